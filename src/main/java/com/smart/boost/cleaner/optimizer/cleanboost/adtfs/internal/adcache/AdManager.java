@@ -1,0 +1,259 @@
+package com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adcache;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.SparseArray;
+
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.external.settings.AnalyticsReporter;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.external.settings.DeviceSettings;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.external.settings.Logger;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.provider.AdLoaderFactory;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdItem;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdKey;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdListener2;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdRequest2;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.loader.EntryLoader;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.StringConstants;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.util.CommonUtils;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class AdManager {
+  public static final String LOAD_FAIL_EVENT = StringDecoder.decode("") ;
+  public static final String LOAD_BLOCKED_EVENT = StringDecoder.decode("");
+  private static AdCache CACHE = new AdCache();
+  private static SparseArray<ClickCallback> clickCallbacks = new SparseArray<>();
+  private static SparseArray<ExpireCallback> expireCallbacks = new SparseArray<>();
+  private static SparseArray<DismissCallback> dismissCallbacks = new SparseArray<>();
+  private Context context;
+  private SparseArray<ReadyCallback> readyCallbacks = new SparseArray<>();
+  private AdCache2 loader;
+
+  public AdManager(Context context) {
+    this.context = context;
+    loader = new AdCache2(this.context);
+  }
+
+
+
+
+  public static void onAdShown(int position, AdItem item) {
+    AnalyticsReporter.logAdEvent(item);
+    item.setShowTime(System.currentTimeMillis());
+    CACHE.addItem(item);
+    AnalyticsReporter.logDimensionEvent(position, item.getInfo().getType(), item.getInfo().getSubType());
+  }
+
+
+  public static void onAdShownWithReason(int position, AdItem item, String reason) {
+    AnalyticsReporter.logAdStatus(item, reason);
+    AnalyticsReporter.logLabeledEvent(position, item.getInfo().getType(), item.getInfo().getSubType(), reason);
+  }
+
+  public static void onAdExpired(AdItem item) {
+    AnalyticsReporter.logAdClick(item);
+    AnalyticsReporter.logSuffixEvent(item.getPosition(), item.getInfo().getType(), item.getInfo().getSubType());
+    CACHE.removeItem(item);
+    ExpireCallback callback = expireCallbacks.get(item.getPosition());
+    if (callback != null) {
+      callback.onExpire();
+    }
+  }
+
+  public static void onAdClosed(AdItem item) {
+    AnalyticsReporter.logAdFailure(item);
+    AnalyticsReporter.logTimedEvent(item.getPosition(), item.getInfo().getType(), item.getInfo().getSubType(), item.getClickTime());
+    item.setClickTime(System.currentTimeMillis());
+    DismissCallback dismissCallback = dismissCallbacks.get(item.getPosition());
+    if (dismissCallback != null) {
+      dismissCallback.onDismiss();
+    }
+    switch (item.getInfo().getType()) {
+      case 2:
+      case 8:
+      case 12:
+        DeviceSettings.recordAdClosed(2);
+        CACHE.removeItem(item);
+        break;
+      case 3:
+      case 9:
+        DeviceSettings.recordAdClosed(3);
+        break;
+    }
+    if (item.getInfo().getSubType() == 4) {
+      CACHE.removeItem(item);
+    }
+  }
+
+  public static void onAdClicked(AdItem item) {
+    AnalyticsReporter.buildEventName(item.getPosition(), item.getInfo().getType(), item.getInfo().getSubType());
+    ClickCallback clickCallback = clickCallbacks.get(item.getPosition());
+    if (clickCallback != null) {
+      clickCallback.onClick();
+    }
+  }
+
+
+  public void loadAds(final int position) {
+    if (CommonUtils.isNetworkAvailable(context)) {
+      CACHE.trim();
+      new Thread(new Runnable() {
+        @Override
+        public void run() {
+          Logger.warnTagged(StringDecoder.decode(""), StringDecoder.decode("") + AnalyticsReporter.getActionName(position));
+          final ArrayList<AdKey> adKeys = EntryLoader.loadEntries(position);
+          if (adKeys != null && adKeys.size() > 0) {
+            final AtomicInteger index = new AtomicInteger(0);
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
+              @Override public void run() {
+                loadNext(position, adKeys, index, new AdListener2() {
+                  @Override
+                  public void onRequestReady(AdRequest2 request) {
+                    loadNext(position, adKeys, index, this);
+                  }
+
+                  @Override
+                  public void onItemFailed(AdRequest2 request, AdItem item, String reason) {
+                    loadNext(position, adKeys, index, this);
+                  }
+
+                  @Override
+                  public void onItemReady(AdRequest2 request, AdItem item) {
+                    ReadyCallback readyCallback = readyCallbacks.get(position);
+                    if (readyCallback != null) {
+                      readyCallback.onReady(item);
+                    }
+                  }
+                });
+              }
+            });
+          }
+        }
+      }).start();
+    }
+  }
+
+  private void loadNext(final int position, final ArrayList<AdKey> adKeys, AtomicInteger index, AdListener2 listener) {
+    if (adKeys.size() <= index.get()) {
+      AnalyticsReporter.logEventWithValue(StringConstants.firstKey, AnalyticsReporter.getActionName(position));
+      return;
+    }
+    if (CACHE.hasPending(adKeys)) {
+      Logger.warn(StringDecoder.decode(""), StringDecoder.decode("") + AnalyticsReporter.getActionName(position) + StringDecoder.decode(""));
+      return;
+    }
+    AdKey key = adKeys.get(index.getAndIncrement());
+
+
+    if (key.getType() == 0) {
+      return;
+    }
+
+
+    if (loader.isLoaded(key)) {
+      loader.registerListener(key, position, listener);
+      Logger.warn(StringDecoder.decode(""), StringDecoder.decode("") + AnalyticsReporter.getActionName(position) + StringDecoder.decode(""));
+      return;
+    }
+
+
+    AdRequest2 builder = AdLoaderFactory.create(key);
+
+
+    if (builder == null) {
+      HashMap<String, String> hash = new HashMap<>();
+      PackageManager pm = context.getPackageManager();
+      try {
+        PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
+        String versionName = pi.versionName;
+        hash.put(StringDecoder.decode(""), versionName + StringDecoder.decode("") + AnalyticsReporter.getTypeName(key.getType()));
+      } catch (Exception e) {
+      }
+      MobclickAgent.onEvent(context, LOAD_FAIL_EVENT, hash);
+      loadNext(position, adKeys, index, listener);
+    } else if (!builder.hasKeyName()) {
+      HashMap<String, String> hash = new HashMap<>();
+      hash.put(StringDecoder.decode(""), position + StringDecoder.decode("") + key.toString());
+      MobclickAgent.onEvent(context, LOAD_BLOCKED_EVENT, hash);
+      loadNext(position, adKeys, index, listener);
+    } else {
+      builder.setPriority(position);
+      loader.registerListener(key, position, listener);
+      loader.cacheAd(builder);
+    }
+  }
+
+  public AdItem peekAd(int position) {
+    ArrayList<AdKey> keys = EntryLoader.loadEntries(position);
+    if (keys == null) {
+      return null;
+    }
+    ArrayList<AdItem> itemList = new ArrayList<>();
+    for (AdKey key : keys) {
+      ArrayList<AdItem> items = CACHE.getItems(key);
+      if (items != null) {
+        itemList.addAll(items);
+      }
+    }
+    if (itemList.size() != 0) {
+      Collections.sort(itemList, AdItem.TIME_COMPARATOR);
+      return itemList.get(0);
+    }
+    return null;
+  }
+
+
+  public void setReadyCallback(final int position, ReadyCallback callback) {
+    readyCallbacks.put(position, callback);
+  }
+
+  public void removeReadyCallback(int position) {
+    readyCallbacks.remove(position);
+  }
+
+  public void setClickCallback(int position, ClickCallback clickCallback) {
+    clickCallbacks.put(position, clickCallback);
+  }
+
+
+  public void removeClickCallback(int position) {
+    clickCallbacks.remove(position);
+  }
+
+  public void removeDismissCallback(int position) {
+    dismissCallbacks.remove(position);
+  }
+
+  public void setExpireCallback(int position, ExpireCallback expireCallback) {
+    expireCallbacks.put(position, expireCallback);
+  }
+
+  public void removeExpireCallback(int position) {
+    expireCallbacks.remove(position);
+  }
+
+  public interface DismissCallback {
+    void onDismiss();
+  }
+
+  public interface ExpireCallback {
+    void onExpire();
+  }
+
+  public interface ClickCallback {
+    void onClick();
+  }
+
+  public interface ReadyCallback {
+    void onReady(AdItem item);
+  }
+}

@@ -1,0 +1,98 @@
+package com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adloader;
+
+import android.content.Context;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.external.settings.AnalyticsReporter;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.external.settings.DeviceSettings;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adcache.AdManager;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdKey;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdListener2;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdRequest2;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.provider.network.ModeAdProvider;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.render.AdPrefs;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.util.CommonUtils;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.util.TextUtil;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+
+public class FacebookNativeAdLoader extends AdRequest2 {
+    public FacebookNativeAdLoader(AdKey key) {
+        super(key);
+    }
+
+    @Override
+    public long getDelay() {
+        return 15000;
+    }
+
+    @Override
+    public void doLoad(final Context context, final AdListener2 listener) {
+        boolean failed = AdPrefs.isCleanupDue(context);
+        if (!failed) {
+            listener.onRequestReady(this);
+            return;
+        }
+
+        final String name = key.getName();
+        String placementIdTest = name;
+        if (DeviceSettings.getAdPolicy(context) == 1 && TextUtil.isEmpty(placementIdTest)) {
+            placementIdTest = "";
+        }
+
+        String applyMark = StringDecoder.decode("");
+        if (!TextUtil.isEmpty(placementIdTest)) {
+            String[] split = placementIdTest.split(StringDecoder.decode(""));
+            if (split.length > 0) {
+                applyMark = split[0];
+            }
+        }
+
+        final ModeAdProvider nativeAd = new ModeAdProvider(key);
+
+        boolean banning = AdPrefs.isRunningProcess(context, placementIdTest);
+        if (banning) {
+            CommonUtils.addEntry(context, placementIdTest);
+            listener.onItemFailed(this, nativeAd, StringDecoder.decode(""));
+        } else {
+            final com.facebook.ads.NativeAd ada = new com.facebook.ads.NativeAd(context, placementIdTest);
+            String packageName = context.getPackageName() + StringDecoder.decode("") + applyMark;
+            HashMap<String, String> map = new HashMap<>();
+            map.put(StringDecoder.decode(""), packageName);
+
+            //report analytics
+            MobclickAgent.onEvent(context, AnalyticsReporter.SEPARATOR, map);
+            ada.setAdListener(new com.facebook.ads.AdListener() {
+                @Override
+                public void onError(Ad ad, AdError adError) {
+                    listener.onItemFailed(FacebookNativeAdLoader.this, nativeAd, "" + adError.getErrorCode());
+                    if (adError.getErrorCode() == 1002) {
+                        AdPrefs.markCleanupTime(context);
+                    }
+                    if (adError.getErrorCode() == 1203) {
+                        CommonUtils.addEntry(context, key.getName());
+                    }
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+                    nativeAd.setPayload((com.facebook.ads.NativeAd) ad);
+                    listener.onItemReady(FacebookNativeAdLoader.this, nativeAd);
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+                    AdManager.onAdExpired(nativeAd);
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+                }
+            });
+            ada.loadAd();
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.report;
+
+import android.content.Context;
+
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.util.HttpFetcher;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.EventKeys;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.util.CommonUtils;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.util.SystemInfo;
+
+public class ConfigFetcher2 {
+    private static ConfigFetcher2 instance = null;
+
+    private Context appContext;
+
+    public synchronized static ConfigFetcher2 getInstance(Context context) {
+        if (instance == null) {
+            instance = new ConfigFetcher2(context);
+        }
+        return instance;
+    }
+
+    private ConfigFetcher2(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
+    public void fetch() {
+        if (!SystemInfo.isNetworkConnected()) {
+            return;
+        }
+        new Thread() {
+            @Override
+            public void run() {
+                try {
+                    String url = StringDecoder.decode("");
+
+                    HttpFetcher fetcher = new HttpFetcher(appContext, url, null);
+                    String value = fetcher.fetch();
+                    if (null != value && value.length() > 0) {
+                        CommonUtils.putPreference(appContext,EventKeys.PREFS_FILE, StringDecoder.decode(""), value);
+                    }
+                } catch (Exception exp) {
+                }
+            }
+        }.start();
+    }
+
+}

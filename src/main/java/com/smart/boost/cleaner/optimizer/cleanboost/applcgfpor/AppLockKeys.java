@@ -1,0 +1,23 @@
+package com.smart.boost.cleaner.optimizer.cleanboost.applcgfpor;
+
+import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
+
+/**
+ * 存储AppLock相关key的类
+ */
+public class AppLockKeys {
+    public static final String keyOne = StringDecoder.decode("");
+    
+    public static final String keyTwo = StringDecoder.decode("");
+    
+    //应用锁定功能启用/禁用状态标记
+    public static final String keyLockEnabled = StringDecoder.decode("");
+
+    //锁定密码
+    public static final String keyPassword = StringDecoder.decode("");
+
+    //设置密码flag
+    public static final String keyPasswordSetup = StringDecoder.decode("");
+    
+    public static final String keySix = StringDecoder.decode("");
+}

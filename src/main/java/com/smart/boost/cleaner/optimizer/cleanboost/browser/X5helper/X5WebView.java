@@ -1,0 +1,237 @@
+package com.smart.boost.cleaner.optimizer.cleanboost.browser.X5helper;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+import android.webkit.URLUtil;
+
+import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
+import com.smart.boost.cleaner.optimizer.cleanboost.main.SmartApplication;
+import com.tencent.smtt.export.external.interfaces.HttpAuthHandler;
+import com.tencent.smtt.export.external.interfaces.SslError;
+import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
+import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
+import com.tencent.smtt.sdk.DownloadListener;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
+
+/*
+* 基于X5内核的WebView，把页面事件转给回调并处理下载
+ */
+public class X5WebView extends WebView {
+
+    private static final String TAG = X5WebView.class.getSimpleName();
+
+    private PageClient pageClient;
+
+    private ChromeClient chromeClient;
+
+    private DownloadHandler downloadHandler;
+
+    private static WebViewCallback listener;
+
+    public X5WebView(Context context) {
+        super(context);
+        initClients();
+        setBackgroundColor(85621);
+    }
+
+    public X5WebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initClients();
+        setWebViewClient(this.pageClient);
+        setWebChromeClient(this.chromeClient);
+        setDownloadListener(this.downloadHandler);
+        configureSettings();
+        getView().setClickable(true);
+    }
+
+    private void initClients() {
+        pageClient = new PageClient();
+        chromeClient = new ChromeClient();
+        downloadHandler = new DownloadHandler();
+    }
+
+    private void configureSettings() {
+        WebSettings settings = getSettings();
+
+        settings.setJavaScriptEnabled(true);
+
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+
+        settings.setAllowFileAccess(true);
+
+        settings.setAllowFileAccessFromFileURLs(false);
+
+        settings.setAllowUniversalAccessFromFileURLs(false);
+
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+
+        settings.setSupportZoom(true);
+
+        settings.setBuiltInZoomControls(true);
+
+        settings.setUseWideViewPort(true);
+
+        settings.setSupportMultipleWindows(false);
+
+        settings.setAppCacheEnabled(true);
+
+        settings.setDatabaseEnabled(true);
+
+        settings.setDomStorageEnabled(true);
+
+        settings.setGeolocationEnabled(true);
+
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+
+        settings.setAppCacheMaxSize(Long.MAX_VALUE);
+
+        settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
+
+        settings.setAppCachePath(SmartApplication.getInstance()
+                .getDir(StringDecoder.decode(""), 0).getPath());
+        settings.setDatabasePath(SmartApplication.getInstance()
+                .getDir(StringDecoder.decode(""), 0).getPath());
+        settings.setGeolocationDatabasePath(SmartApplication.getInstance()
+                .getDir(StringDecoder.decode(""), 0).getPath());
+
+    }
+
+    @Override
+    protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
+        return super.drawChild(canvas, child, drawingTime);
+    }
+
+    public static void setX5WebViewListener(WebViewCallback listener) {
+        X5WebView.listener = listener;
+    }
+
+    private class PageClient
+            extends WebViewClient {
+        private PageClient() {
+        }
+
+        @Override
+        public void onPageFinished(WebView webView, String s) {
+            if (X5WebView.listener != null) {
+                X5WebView.listener.onPageFinished2(webView, s);
+            }
+            super.onPageFinished(webView, s);
+        }
+
+        @Override
+        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+            if (X5WebView.listener != null) {
+                X5WebView.listener.onPageStarted2(webView, s, bitmap);
+            }
+            super.onPageStarted(webView, s, bitmap);
+        }
+
+        @Override
+        public void onReceivedError(WebView webView, int i, String s, String s1) {
+            super.onReceivedError(webView, i, s, s1);
+            if (X5WebView.listener != null) {
+                X5WebView.listener.onError(webView, i, s, s1);
+            }
+        }
+
+        @Override
+        public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String s, String s1) {
+            httpAuthHandler.useHttpAuthUsernamePassword();
+        }
+
+        @Override
+        public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
+            super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
+            if (X5WebView.listener != null) {
+                X5WebView.listener.onHttpError(webView, webResourceRequest, webResourceResponse);
+            }
+        }
+
+        @Override
+        public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
+            if (X5WebView.listener != null) {
+                X5WebView.listener.onSslError(webView, sslErrorHandler, sslError);
+            }
+        }
+
+        @Override
+        public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
+            return super.shouldInterceptRequest(webView, webResourceRequest);
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            Log.e(TAG, s);
+            return super.shouldOverrideUrlLoading(webView, s);
+        }
+    }
+
+    private class ChromeClient
+            extends WebChromeClient {
+        private ChromeClient() {
+        }
+
+        @Override
+        public void onProgressChanged(WebView webView, int i) {
+            if (X5WebView.listener != null) {
+                X5WebView.listener.onProgress(webView, i);
+            }
+            super.onProgressChanged(webView, i);
+        }
+
+        @Override
+        public void onReceivedIcon(WebView webView, Bitmap bitmap) {
+            super.onReceivedIcon(webView, bitmap);
+        }
+
+        @Override
+        public void onReceivedTitle(WebView webView, String s) {
+            super.onReceivedTitle(webView, s);
+            if (X5WebView.listener != null) {
+                X5WebView.listener.onTitleReceived(webView, s);
+            }
+        }
+    }
+
+    private class DownloadHandler
+            implements DownloadListener {
+        private DownloadHandler() {
+        }
+
+        @Override
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+            String fileName = URLUtil.guessFileName(url, contentDisposition, mimetype);
+            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+            request.setDestinationInExternalPublicDir(StringDecoder.decode(""), fileName);
+            ((DownloadManager)SmartApplication.getInstance().getSystemService(Context.DOWNLOAD_SERVICE))
+                    .enqueue(request);
+        }
+    }
+
+    public static abstract interface WebViewCallback {
+        public abstract void onProgress(WebView webView, int i);
+
+        public abstract void onError(WebView webView, int i, String s, String s1);
+
+        public abstract void onSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError);
+
+        public abstract void onHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse);
+
+        public abstract void onTitleReceived(WebView webView, String s);
+
+        public abstract void onPageStarted2(WebView webView, String s, Bitmap bitmap);
+
+        public abstract void onPageFinished2(WebView webView, String s);
+    }
+
+}

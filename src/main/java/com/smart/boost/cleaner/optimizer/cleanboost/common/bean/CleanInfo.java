@@ -1,0 +1,109 @@
+package com.smart.boost.cleaner.optimizer.cleanboost.common.bean;
+
+import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
+
+import java.io.Serializable;
+import java.util.Map;
+
+public class CleanInfo implements Serializable, Cloneable {
+    private int level;
+    private float ratio;
+    public int version;
+    public String name;
+    public int pid;
+    public String packageName = "";
+    public boolean selected = false;
+    long time;
+    String title;
+    boolean hidden = false;
+    boolean checked = false;
+    public boolean enabled = false;
+    public boolean visible = false;
+    public String errorMessage = null;
+    public int priority = 0;
+    public Map extras = null;
+    public int state = 0;
+    String labelA = StringDecoder.decode("");
+    String labelB = StringDecoder.decode("");
+    String labelC = StringDecoder.decode("");
+    long startTime = 0L;
+    long endTime = 0L;
+    boolean flagged = false;
+    int mode = 0;
+    long timestamp = 0L;
+    long size = 0L;
+    long total = 0L;
+    boolean removable = false;
+    public String description = "";
+    boolean system = false;
+    boolean running = false;
+    boolean fresh = false;
+    boolean pinned = false;
+    public long bytesA = 0L;
+    public long bytesB = 0L;
+    public long bytesC = 0L;
+    public long bytesD = 0L;
+    public long bytesE = 0L;
+    public long bytesF = 0L;
+    public long bytesG = 0L;
+    public long bytesH = 0L;
+    public long bytesI = 0L;
+    public int count = 0;
+    public boolean verified = false;
+    public String label = "";
+    public int rank = 0;
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return copy();
+    }
+
+    public final CleanInfo copy() {
+        try {
+            return (CleanInfo) super.clone();
+        } catch (CloneNotSupportedException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public final int getVersion() {
+        return this.version;
+    }
+
+    public final long getTime() {
+        return this.time;
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final String getPackageName() {
+        return this.packageName;
+    }
+
+    public final void setRatio(float f) {
+        this.ratio = f;
+    }
+
+    public final void setTime(long j) {
+        this.time = j;
+    }
+
+    public final void setTitle(String s) {
+        this.title = s;
+    }
+
+    public final void setPackageName(String str) {
+        this.packageName = str;
+    }
+
+    public final void setLevel(int level) {
+        this.level = level;
+    }
+}

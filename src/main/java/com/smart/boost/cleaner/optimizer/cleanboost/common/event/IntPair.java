@@ -1,0 +1,11 @@
+package com.smart.boost.cleaner.optimizer.cleanboost.common.event;
+
+public class IntPair {
+    public int first = 0;
+    public int second = 0;
+
+    public IntPair(int first,int second){
+        this.second = second;
+        this.first = first;
+    }
+}

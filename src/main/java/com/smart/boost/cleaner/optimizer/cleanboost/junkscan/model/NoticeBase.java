@@ -1,0 +1,5 @@
+package com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model;
+
+public class NoticeBase
+{
+}

@@ -1,0 +1,8 @@
+package com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model;
+
+public final class ScanStats {
+
+    public long totalBytes;
+    public int fileCount;
+    public long cleanedBytes;
+}

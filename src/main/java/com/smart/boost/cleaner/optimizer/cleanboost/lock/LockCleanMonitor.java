@@ -1,0 +1,358 @@
+package com.smart.boost.cleaner.optimizer.cleanboost.lock;
+
+import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Build;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.external.config.LockConfig;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.bean.ScheduleBean;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.report.ServerTimeSync;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.Constants;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.SBBoostService;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.StringCodec;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.util.NetworkUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LockCleanMonitor {
+    
+    private SBBoostService service;
+    private static LockCleanMonitor instance = null;
+    
+    private List<String> homePackages;
+    
+    private boolean isLocked = true;
+    private boolean paused = false;
+    
+    // 指定时间清理
+    private void scheduleCleanIfNeeded(Context context) {
+        boolean isLockEnabled = LockConfig.isUnlockCleanEnabled(context);
+        String s = LockConfig.getUnlockCleanSchedule(context);
+
+        final ScheduleBean bean =new ScheduleBean(s);
+        if (bean.startHour == 0) {
+            return;
+        }
+        if (bean.startHour == 1) {
+            if (!NetworkUtil.isConnected(context)) {
+                return;
+            }
+            if (bean.startMinute == bean.endHour) {
+                return;
+            }
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    int t = ServerTimeSync.getInstance(context).getTimeSlot();
+                    if (isRecentlyHandled(context)) {
+                        return;
+                    }
+                    if (bean.endHour >= bean.startMinute) {
+                        if (t >= bean.startMinute && t <= bean.endHour) {
+                            launchLockClean(context);
+                        }
+                        
+                    } else {
+                        if (t >= bean.startMinute && t <= 24 || t >= 0 && t <= bean.endHour) {
+                            launchLockClean(context);
+                        }
+                    }
+                }
+            }, 2000);
+            return;
+        }
+        if (!isLockEnabled) {
+            return;
+        }
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (isRecentlyHandled(context)) {
+                    return;
+                }
+                try {
+                    launchLockClean(context);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            
+            }
+        }, 2000);
+    }
+    private void launchLockClean(Context context) {
+        int s = LockConfig.getTipDelaySeconds(context);
+        if (s < 1) {
+            Intent intent = new Intent(context, EcUnLockCleanActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } else {
+            LockTipWindow.getInstance(context, s * 1000).show();
+        }
+    }
+    
+    private boolean isRecentlyHandled(Context context) {
+        return LockFloatingWindow.showing
+                || System.currentTimeMillis() - LockConfig.getLastCleanTime(context) < 10000;
+    }
+    
+    private final BroadcastReceiver receiver = new EventReceiver();
+    
+    class EventReceiver extends BroadcastReceiver {
+        
+        
+        @Override
+        public void onReceive(final Context context, Intent intent) {
+            final String action = intent.getAction();
+
+            if (StringCodec.decode("").equals(action)) {
+                if (LockConfig.isCleanPaused(context)) {
+                    return;
+                }
+
+                boolean isLockEnabled = LockConfig.isFloatingWindowEnabled(context);
+                String s = LockConfig.getFloatingWindowSchedule(context);
+                final ScheduleBean bean = new ScheduleBean(s);
+                if (bean.startHour == 0) {
+                    return;
+                }
+                if (bean.startHour == 1) {
+                    if (!NetworkUtil.isConnected(context)) {
+                        return;
+                    }
+                    if (bean.startMinute == bean.endHour) {
+                        return;
+                    }
+                    ServerTimeSync.getInstance(context).sync();
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            int t = ServerTimeSync.getInstance(context).getTimeSlot();
+                            if (bean.endHour >= bean.startMinute) {
+                                if (t >= bean.startMinute && t <= bean.endHour) {
+                                    LockFloatingWindow.show(context);
+                                }
+
+                            } else {
+                                if (t >= bean.startMinute && t <= 24 || t >= 0 && t <= bean.endHour) {
+                                    LockFloatingWindow.show(context);
+                                }
+                            }
+                        }
+                    }, 500);
+                    return;
+                }
+                if (!isLockEnabled) {
+                    return;
+                }
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            LockFloatingWindow.show(context);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, 500);
+         
+            } else if (StringCodec.decode("").equals(action)) {
+                boolean isLockEnabled = LockConfig.isFloatingWindowEnabled(context);
+                String s = LockConfig.getFloatingWindowSchedule(context);
+                final ScheduleBean bean = new ScheduleBean(s);
+
+                if (LockConfig.isCleanPaused(context)) {
+                    return;
+                }
+                homePackages = queryHomePackages();
+                if (!isHomeForeground()) {
+                    return;
+                }
+
+                if (bean.startHour == 0) {
+                    return;
+                }
+                if (bean.startHour == 1) {
+                    if (!NetworkUtil.isConnected(context)) {
+                        return;
+                    }
+                    if (bean.startMinute == bean.endHour) {
+                        return;
+                    }
+                    ServerTimeSync.getInstance(context).sync();
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            int t = ServerTimeSync.getInstance(context).getTimeSlot();
+                            if (bean.endHour >= bean.startMinute) {
+                                if (t >= bean.startMinute && t <= bean.endHour) {
+                                    LockFloatingWindow.show(context);
+                                }
+
+                            } else {
+                                if (t >= bean.startMinute && t <= 24 || t >= 0 && t <= bean.endHour) {
+                                    LockFloatingWindow.show(context);
+                                }
+                            }
+                        }
+                    }, 500);
+                    return;
+                }
+                if (!isLockEnabled) {
+                    return;
+                }
+
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            LockFloatingWindow.show(context);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, 500);
+                
+            } else if (StringCodec.decode("").equals(action)) {
+                // this action is ignored
+                
+            } else if (action.equals(StringCodec.decode(""))) {
+                isLocked = intent.getBooleanExtra(StringCodec.decode(""), false);
+                if (!isLocked) {
+                    service.sendBroadcast(new Intent(StringCodec.decode("")));
+                }
+                
+            } else if (action.equals(StringCodec.decode(""))) {
+                isLocked = intent.getBooleanExtra(StringCodec.decode(""), false);
+                if (!isLocked) {
+                    service.sendBroadcast(new Intent(StringCodec.decode("")));
+                }
+                return;
+            } else if (action.equals(StringCodec.decode(""))) {
+                isLocked = intent.getBooleanExtra(StringCodec.decode(""), false);
+                if (!isLocked) {
+                    service.sendBroadcast(new Intent(StringCodec.decode("")));
+                }
+                return;
+            } else if (action.equals(StringCodec.decode(""))) {
+                int rotation = intent.getIntExtra(StringCodec.decode(""), 0);
+                isLocked = rotation == 0;
+                if (!isLocked) {
+                    service.sendBroadcast(new Intent(StringCodec.decode("")));
+                }
+
+            } else if (action.equals("") || action.equals(Constants.ACTION_UNLOCK)) {
+                Log.e(StringCodec.decode(""), StringCodec.decode(""));
+                
+                long lastAdTime = LockConfig.getLastUnlockTime(context);
+                PreferenceManager.getDefaultSharedPreferences(context).edit().putLong(StringCodec.decode(""), System.currentTimeMillis()).apply();
+                if (System.currentTimeMillis() - lastAdTime < LockConfig.getUnlockIntervalSeconds(context) * 1000) {
+                    return;
+                }
+                
+                long t = LockConfig.getLastCleanTime(context);
+                if (System.currentTimeMillis() - t < 10000) {
+                    return;
+                }
+                
+                scheduleCleanIfNeeded(context);
+            }
+            
+        }
+    };
+    
+    private LockCleanMonitor(SBBoostService service) {
+        this.service = service;
+        this.isLocked = true;
+        this.paused = false;
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(StringCodec.decode(""));
+        
+        filter.addAction(StringCodec.decode(""));
+
+        filter.addAction("");
+        filter.addAction(StringCodec.decode(""));
+
+        filter.addAction(StringCodec.decode(""));
+
+        filter.addAction(StringCodec.decode(""));
+
+        filter.addAction(StringCodec.decode(""));
+
+        filter.addAction(StringCodec.decode(""));
+        
+        filter.addAction(StringCodec.decode(""));
+        filter.addAction(StringCodec.decode(""));
+     
+        filter.addAction(Constants.ACTION_UNLOCK);
+        
+        filter.setPriority(Integer.MAX_VALUE);
+
+        this.service.registerReceiver(receiver, filter);
+        this.homePackages = queryHomePackages();
+    }
+
+    public static LockCleanMonitor getInstance(SBBoostService service) {
+        if (instance != null) {
+            return instance;
+        }
+        instance = new LockCleanMonitor(service);
+        return instance;
+    }
+    
+    public void destroy() {
+        instance = null;
+        try {
+            service.unregisterReceiver(receiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private List<String> queryHomePackages() {
+        List<String> packageNames = new ArrayList<String>();
+        final PackageManager pm = service.getPackageManager();
+        Intent mainIntent = new Intent(StringCodec.decode(""));
+        mainIntent.addCategory(StringCodec.decode(""));
+
+        final List<ResolveInfo> launchers = pm.queryIntentActivities(mainIntent,
+                PackageManager.MATCH_DEFAULT_ONLY);
+        for (ResolveInfo info : launchers) {
+            packageNames.add(info.activityInfo.packageName);
+        }
+        return packageNames;
+    }
+
+    public boolean isHomeForeground() {
+        boolean isHome = false;
+        if (service == null) {
+            return isHome;
+        }
+        if (Build.VERSION.SDK_INT >= 20) {
+            ActivityManager am = (ActivityManager) service.getSystemService("");
+            List<ActivityManager.RunningAppProcessInfo> appProcesses = am.getRunningAppProcesses();
+            if (appProcesses == null || appProcesses.size() == 0) {
+                return isHome;
+            }
+            isHome = homePackages.contains(appProcesses.get(0).processName);
+        } else {
+            ActivityManager am = (ActivityManager) service.getSystemService("");
+            List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(1);
+            if (runningTasks == null || runningTasks.size() == 0) {
+                return isHome;
+            }
+            isHome = homePackages.contains(runningTasks.get(0).topActivity.getPackageName());
+        }
+
+        return isHome;
+    }
+    
+}

@@ -1,0 +1,99 @@
+package com.smart.boost.cleaner.optimizer.cleanboost.main;
+
+import android.content.Context;
+
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.external.settings.DeviceSettings;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.bean.ScheduleBean;
+
+public class AdTypeChecker {
+    /**
+     * 0 关闭, 1 开启, 其他值由本地设置决定
+     */
+    public static boolean isAdEnabled(Context cx) {
+        int type = getAdType(cx);
+        if (type == 0) {
+            return false;
+        } else if (type == 1) {
+            return true;
+        } else {
+            return (DeviceSettings.isAdAllowed(cx));
+        }
+    }
+
+    public static int getAdType(Context cx) {
+        String qc = DeviceSettings.getAdConfig(cx);
+        ScheduleBean bean = new ScheduleBean(qc);
+        return bean.startHour;
+    }
+
+    static boolean isInterstitialEnabled(Context cx) {
+        int type = getInterstitialType(cx);
+        if (type == 0) {
+            return false;
+        } else if (type == 1) {
+            return true;
+        } else {
+            return (DeviceSettings.isInterstitialAllowed(cx));
+        }
+    }
+
+    public static int getInterstitialType(Context cx) {
+        String qc = DeviceSettings.getInterstitialConfig(cx);
+        ScheduleBean bean = new ScheduleBean(qc);
+        return bean.startHour;
+    }
+
+    static boolean isRewardEnabled(Context cx) {
+        int type = getRewardType(cx);
+        if (type == 0) {
+            return false;
+        } else if (type == 1) {
+            return true;
+        } else {
+            return (DeviceSettings.isRewardAllowed(cx));
+        }
+    }
+
+    public static int getRewardType(Context cx) {
+        String qc = DeviceSettings.getRewardConfig(cx);
+        ScheduleBean bean = new ScheduleBean(qc);
+        return bean.startHour;
+    }
+
+    public static int getNativeType(Context cx) {
+        String qc = DeviceSettings.getNativeConfig(cx);
+        ScheduleBean bean = new ScheduleBean(qc);
+        return bean.startHour;
+    }
+
+    static boolean isNativeEnabled(Context cx) {
+        int type = getNativeType(cx);
+        if (type == 0) {
+            return false;
+        } else if (type == 1) {
+            return true;
+        } else {
+            return (DeviceSettings.isNativeAllowed(cx));
+        }
+    }
+    public static boolean isSplashEnabled(Context cx) {
+        int type = getSplashType(cx);
+        if (type == 0) {
+            return false;
+        } else if (type == 1) {
+            return true;
+        } else {
+            return (DeviceSettings.isSplashAllowed(cx));
+        }
+    }
+    public static int getSplashType(Context cx) {
+        String qc = DeviceSettings.getSplashConfig(cx);
+        ScheduleBean bean = new ScheduleBean(qc);
+        return bean.startHour;
+    }
+
+    public static boolean isAdDisabled(Context context) {
+        return DeviceSettings.getAdDisabledFlag(context) == 1;
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.smart.boost.cleaner.optimizer.cleanboost.memboost;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public class ViewHolder {
+    TextView processNameView;
+    ImageView iconView;
+    TextView checkBox;
+    TextView memoryView;
+    View frontView;
+
+    View checkLayout;
+
+    ViewHolder(ProcessListAdapter processListAdapterParam) {
+        this.adapter = processListAdapterParam;
+    }
+
+    final ProcessListAdapter adapter;
+}
