@@ -43,4 +43,32 @@ public class EventKeys {
     public static final String thirtyNinthEvent = StringDecoder.decode("");
     public static final String fortiethEvent = StringDecoder.decode("");
 
+    public static final String ACTION_BOOT = "ACTION_BOOT";
+    public static final String ACTION_LOCK_SCREEN_CLOSED = "ACTION_LOCK_SCREEN_CLOSED";
+    public static final String APP_CHANGE_ACTION = "APP_CHANGE_ACTION";
+    public static final String BROWSER_OPEN_FROM_INTENT = "BROWSER_OPEN_FROM_INTENT";
+    public static final String EVENT_BOOST_CLICK = "EVENT_BOOST_CLICK";
+    public static final String EVENT_DEFAULT_ROUTE = "EVENT_DEFAULT_ROUTE";
+    public static final String EVENT_LOCK_CLOSE = "EVENT_LOCK_CLOSE";
+    public static final String EVENT_LOCK_OPEN = "EVENT_LOCK_OPEN";
+    public static final String EVENT_LOCK_SCREEN_DISABLED = "EVENT_LOCK_SCREEN_DISABLED";
+    public static final String EVENT_ROUTE_APP_MANAGE = "EVENT_ROUTE_APP_MANAGE";
+    public static final String EVENT_ROUTE_BROWSER = "EVENT_ROUTE_BROWSER";
+    public static final String EVENT_ROUTE_JC = "EVENT_ROUTE_JC";
+    public static final String EVENT_ROUTE_MAIN = "EVENT_ROUTE_MAIN";
+    public static final String EVENT_ROUTE_PB = "EVENT_ROUTE_PB";
+    public static final String EVENT_SECOND_ROUTE_BROWSER = "EVENT_SECOND_ROUTE_BROWSER";
+    public static final String EVENT_SECOND_ROUTE_JC = "EVENT_SECOND_ROUTE_JC";
+    public static final String EVENT_SECOND_ROUTE_PB = "EVENT_SECOND_ROUTE_PB";
+    public static final String EVENT_SERVICE_CREATED = "EVENT_SERVICE_CREATED";
+    public static final String EVENT_STARTUP = "EVENT_STARTUP";
+    public static final String JUNK_CLEAN_CLICK = "JUNK_CLEAN_CLICK";
+    public static final String PREFS_NAME = "PREFS_NAME";
+    public static final String QUICK_CLEAN_TIME = "QUICK_CLEAN_TIME";
+    public static final String SWITCH_EVENT_ID = "SWITCH_EVENT_ID";
+    public static final String UNLOCK_TIP_CLICK = "UNLOCK_TIP_CLICK";
+    public static final String UNLOCK_TIP_SHOW = "UNLOCK_TIP_SHOW";
+    public static final String UNLOCK_TIP_SLIDE_AWAY = "UNLOCK_TIP_SLIDE_AWAY";
+    public static final String constantA = "constantA";
+
 }

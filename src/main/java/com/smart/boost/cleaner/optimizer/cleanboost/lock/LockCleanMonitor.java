@@ -17,7 +17,7 @@ import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.bean.Schedule
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.report.ServerTimeSync;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.Constants;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.SBBoostService;
-import com.smart.boost.cleaner.optimizer.cleanboost.common.StringCodec;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.util.NetworkUtil;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class LockCleanMonitor {
         public void onReceive(final Context context, Intent intent) {
             final String action = intent.getAction();
 
-            if (StringCodec.decode("").equals(action)) {
+            if (StringDecoder.decode("").equals(action)) {
                 if (LockConfig.isCleanPaused(context)) {
                     return;
                 }
@@ -164,7 +164,7 @@ public class LockCleanMonitor {
                     }
                 }, 500);
          
-            } else if (StringCodec.decode("").equals(action)) {
+            } else if (StringDecoder.decode("").equals(action)) {
                 boolean isLockEnabled = LockConfig.isFloatingWindowEnabled(context);
                 String s = LockConfig.getFloatingWindowSchedule(context);
                 final ScheduleBean bean = new ScheduleBean(s);
@@ -221,39 +221,39 @@ public class LockCleanMonitor {
                     }
                 }, 500);
                 
-            } else if (StringCodec.decode("").equals(action)) {
+            } else if (StringDecoder.decode("").equals(action)) {
                 // this action is ignored
                 
-            } else if (action.equals(StringCodec.decode(""))) {
-                isLocked = intent.getBooleanExtra(StringCodec.decode(""), false);
+            } else if (action.equals(StringDecoder.decode(""))) {
+                isLocked = intent.getBooleanExtra(StringDecoder.decode(""), false);
                 if (!isLocked) {
-                    service.sendBroadcast(new Intent(StringCodec.decode("")));
+                    service.sendBroadcast(new Intent(StringDecoder.decode("")));
                 }
                 
-            } else if (action.equals(StringCodec.decode(""))) {
-                isLocked = intent.getBooleanExtra(StringCodec.decode(""), false);
+            } else if (action.equals(StringDecoder.decode(""))) {
+                isLocked = intent.getBooleanExtra(StringDecoder.decode(""), false);
                 if (!isLocked) {
-                    service.sendBroadcast(new Intent(StringCodec.decode("")));
+                    service.sendBroadcast(new Intent(StringDecoder.decode("")));
                 }
                 return;
-            } else if (action.equals(StringCodec.decode(""))) {
-                isLocked = intent.getBooleanExtra(StringCodec.decode(""), false);
+            } else if (action.equals(StringDecoder.decode(""))) {
+                isLocked = intent.getBooleanExtra(StringDecoder.decode(""), false);
                 if (!isLocked) {
-                    service.sendBroadcast(new Intent(StringCodec.decode("")));
+                    service.sendBroadcast(new Intent(StringDecoder.decode("")));
                 }
                 return;
-            } else if (action.equals(StringCodec.decode(""))) {
-                int rotation = intent.getIntExtra(StringCodec.decode(""), 0);
+            } else if (action.equals(StringDecoder.decode(""))) {
+                int rotation = intent.getIntExtra(StringDecoder.decode(""), 0);
                 isLocked = rotation == 0;
                 if (!isLocked) {
-                    service.sendBroadcast(new Intent(StringCodec.decode("")));
+                    service.sendBroadcast(new Intent(StringDecoder.decode("")));
                 }
 
             } else if (action.equals("") || action.equals(Constants.ACTION_UNLOCK)) {
-                Log.e(StringCodec.decode(""), StringCodec.decode(""));
+                Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
                 
                 long lastAdTime = LockConfig.getLastUnlockTime(context);
-                PreferenceManager.getDefaultSharedPreferences(context).edit().putLong(StringCodec.decode(""), System.currentTimeMillis()).apply();
+                PreferenceManager.getDefaultSharedPreferences(context).edit().putLong(StringDecoder.decode(""), System.currentTimeMillis()).apply();
                 if (System.currentTimeMillis() - lastAdTime < LockConfig.getUnlockIntervalSeconds(context) * 1000) {
                     return;
                 }
@@ -274,23 +274,23 @@ public class LockCleanMonitor {
         this.isLocked = true;
         this.paused = false;
         IntentFilter filter = new IntentFilter();
-        filter.addAction(StringCodec.decode(""));
+        filter.addAction(StringDecoder.decode(""));
         
-        filter.addAction(StringCodec.decode(""));
+        filter.addAction(StringDecoder.decode(""));
 
         filter.addAction("");
-        filter.addAction(StringCodec.decode(""));
+        filter.addAction(StringDecoder.decode(""));
 
-        filter.addAction(StringCodec.decode(""));
+        filter.addAction(StringDecoder.decode(""));
 
-        filter.addAction(StringCodec.decode(""));
+        filter.addAction(StringDecoder.decode(""));
 
-        filter.addAction(StringCodec.decode(""));
+        filter.addAction(StringDecoder.decode(""));
 
-        filter.addAction(StringCodec.decode(""));
+        filter.addAction(StringDecoder.decode(""));
         
-        filter.addAction(StringCodec.decode(""));
-        filter.addAction(StringCodec.decode(""));
+        filter.addAction(StringDecoder.decode(""));
+        filter.addAction(StringDecoder.decode(""));
      
         filter.addAction(Constants.ACTION_UNLOCK);
         
@@ -320,8 +320,8 @@ public class LockCleanMonitor {
     private List<String> queryHomePackages() {
         List<String> packageNames = new ArrayList<String>();
         final PackageManager pm = service.getPackageManager();
-        Intent mainIntent = new Intent(StringCodec.decode(""));
-        mainIntent.addCategory(StringCodec.decode(""));
+        Intent mainIntent = new Intent(StringDecoder.decode(""));
+        mainIntent.addCategory(StringDecoder.decode(""));
 
         final List<ResolveInfo> launchers = pm.queryIntentActivities(mainIntent,
                 PackageManager.MATCH_DEFAULT_ONLY);

@@ -8,12 +8,12 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.external.config.LockConfig;
-import com.smart.boost.cleaner.optimizer.cleanboost.common.StringCodec;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
 
 public class ScreenLockChecker {
     private static final String TAG = ScreenLockChecker.class.getSimpleName();
     
-    private static final String LOCK_PREF_KEY = StringCodec.decode("");
+    private static final String LOCK_PREF_KEY = StringDecoder.decode("");
     
     public static boolean isLockSecure(Context context) {
         if (Build.VERSION.SDK_INT >= 16) {

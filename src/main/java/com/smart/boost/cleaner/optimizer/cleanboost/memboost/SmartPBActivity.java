@@ -631,7 +631,7 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
 
         if (StringDecoder.decode("").equals(fromSource)) {
             long currentTimeMillis = System.currentTimeMillis();
-            CommonUtils.putPreference(this, EventKeys.PREF_NAME, StringDecoder.decode(""), currentTimeMillis);
+            CommonUtils.putPreference(this, EventKeys.PREFS_NAME, StringDecoder.decode(""), currentTimeMillis);
         }
     }
 

@@ -37,7 +37,7 @@ public class ConfigFetcher2 {
                     HttpFetcher fetcher = new HttpFetcher(appContext, url, null);
                     String value = fetcher.fetch();
                     if (null != value && value.length() > 0) {
-                        CommonUtils.putPreference(appContext,EventKeys.PREFS_FILE, StringDecoder.decode(""), value);
+                        CommonUtils.putPreference(appContext,EventKeys.PREFS_NAME, StringDecoder.decode(""), value);
                     }
                 } catch (Exception exp) {
                 }
