@@ -20,4 +20,13 @@ public class AppLockKeys {
     public static final String keyPasswordSetup = StringDecoder.decode("");
     
     public static final String keySix = StringDecoder.decode("");
+
+    //解锁广播的action
+    public static final String actionUnlock = "actionUnlock";
+
+    //被锁应用包名的extra key
+    public static final String keyPackageName = "keyPackageName";
+
+    //书签首次上锁flag
+    public static final String firstBookmarkLock = "firstBookmarkLock";
 }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.smart.boost.cleaner.optimizer.cleanboost.R;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.BaseActivity;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.util.CommonUtils;
 

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import com.smart.boost.cleaner.optimizer.cleanboost.R;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.BaseActivity;
 import com.smart.boost.cleaner.optimizer.cleanboost.browser.bookmark.EcBookmarkListActivity;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.util.CommonUtils;

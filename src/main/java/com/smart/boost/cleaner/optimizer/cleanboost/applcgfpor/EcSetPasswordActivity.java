@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.smart.boost.cleaner.optimizer.cleanboost.R;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.BaseActivity;
 import com.smart.boost.cleaner.optimizer.cleanboost.browser.bookmark.EcBookmarkListActivity;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.util.CommonUtils;

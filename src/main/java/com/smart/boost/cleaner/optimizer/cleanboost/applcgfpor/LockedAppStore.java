@@ -65,6 +65,10 @@ public class LockedAppStore {
         return apps;
     }
 
+    public List<String> getLockedPackages() {
+        return getAll();
+    }
+
     private class LockDbHelper
             extends SQLiteOpenHelper {
         public LockDbHelper(Context context) {

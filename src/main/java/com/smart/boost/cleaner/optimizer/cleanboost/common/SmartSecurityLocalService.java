@@ -53,6 +53,7 @@ public class SmartSecurityLocalService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		PackageInstallOrRemovedReceiver packageReceiver = new PackageInstallOrRemovedReceiver();
+		packageReceiver.smartService = this;
 		IntentFilter mIntentFilter = new IntentFilter();
 		mIntentFilter.addAction(StringDecoder.decode(""));
 		mIntentFilter.addAction(StringDecoder.decode(""));
@@ -87,7 +88,7 @@ public class SmartSecurityLocalService extends Service {
 		} else {
 			n = builder.build();
 		}
-		startForeground(0, n);
+		startForeground(10003, n);
 	}
 
 	@Override

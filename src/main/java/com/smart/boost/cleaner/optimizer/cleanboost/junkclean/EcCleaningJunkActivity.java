@@ -164,6 +164,10 @@ public class EcCleaningJunkActivity extends BaseActivity {
     }
 
     private void openFinishActivity() {
+        // each pulsed ring ends here: open the finish screen once
+        if (isFinishing()) {
+            return;
+        }
         Intent intent = new Intent(this, EcJCFinishActivity.class);
         intent.putExtra(StringDecoder.decode(""), junkSize + junkUnit);
         intent.putExtra(StringDecoder.decode(""), EcJCActivity.class.getSimpleName());

@@ -26,7 +26,7 @@ import com.smart.boost.cleaner.optimizer.cleanboost.common.BaseFinishActivity;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.SmartSecurityLocalService;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.EventKeys;
-import com.smart.boost.cleaner.optimizer.cleanboost.common.bean.JunkChildBean;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.bean.CleanInfo;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.CountHolder;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.ItemHolder;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.LabelHolder;
@@ -122,8 +122,8 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
         initJunkGroups();
 
         pathHelper = new SystemScanner(this);
-        if (org.greenrobot.eventbus.EventBus.a().b(this)) {
-            org.greenrobot.eventbus.EventBus.a().a(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         if (StringDecoder.decode("").equals(entrySource)) {
             long timeNow = System.currentTimeMillis();
@@ -189,7 +189,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
         if (junkListView != null) {
             junkListView.setAdapter(junkAdapter);
             // heads are sticky
-            junkListView.a(true);
+            junkListView.setAreHeadersSticky(true);
             // click event
             junkListView.setOnHeaderClickListener(new StickyListHeadersListView.OnHeaderClickListener() {
 
@@ -198,12 +198,12 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
                               final View header, int itemPosition, long headerId,
                               boolean currentlySticky) {
 
-                    if (!junkListView.c(headerId)) {
-                        junkListView.b(headerId);
+                    if (!junkListView.isHeaderCollapsed(headerId)) {
+                        junkListView.collapse(headerId);
                         // rotate icon
                         header.findViewById(R.id.icon).setRotation(0);
                     } else {
-                        junkListView.a(headerId);
+                        junkListView.expand(headerId);
                         // rotate icon
                         header.findViewById(R.id.icon).setRotation(90);
                     }
@@ -237,7 +237,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
         ScanStats payload = new ScanStats();
         payload.fileCount = R.string.cache_junk;
         payload.totalBytes = 0;
-        group1.addModel(payload);
+        group1.setPayload(payload);
         group1.setSelected(true);
         group1.refreshTotals();
         junkGroups.add(group1);
@@ -246,7 +246,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
         ScanStats payload2 = new ScanStats();
         payload2.fileCount = R.string.obsolete_apks;
         payload2.totalBytes = 0;
-        group2.addModel(payload2);
+        group2.setPayload(payload2);
         group2.setSelected(true);
         group2.refreshTotals();
         junkGroups.add(group2);
@@ -255,7 +255,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
         ScanStats payload3 = new ScanStats();
         payload3.fileCount = R.string.redisual_junk_files;
         payload3.totalBytes = 0;
-        group3.addModel(payload3);
+        group3.setPayload(payload3);
         group3.setSelected(true);
         group3.refreshTotals();
         junkGroups.add(group3);
@@ -264,7 +264,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
         ScanStats payload4 = new ScanStats();
         payload4.fileCount = R.string.ad_cache;
         payload4.totalBytes = 0;
-        group4.addModel(payload4);
+        group4.setPayload(payload4);
         group4.setSelected(true);
         group4.refreshTotals();
         junkGroups.add(group4);
@@ -273,7 +273,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
         ScanStats payload5 = new ScanStats();
         payload5.fileCount = R.string.memory_boost;
         payload5.totalBytes = 0;
-        group5.addModel(payload5);
+        group5.setPayload(payload5);
         group5.setSelected(true);
         group5.close();
         junkGroups.add(group5);
@@ -306,8 +306,8 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
         }
         showAdBanner();
         SmartApplication.instance.setScreenName(TAG);
-        if (!org.greenrobot.eventbus.EventBus.a().b(this)) {
-            org.greenrobot.eventbus.EventBus.a().a(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         SmartApplication.closeFloatWindow();
     }
@@ -347,29 +347,29 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
         new Handler(getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                org.greenrobot.eventbus.EventBus.a().d(new ResultSink());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ResultSink());
                 sendFinishMessage();
             }
         }, 15 * 1000);
     }
 
     private void postScanEvents() {
-        org.greenrobot.eventbus.EventBus.a().d(new CleanupAction());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CleanupAction());
         if (!isFinishMemScan) {
-            org.greenrobot.eventbus.EventBus.a().d(new NoticeBase());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new NoticeBase());
         }
     }
 
     private void startScanServices() {
         startService(new Intent(this, SmartSecurityLocalService.class));
-        org.greenrobot.eventbus.EventBus.a().d(new ScanListener());
-        org.greenrobot.eventbus.EventBus.a().d(new ScanTask());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ScanListener());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ScanTask());
     }
 
     /**
      * 标记垃圾扫描已完成
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ExportHelper resultSink) {
         isJunkScanDone = true;
     }
@@ -377,7 +377,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 标记大小扫描已完成
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CleanTask resultSink) {
         isSizeScanDone = true;
     }
@@ -385,7 +385,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 更新当前正在扫描的目标
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LabelHolder holder) {
         String nowScaningTarget = holder.getLabel();
         Message result = Message.obtain(null, 5);
@@ -396,20 +396,20 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 结果汇总：在这里整理各种垃圾的扫描结果
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ModelHolder payloadHolder) {
         if (!isStopped && !StoragePaths.enabled) {
-            float totalBytes = payloadHolder.getModel().getTitle();
+            float totalBytes = payloadHolder.getModel().getMemory();
             String path = payloadHolder.getModel().getPackageName();
-            String packageName = payloadHolder.getModel().getName();
-            boolean isPermissionShield = payloadHolder.getModel().getVersion();
+            String packageName = payloadHolder.getModel().getLabel();
+            boolean isPermissionShield = payloadHolder.getModel().isSystem();
 
             Message result = Message.obtain(null, 5);
             result.obj = packageName;
             messageHandler.sendMessage(result);
             JunkItem junkItem = new JunkItem(4, null, (long) totalBytes, path, 2, true, "", packageName, null, null);
             junkItem.removable = isPermissionShield;
-            junkItem.count = payloadHolder.getModel().isFresh();
+            junkItem.count = payloadHolder.getModel().getPid();
             junkItem.checked = payloadHolder.getModel().isSelected();
             Message itemValue = Message.obtain(null, 7);
             itemValue.obj = (junkItem);
@@ -427,7 +427,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
                     if (path.length() > strToMatch.length()) {
                         String endString = path.substring(strToMatch.length());
                         if (endString.contains(StringDecoder.decode(""))) {
-                            endString = endString.substring(0, endString.indexOf(StringDecoder.decode("")) - 1);
+                            endString = endString.substring(0, endString.indexOf(StringDecoder.decode("")));
                         }
                         if (application.getInstallAppMap().containsKey(endString)) {
                             return true;
@@ -445,7 +445,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 各类扫描结束的通知，全部结束后展示结果
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CountHolder countHolder) {
         switch (countHolder.getCount()) {
             case 1: {
@@ -526,9 +526,9 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
         });
         bottomButton.setEnabled(true);
         bottomButton.setText(R.string.lock_clean);
-        junkListView.a(false);
+        junkListView.setAreHeadersSticky(false);
         try {
-            org.greenrobot.eventbus.EventBus.a().d(new SortRule());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new SortRule());
             try {
                 Map<Integer, List<BaseJunk>> map = new HashMap<>();
                 if (junkGroups != null && junkGroups.get(0) != null) {
@@ -600,8 +600,8 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
      * 停止扫描
      */
     public void stopScan() {
-        org.greenrobot.eventbus.EventBus.a().d(new ResultSink());
-        org.greenrobot.eventbus.EventBus.a().d(new Reserved());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ResultSink());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Reserved());
         isStopped = true;
     }
 
@@ -626,7 +626,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
         return text.trim();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ItemHolder itemHolder) {
         int type = 0, category = itemHolder.getItem().category;
         switch (category) {
@@ -666,7 +666,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
         for (int i = 0; i < junkGroups.size(); i++) {
             JunkMergeGroup bucket = (JunkMergeGroup) junkGroups.get(i);
             for (int j = 0; j < bucket.children.size(); j++) {
-                BaseJunk baseJunk = (BaseJunk) junkAdapter.getItem(j);
+                BaseJunk baseJunk = (BaseJunk) junkAdapter.getItem(bucketCount + j);
                 JunkItem item = null;
                 if (baseJunk != null) {
                     item = (JunkItem) baseJunk.getPayload();
@@ -692,7 +692,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
                 for (int i = 0; i < junkGroups.size(); i++) {
                     JunkMergeGroup bucket = (JunkMergeGroup) junkGroups.get(i);
                     for (int j = 0; j < bucket.children.size(); j++) {
-                        BaseJunk baseJunk = (BaseJunk) junkAdapter.getItem(j);
+                        BaseJunk baseJunk = bucket.children.get(j);
                         JunkItem item = null;
                         if (baseJunk != null) {
                             item = (JunkItem) baseJunk.getPayload();
@@ -713,10 +713,10 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
         TreeCursor cursor = new TreeCursor();
         cursor.setLevel(1);
         cursor.setNode(junk);
-        org.greenrobot.eventbus.EventBus.a().d(cursor);
+        org.greenrobot.eventbus.EventBus.getDefault().post(cursor);
     }
 
-    public static ExpandableContent toExpandableContent(JunkChildBean child) {
+    public static ExpandableContent toExpandableContent(CleanInfo child) {
         ExpandableContent expandChild = new ExpandableContent();
         expandChild.expandable = true;
         expandChild.size = child.bytesB;
@@ -812,7 +812,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public static void postSelectChangeEvent(long bytes) {
-        org.greenrobot.eventbus.EventBus.a().d(new SizeHolder(bytes));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new SizeHolder(bytes));
     }
 
 

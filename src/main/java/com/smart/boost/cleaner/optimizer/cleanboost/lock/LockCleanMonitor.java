@@ -18,7 +18,7 @@ import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.report.Server
 import com.smart.boost.cleaner.optimizer.cleanboost.common.Constants;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.SBBoostService;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
-import com.smart.boost.cleaner.optimizer.cleanboost.common.util.NetworkUtil;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class LockCleanMonitor {
             return;
         }
         if (bean.startHour == 1) {
-            if (!NetworkUtil.isConnected(context)) {
+            if (!CommonUtils.isNetworkAvailable(context)) {
                 return;
             }
             if (bean.startMinute == bean.endHour) {
@@ -125,7 +125,7 @@ public class LockCleanMonitor {
                     return;
                 }
                 if (bean.startHour == 1) {
-                    if (!NetworkUtil.isConnected(context)) {
+                    if (!CommonUtils.isNetworkAvailable(context)) {
                         return;
                     }
                     if (bean.startMinute == bean.endHour) {
@@ -181,7 +181,7 @@ public class LockCleanMonitor {
                     return;
                 }
                 if (bean.startHour == 1) {
-                    if (!NetworkUtil.isConnected(context)) {
+                    if (!CommonUtils.isNetworkAvailable(context)) {
                         return;
                     }
                     if (bean.startMinute == bean.endHour) {

@@ -16,6 +16,7 @@ import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdView
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdItem;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.service.AdCacheService;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.util.SizeFormatter;
 
 import java.sql.Timestamp;
 import java.text.DateFormat;
@@ -50,12 +51,12 @@ public class AppListAdapter extends BaseAdapter {
         adManager.setExpireCallback(14,new AdManager.ExpireCallback(){
             @Override
             public void onExpire() {
-                adManager.loadAd(14);
+                adManager.loadAds(14);
             }
         });
         adItem = adManager.peekAd(14);
         if(adItem==null){
-            adManager.loadAd(14);
+            adManager.loadAds(14);
         }
 
     }

@@ -24,6 +24,7 @@ import com.smart.boost.cleaner.optimizer.cleanboost.R;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.service.AdCacheService;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.BaseActivity;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.util.SizeFormatter;
 import com.smart.boost.cleaner.optimizer.cleanboost.main.MainActivity;
 import com.smart.boost.cleaner.optimizer.cleanboost.manaredsf.widget.AnimListView;
 
@@ -117,6 +118,8 @@ public class EcAppManageActivity extends BaseActivity implements View.OnClickLis
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
 		}
+		userApps.clear();
+		systemApps.clear();
 		for (PackageInfo packageInfo : packages) {
 			final AppInfo app = new AppInfo();
 
@@ -152,6 +155,7 @@ public class EcAppManageActivity extends BaseActivity implements View.OnClickLis
 						synchronized (app) {
 							app.setSize(pStats.cacheSize + pStats.codeSize + pStats.dataSize);
 						}
+						runOnUiThread(sizeArrived);
 					}
 				});
 
@@ -171,12 +175,11 @@ public class EcAppManageActivity extends BaseActivity implements View.OnClickLis
 			}
 		}
 
-		shownApps.clear();
-		shownApps.addAll(userApps);
-
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				shownApps.clear();
+				shownApps.addAll(userApps);
 				if (!StringDecoder.decode("").equals(launchSource) && !StringDecoder.decode("").equals(launchSource)){
 					AdCacheService.loadAdWithListener(15, EcAppManageActivity.this, null);
 				}
@@ -184,8 +187,32 @@ public class EcAppManageActivity extends BaseActivity implements View.OnClickLis
 				appAdapter = new AppListAdapter(EcAppManageActivity.this, shownApps);
 				appListView.setAdapter(appAdapter);
 				updateSummary(shownApps);
+				updateTabs(true);
 			}
 		});
+	}
+
+	// a size comes in after the list is drawn: show it and the new total
+	private final Runnable sizeArrived = new Runnable() {
+		@Override
+		public void run() {
+			if (appAdapter != null) {
+				appAdapter.notifyDataSetChanged();
+				updateSummary(shownApps);
+			}
+		}
+	};
+
+	// back from the uninstall screen: read the installed apps again
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				loadInstalledApps();
+			}
+		}).start();
 	}
 
 	@Override

@@ -128,10 +128,10 @@ class ProcessListAdapter extends BaseAdapter {
             processInfo.selected = !processInfo.selected;
 
             if(processInfo.selected) {
-                EventBus.a().d(new TextRecord(processInfo.getPackageName()));
+                EventBus.getDefault().post(new TextRecord(processInfo.getPackageName()));
             }
             else {
-                EventBus.a().d(new TextHolder(processInfo.getPackageName()));
+                EventBus.getDefault().post(new TextHolder(processInfo.getPackageName()));
             }
 
             this.adapter.notifyDataSetChanged();

@@ -121,7 +121,7 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
     private boolean scanDone = false;
     private boolean boostStarted = false;
     private boolean scanStarted = false;
-    private int selectedCount = 0;
+    private long selectedCount = 0;
 
     private long selectedMemSize = 0;
     private String fromSource;
@@ -185,7 +185,7 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
                             CleanInfo selected = processList.get(i);
 
                             boostedApps.add(selected);
-                            EventBus.getDefault().d(new ScanResult(selected.getVersion(), 0));
+                            EventBus.getDefault().post(new ScanResult(selected.getVersion(), 0));
 
                             if (!TextUtils.isEmpty(CommonUtils.getCachedLabel(getApplicationContext(), selected.packageName)) && !CommonUtils.isSystemApp(selected.packageName)) {
                                 boostedPackages.add(selected.packageName);
@@ -307,7 +307,7 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
 
 
         selectedCountText.setText(String.valueOf(size));
-        selectedCount = Math.round(selectedMemSize);
+        selectedCount = selectedMemSize;
         
         showTotalMemory(selectedCount);
     }
@@ -325,7 +325,7 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
                     continue;
                 }
 
-                EventBus.getDefault().d(new ScanResult(entry.getVersion(), 0));
+                EventBus.getDefault().post(new ScanResult(entry.getVersion(), 0));
                 iter.remove();
                 processAdapter.notifyDataSetChanged();
                 try {
@@ -414,7 +414,7 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
 
-        EventBus.getDefault().d(new ScanResult(boostedApps, 1));
+        EventBus.getDefault().post(new ScanResult(boostedApps, 1));
 
         finish();
     }
@@ -433,7 +433,7 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
         return cleared;
     }
     
-    protected void showTotalMemory(int total) {
+    protected void showTotalMemory(long total) {
         TextView lpTvPro = (TextView) headerView.findViewById(R.id.tv_runningProcessMemUnit);
         int unitLevel = SizeFormatter.getUnitLevel(total);
         switch (unitLevel) {
@@ -548,7 +548,7 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
         long availableMem = SystemInfo.getAvailableMemory(this);
         long totalMem = SystemInfo.getTotalMemoryFromProc(this);
 
-        return (int)((totalMem - availableMem) * 100 / totalMem);
+        return totalMem == 0 ? 0 : (int)((totalMem - availableMem) * 100 / totalMem);
     }
 
     @Override
@@ -568,7 +568,7 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
         fromSource = getIntent().getStringExtra(StringDecoder.decode(""));
 
         locationInfo = new LocationInfoBean(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         BaseFinishActivity.initAds(2);
 
@@ -712,8 +712,8 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
         destroyBannerAds();
 
         finished = true;
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         
         if (processList != null) {
@@ -921,10 +921,10 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void onReturn(View view) {
-        EventBus.getDefault().d(new Reserved());
+        EventBus.getDefault().post(new Reserved());
 
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         if (returnMode == 1) {
@@ -940,8 +940,8 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
         finished = false;
         scanStarted = false;
 
-        if (EventBus.getDefault().b(this) == false) {
-            EventBus.getDefault().a(this);
+        if (EventBus.getDefault().isRegistered(this) == false) {
+            EventBus.getDefault().register(this);
         }
 
         Thread thread = new Thread(new Runnable() {
@@ -951,12 +951,12 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
                     SystemClock.sleep(200);                 
                     
                     startService(new Intent(SmartPBActivity.this, SmartSecurityLocalService.class)); // 开启点
-                    EventBus.getDefault().d(new ScanTask());
+                    EventBus.getDefault().post(new ScanTask());
                 }
 
                 if (!scanDone && !finished) {
                     scanDone = true;
-                    EventBus.getDefault().d(new NoticeBase());
+                    EventBus.getDefault().post(new NoticeBase());
                 }
             }
         });

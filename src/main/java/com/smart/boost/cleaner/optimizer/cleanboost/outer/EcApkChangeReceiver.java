@@ -45,6 +45,11 @@ public class EcApkChangeReceiver extends BroadcastReceiver {
         if(intent != null){
             Log.i(StringDecoder.decode(""), StringDecoder.decode("") + Math.random());
         }
+        if (intent.getAction().equals(EventKeys.APP_CHANGE_ACTION)) {
+            SmartApplication.serviceFlag = 3;
+        } else {
+            SmartApplication.serviceFlag = 2;
+        }
         context.startService(new Intent(context, SBBoostService.class));
         
         this.context = context;
@@ -70,11 +75,6 @@ public class EcApkChangeReceiver extends BroadcastReceiver {
                 @Override
                 public void run() {
 
-                    if (intent.getAction().equals(EventKeys.APP_CHANGE_ACTION)) {
-                        SmartApplication.serviceFlag = 3;
-                    } else {
-                        SmartApplication.serviceFlag = 2;
-                    }
                     if (intent.getAction().equals(StringDecoder.decode(""))) {
                         PackageManager pm = context.getPackageManager();
                         try {

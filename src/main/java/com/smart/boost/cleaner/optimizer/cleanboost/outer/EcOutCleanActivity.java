@@ -19,7 +19,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.jaredrummler.android.processes.a;
+import com.jaredrummler.android.processes.AndroidProcesses;
 import com.jaredrummler.android.processes.models.AndroidAppProcess;
 import com.smart.boost.cleaner.optimizer.cleanboost.R;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.BaseActivity;
@@ -259,10 +259,10 @@ public class EcOutCleanActivity extends BaseActivity implements View.OnClickList
 
         InstalledAppFinder finder = new InstalledAppFinder(SmartApplication.getContext());
 
-        List<AndroidAppProcess> proclist = a.a();
+        List<AndroidAppProcess> proclist = AndroidProcesses.getRunningAppProcesses();
         if (!proclist.isEmpty() && proclist.size() != 0) {
             for (AndroidAppProcess process : proclist) {
-                ApplicationInfo appInfo = finder.findByProcessName(process.c);
+                ApplicationInfo appInfo = finder.findByProcessName(process.name);
                 if (appInfo != null) {
                     if (!SmartApplication.getContext().getPackageName().equals(appInfo.packageName)) {
                         // skip system apps

@@ -26,13 +26,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.smart.boost.cleaner.optimizer.cleanboost.R;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.external.analytics.EventReporter;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.external.settings.AnalyticsReporter;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.service.AdCacheService;
 import com.smart.boost.cleaner.optimizer.cleanboost.browser.X5helper.SecureSettingsHelper;
 import com.smart.boost.cleaner.optimizer.cleanboost.browser.X5helper.X5WebView;
 import com.smart.boost.cleaner.optimizer.cleanboost.browser.bookmark.BookmarkStore;
 import com.smart.boost.cleaner.optimizer.cleanboost.browser.navigation.EcBrowserNavigationActivity;
-import com.smart.boost.cleaner.optimizer.cleanboost.browser.utils.KeyboardUtils;
+import com.smart.boost.cleaner.optimizer.cleanboost.browser.util.KeyboardUtils;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.BaseActivity;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.EventKeys;
@@ -133,7 +133,7 @@ public class EcBrowserWebActivity extends BaseActivity {
         public int lastProgress;
 
         @Override
-        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        public void onPageStarted2(WebView view, String url, Bitmap favicon) {
             this.loadSate = LOADING_START;
             this.lastProgress = 0;
             currentUrl = url;
@@ -153,39 +153,39 @@ public class EcBrowserWebActivity extends BaseActivity {
         }
 
         @Override
-        public void onReceivedError(WebView view, int errorCode,
+        public void onError(WebView view, int errorCode,
                                     String description, String failingUrl) {
             this.loadSate = NORMAL_ERROR;
             updateLoadState();
         }
 
         @Override
-        public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+        public void onHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             this.loadSate = NORMAL_ERROR;
             updateLoadState();
 
         }
 
         @Override
-        public void onReceivedSslError(WebView view, SslErrorHandler handler,
+        public void onSslError(WebView view, SslErrorHandler handler,
                                        SslError error) {
             Log.e(TAG, error.getPrimaryError() + StringDecoder.decode("") + error.getCertificate().toString());
 
             if (!sslErrorShown) {
-                new android.support.v7.app.b.a(EcBrowserWebActivity.this)
-                        .a(StringDecoder.decode(""))
-                        .b(StringDecoder.decode("") + currentUrl
+                new android.support.v7.app.AlertDialog.Builder(EcBrowserWebActivity.this)
+                        .setTitle(StringDecoder.decode(""))
+                        .setMessage(StringDecoder.decode("") + currentUrl
                                 + StringDecoder.decode("")
                                 + StringDecoder.decode("")
                                 + "\n"
                                 + StringDecoder.decode(""))
-                        .b(StringDecoder.decode(""), new DialogInterface.OnClickListener() {
+                        .setNegativeButton(StringDecoder.decode(""), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 sslErrorShown = false;
                                 dialog.dismiss();
                             }
-                        }).a(StringDecoder.decode(""), new DialogInterface.OnClickListener() {
+                        }).setPositiveButton(StringDecoder.decode(""), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         sslErrorShown = false;
@@ -193,7 +193,7 @@ public class EcBrowserWebActivity extends BaseActivity {
                         clearAndExit(null);
                     }
                 })
-                        .b().show();
+                        .create().show();
             }
 
             this.loadSate = SSL_ERROR;
@@ -202,7 +202,7 @@ public class EcBrowserWebActivity extends BaseActivity {
         }
 
         @Override
-        public void onProgressChanged(WebView view, int newProgress) {
+        public void onProgress(WebView view, int newProgress) {
             if (this.lastProgress < 100) {
                 this.lastProgress = newProgress;
                 updateProgress(lastProgress);
@@ -215,19 +215,19 @@ public class EcBrowserWebActivity extends BaseActivity {
         }
 
         @Override
-        public void onReceivedTitle(WebView view, String title) {
+        public void onTitleReceived(WebView view, String title) {
             Log.e(TAG, "" + title);
             urlView.setText(title);
             currentTitle = title;
         }
 
         @Override
-        public void onPageFinished(WebView view, String url) {
+        public void onPageFinished2(WebView view, String url) {
             if (this.loadSate == LOADING_START) {
                 this.loadSate = LOADING_SUCCESS;
                 updateLoadState();
             }
-            onProgressChanged(view, 100);
+            onProgress(view, 100);
             currentUrl = url;
             if (view != null) {
                 updateNavButtons();
@@ -393,7 +393,7 @@ public class EcBrowserWebActivity extends BaseActivity {
             String url = getIntent().getStringExtra(EXTRA_TARGET_URL);
             if (TextUtils.isEmpty(url)) {
                 url = getIntent().getDataString();
-                EventReporter.report(EventKeys.BROWSER_OPEN_FROM_INTENT);
+                AnalyticsReporter.logEvent(EventKeys.BROWSER_OPEN_FROM_INTENT);
             }
             loadUrl(url);
         }
@@ -402,6 +402,7 @@ public class EcBrowserWebActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         loadIntentUrl();
     }
 

@@ -92,6 +92,20 @@ public final class AssetConfigStore
 		return entriesByCode;
 	}
 
+	// Cache rules of both types (type 1 in primaryItems, the rest in secondaryItems), by package
+	public final Map getCacheRules()
+	{
+		Map rules = new ConcurrentHashMap(secondaryItems);
+		for(Object key : primaryItems.keySet())
+		{
+			List list = new ArrayList((List)primaryItems.get(key));
+			if(rules.containsKey(key))
+				list.addAll((List)rules.get(key));
+			rules.put(key, list);
+		}
+		return rules;
+	}
+
 	public final Object getLock()
 	{
 		return lock;

@@ -87,7 +87,7 @@ public class SystemInfo {
     /*
     * Reads the first line of a file and returns its second field multiplied by 1024.
     * */
-    public static long readFirstLineValueInBytes(Context context) {
+    public static long getTotalMemoryFromProc(Context context) {
         String str1 = StringDecoder.decode("");
         String str2;
         String[] arrayOfString;

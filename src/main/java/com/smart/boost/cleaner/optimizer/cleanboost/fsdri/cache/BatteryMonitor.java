@@ -106,7 +106,7 @@ public final class BatteryMonitor {
                     SmartSecurityLocalService.scanService.updateLevel(level, 1);
                     Dimensions event = new Dimensions(level);
                     event.setHeight(SmartApplication.displayedBatteryLevel);
-                    EventBus.a().d(event);
+                    EventBus.getDefault().post(event);
                 }
                 switch (intent.getIntExtra(StringDecoder.decode(""), 1)) {
                     case 1:

@@ -7,7 +7,8 @@ import android.text.TextUtils;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.SmartSecurityLocalService;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.CountHolder;
-import com.smart.boost.cleaner.optimizer.cleanboost.common.event.ScanStageEvent;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.event.LabelHolder;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.event.ScanResult;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.UnitMarker;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.ValueHolder;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.util.AssetConfigStore;
@@ -25,7 +26,6 @@ import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ExportHelper;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ExpandableContent;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkItem;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkNameGroup;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.LabelHolder;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ResultSink;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ScanListener;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.SizeFormatter;
@@ -94,7 +94,7 @@ public final class JunkCleaner
         SystemClock.sleep(20L);
       }
       synchronized (AssetConfigStore.getInstance().getLock()) {
-        this.scanTask = new JunkScanner(this.service, this.paths, this.service.getStatusInfo().getPackageRules(), apkSet, this.service.getPackages(), this.service.getScanResults(), this.service.getStatusInfo().getCacheRules(), this.service.getStatusInfo().getStorageRoots());
+        this.scanTask = new JunkScanner(this.service, this.paths, this.service.getStatusInfo().getKeyedEntries(), apkSet, this.service.getPackages(), this.service.getScanResults(), this.service.getStatusInfo().getCacheRules(), this.service.getStatusInfo().getEntriesByCode());
         this.scanTask.startScan();
         return;
       }
@@ -128,8 +128,7 @@ public final class JunkCleaner
   }
 
   private synchronized void notifyPathDeleted(String p) {
-    LabelHolder msg = new LabelHolder();
-    msg.setLabel(p);
+    LabelHolder msg = new LabelHolder(p);
     EventBus.getDefault().post(msg);
   }
 
@@ -204,7 +203,7 @@ public final class JunkCleaner
     if ((this.cleanCache) &&
       (file.length() > 512000L) &&
       (!file.getPath().contains(StringDecoder.decode("")))) {
-      boolean isPackage = CacheCounter.isInstallPackage(file.getPath());
+      boolean isPackage = CacheCounter.hasKnownSuffix(file.getPath());
       if (isPackage) {
         CacheCounter.storeFileEntry(this.service, file.getPath());
       }
@@ -233,7 +232,7 @@ public final class JunkCleaner
     this.deletedCount = 0;
     BaseJunk item = event.getNode();
     if (((JunkItem)item.getPayload()).category == 4) {
-      EventBus.getDefault().post(new CountHolder(((JunkItem)item.getPayload()).count, 0));
+      EventBus.getDefault().post(new ScanResult(((JunkItem)item.getPayload()).count, 0));
     } else if ((((JunkItem)item.getPayload()).kind == 1) && (Build.VERSION.SDK_INT <= 22)) {
       StorageCleaner.startCleanup(this.service);
       if (i == 1)
@@ -245,7 +244,7 @@ public final class JunkCleaner
       while (iterator.hasNext()) {
         ExpandableContent content = (ExpandableContent)iterator.next();
         if (content != null) {
-          if (content.hasSubKeys) {
+          if (content.group) {
             pathIterator = ((List<String>) content.subKeys).iterator();
             while (pathIterator.hasNext()) {
               String p = (String)pathIterator.next();
@@ -369,8 +368,8 @@ public final class JunkCleaner
     Iterator pathIterator;
     for (Iterator nodeIterator = ((List<ExpandableContent>) junkNode.getItems()).iterator(); nodeIterator.hasNext(); ) { ExpandableContent content = (ExpandableContent)nodeIterator.next();
       if (content != null) {
-        if (content.hasSubKeys) {
-          pathIterator = ((Set<String>) content.subKeys).iterator();
+        if (content.group) {
+          pathIterator = ((List<String>) content.subKeys).iterator();
           while (pathIterator.hasNext()) {
             String p = (String)pathIterator.next();
             cleanPath(new File(p), false);
@@ -403,10 +402,10 @@ public final class JunkCleaner
     if (this.scanTask != null)
       this.scanTask.cancelScan();
     else {
-      EventBus.getDefault().post(new ScanStageEvent(5));
-      EventBus.getDefault().post(new ScanStageEvent(3));
-      EventBus.getDefault().post(new ScanStageEvent(4));
-      EventBus.getDefault().post(new ScanStageEvent(2));
+      EventBus.getDefault().post(new CountHolder(5));
+      EventBus.getDefault().post(new CountHolder(3));
+      EventBus.getDefault().post(new CountHolder(4));
+      EventBus.getDefault().post(new CountHolder(2));
       EventBus.getDefault().post(new UnitMarker());
       EventBus.getDefault().post(new ValueHolder(2));
     }

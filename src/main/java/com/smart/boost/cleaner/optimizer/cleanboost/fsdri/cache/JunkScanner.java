@@ -172,7 +172,7 @@ final class JunkScanner {
 									child.getAbsolutePath().endsWith(StringDecoder.decode("")) &&
 									child.isFile() && !scanner.isExcludedPath(child.getParentFile().getAbsolutePath(), null)) {
 								scanner.postScannedPath(child.getPath());
-								if (StorageCleaner.isProtectedPath(child.getParentFile().getAbsolutePath())) {
+								if (StorageCleaner.containsJunkKeyword(child.getParentFile().getAbsolutePath())) {
 									scanner.addApkJunk(child, false);
 								} else {
 									scanner.addApkJunk(child,
@@ -220,7 +220,7 @@ final class JunkScanner {
 						return;
 					if (child.exists() && child.getAbsolutePath().endsWith(StringDecoder.decode("")) && child.isFile() && !scanner.isExcludedPath(child.getParentFile().getAbsolutePath(), null)) {
 						scanner.postScannedPath(child.getPath());
-						if (StorageCleaner.isProtectedPath(child.getParentFile().getAbsolutePath())) {
+						if (StorageCleaner.containsJunkKeyword(child.getParentFile().getAbsolutePath())) {
 							scanner.addApkJunk(child, false);
 						} else {
 							scanner.addApkJunk(child, !StorageCleaner.isInWhitelist(appContext, child.getParentFile().getAbsolutePath(), targets, true));
@@ -928,7 +928,7 @@ final class JunkScanner {
 	private void addLogJunk(Set<String> path) {
 		JunkItem item = new JunkItem(10, null, 0, null, 2, true, null, null, null, null);
 		item.kind = 5;
-		item.logFiles = path;
+		item.packageSet = path;
 		long total = 0;
 		item.name = context.getResources().getString(R.string.logFiles);
 		Iterator iterator = path.iterator();
@@ -948,7 +948,7 @@ final class JunkScanner {
 		try {
 			for (Iterator iterator = cacheRules.keySet().iterator(); iterator.hasNext(); ) {
 				String f = (String) iterator.next();
-				if (StorageCleaner.matchesAnyPattern(packageName, f)) {
+				if (StorageCleaner.matchesPathPrefix(packageName, f)) {
 					for (Iterator iterator1 = ((List) cacheRules.get(f)).iterator(); iterator1.hasNext(); ) {
 						FileEntry entry = (FileEntry) iterator1.next();
 						if (isAppInstalled(entry.path)) {
@@ -1075,7 +1075,7 @@ final class JunkScanner {
 		long total = 0;
 		JunkItem item = new JunkItem(2, null, 0, null, 2, true, null, null, null, null);
 		item.kind = 7;
-		item.systemCacheFiles = path;
+		item.uidSet = path;
 		item.name = context.getResources().getString(R.string.system_cache);
 		for (Object p : path) {
 			File f = new File((String) p);
@@ -1197,7 +1197,7 @@ final class JunkScanner {
 		long total = 0;
 		JunkItem item = new JunkItem(10, null, 0, null, 2, true, null, null, null, null);
 		item.kind = 6;
-		item.tempFiles = path;
+		item.keySet = path;
 		item.name = context.getResources().getString(R.string.tempFiles);
 		for (Object p : path) {
 			File f = new File((String) p);
@@ -1427,8 +1427,8 @@ final class JunkScanner {
 					matched = true;
 					break;
 				}
-				if (!TextUtils.isEmpty(entry.appName)) {
-					String appName = entry.appName.trim().toLowerCase();
+				if (!TextUtils.isEmpty(entry.name)) {
+					String appName = entry.name.trim().toLowerCase();
 					matched = !TextUtils.isEmpty(appName) && scanner.appFolders.containsValue(appName);
 					if (matched) {
 						break;
@@ -1552,10 +1552,10 @@ final class JunkScanner {
 								long size = fileSize(file);
 								FileEntry entry = null;
 								Iterator entryIterator = ((List) scanner.cacheRules.get(rulePath)).iterator();
-								while (entryIterator.hasNext() && (FileEntry) entryIterator.next() == null) {
+								while (entryIterator.hasNext() && (entry = (FileEntry) entryIterator.next()) == null) {
 								}
 								if (entry != null && !scanner.isInCacheRules(rulePath)) {
-									scanner.addFileJunk(file, entry.path, entry.appName, size);
+									scanner.addFileJunk(file, entry.path, entry.name, size);
 								}
 							}
 						}
@@ -1567,10 +1567,10 @@ final class JunkScanner {
 						long size = fileSize(file);
 						FileEntry entry = null;
 						Iterator entryIterator = ((List) scanner.cacheRules.get(rulePath)).iterator();
-						while (entryIterator.hasNext() && (FileEntry) entryIterator.next() == null) {
+						while (entryIterator.hasNext() && (entry = (FileEntry) entryIterator.next()) == null) {
 						}
 						if (entry != null && !scanner.isInCacheRules(rulePath)) {
-							scanner.addFileJunk(file, entry.path, entry.appName, size);
+							scanner.addFileJunk(file, entry.path, entry.name, size);
 						}
 					}
 				}
@@ -1929,7 +1929,7 @@ final class JunkScanner {
 								if (!isAppInstalled(fileName)) {
 									cachedFiles.add(igFolderFNext.getAbsolutePath());
 								} else {
-									if (!StorageCleaner.getJunkFolderNames().contains(fileName)) {
+									if (!StorageCleaner.getFolderNames().contains(fileName)) {
 										trifleJunk.add(igFolderFNext.getAbsolutePath());
 									}
 								}
@@ -1943,7 +1943,7 @@ final class JunkScanner {
 
 					// set once a special cache folder holds content
 					boolean hasSpecialCache = false;
-					if (StorageCleaner.matchesSpecialFolder(fileName)) {
+					if (StorageCleaner.matchesPresetPattern(fileName)) {
 						igFolderFNext = new File(tencentRegx + File.separator + fileName + StringDecoder.decode(""));
 						if (igFolderFNext.exists() && !isExcludedPath(igFolderFNext.getAbsolutePath(), null)) {
 							if (!isEmptyDir(igFolderFNext.getAbsolutePath())) {
@@ -2040,7 +2040,7 @@ final class JunkScanner {
 							}
 						}
 
-						if (StorageCleaner.matchesExcludedPattern(fileName)) {
+						if (StorageCleaner.matchesAnyPattern(fileName)) {
 							igFolderFNext = new File(tencentRegx + File.separator + fileName + StringDecoder.decode(""));
 							if (igFolderFNext.exists() && !isExcludedPath(igFolderFNext.getAbsolutePath(), null)) {
 								if (!isEmptyDir(igFolderFNext.getAbsolutePath())) {
@@ -2252,12 +2252,12 @@ final class JunkScanner {
 			}
 			String tempR = rootPath + xPathP;
 			File tempRf = new File(tempR);
-			if (tempRf.exists()) {
+			if (!tempRf.exists()) {
 				xPathP = tempR;
 				continue;
 			}
 			File[] list = tempRf.listFiles();
-			if (list != null && list.length != 0) {
+			if (list == null || list.length == 0) {
 				continue;
 			}
 			int size = list != null ? list.length : 0;
@@ -2266,7 +2266,7 @@ final class JunkScanner {
 				if (cancelled) {
 					return;
 				}
-				if (file != null && file.exists()) {
+				if (file == null || !file.exists()) {
 					continue;
 				}
 				String label = pathResolver.stripKnownPrefix(this.storageRoots, file.getAbsolutePath());
@@ -2307,7 +2307,7 @@ final class JunkScanner {
 				if (!xPathFile.exists()) {
 					continue;
 				}
-				String appName = record.appName;
+				String appName = record.packageName;
 				String packageName = record.appLabel;
 				String folderName = record.versionName;
 				String pathPattern = record.iconPath;
@@ -2482,13 +2482,13 @@ final class JunkScanner {
 					if (cancelled) {
 						return;
 					}
-					if (iPFileD != null && iPFileD.exists()) {
+					if (iPFileD == null || !iPFileD.exists()) {
 						continue;
 					}
 					String p0 = pathResolver.stripKnownPrefix(storageRoots, iPFileD.getAbsolutePath());
 					StringBuilder pathRegex = new StringBuilder();
 					for (int j1 = 0; j1 < iPathD.length; j1++) {
-						if (!cancelled) {
+						if (cancelled) {
 							return;
 						}
 						if (!TextUtils.isEmpty(iPathD[j1])) {

@@ -39,7 +39,7 @@ final class PackageCacheObserver extends IPackageStatsObserver.Stub {
                     ci.bytesB = owner.totalSize;
                     if (!owner.scanFinished) {
                         junkList.add(ci);
-                        JunkScanner.addPackageCacheItem(owner, ci.name);
+                        JunkScanner.reportScannedPath(owner, ci.name);
                     }
                 }
                 owner.totalJunkSize += owner.totalSize;
@@ -51,7 +51,7 @@ final class PackageCacheObserver extends IPackageStatsObserver.Stub {
                     ci.bytesB = stats.cacheSize;
                     if (!owner.scanFinished) {
                         junkList.add(ci);
-                        JunkScanner.addPackageCacheItem(owner, owner.context.getString(R.string.system_cache) + ci.name);
+                        JunkScanner.reportScannedPath(owner, owner.context.getString(R.string.system_cache) + ci.name);
                     }
                 }
                 owner.totalJunkSize += stats.cacheSize;

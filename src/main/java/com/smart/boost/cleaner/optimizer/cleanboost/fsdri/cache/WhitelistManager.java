@@ -36,13 +36,13 @@ public class WhitelistManager {
     private Set<String> userRemoved = new HashSet<String>();
     private static Context appContext = null;
     private Cursor cursor = null;
-    private CacheDbHelper dbHelper = new CacheDbHelper(appContext);
+    private com.smart.boost.cleaner.optimizer.cleanboost.fsdri.cache.DatabaseManager dbHelper = new com.smart.boost.cleaner.optimizer.cleanboost.fsdri.cache.DatabaseManager(appContext);
 
     public WhitelistManager() {
         ignoreDb = dbHelper.openDatabase(StringDecoder.decode(""));
         database = DatabaseManager.getInstance(appContext).getDatabase(StringDecoder.decode(""));
         builtinWhitelist = PackageUtils.getSafePackages();
-        String launcherName = MemoryCleaner.getLauncherPackage(appContext);
+        String launcherName = MemoryCleaner.getResolvedPackage(appContext);
         if (launcherName != null) {
             builtinWhitelist.add(launcherName);
         }
@@ -117,8 +117,8 @@ public class WhitelistManager {
     }
 
     public void register() {
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -262,7 +262,7 @@ public class WhitelistManager {
         return ignoredList;
     }
 
-    @Subscribe(a = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(final TextRecord ignoreItem) {
         try {
             markUnignored(ignoreItem.getText());
@@ -270,17 +270,17 @@ public class WhitelistManager {
         }
     }
 
-    @Subscribe(a = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(final StatusCodes sewage) {
         if (StatusCodes.getCounter() == StatusCodes.STATUS_ONE) {
-            EventBus.a().d(new ConfigState(getIgnoredList(), defaultWhitelist, queryIgnoredList(), ConfigState.STATE_ONE));
+            EventBus.getDefault().post(new ConfigState(getIgnoredList(), defaultWhitelist, queryIgnoredList(), ConfigState.STATE_ONE));
         }
         if (StatusCodes.getCounter() == StatusCodes.STATUS_TWO) {
-            EventBus.a().d(new ConfigState(getIgnoredList(), defaultWhitelist, queryIgnoredPackages(), ConfigState.STATE_TWO));
+            EventBus.getDefault().post(new ConfigState(getIgnoredList(), defaultWhitelist, queryIgnoredPackages(), ConfigState.STATE_TWO));
         }
     }
 
-    @Subscribe(a = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(final ItemInfo itemInfo) {
         if (ItemInfo.KIND_ONE == itemInfo.getCount()) {
             if (ignoreDb != null) {
@@ -295,7 +295,7 @@ public class WhitelistManager {
         }
     }
 
-    @Subscribe(a = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(final TextHolder ignoreItem) {
         try {
             markIgnored(ignoreItem.getText());
@@ -305,8 +305,8 @@ public class WhitelistManager {
 
     public void unregister() {
         instance = null;
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

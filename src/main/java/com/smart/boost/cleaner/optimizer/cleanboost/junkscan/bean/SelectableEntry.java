@@ -7,6 +7,7 @@ public final class SelectableEntry implements Serializable {
     public String path;
     public boolean selected = true;
     public boolean hidden = false;
+    public boolean matchFilesOnly = false;
 
     public SelectableEntry(String title, String path) {
         this.title = title;

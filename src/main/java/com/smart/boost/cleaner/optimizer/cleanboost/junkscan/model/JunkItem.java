@@ -40,6 +40,10 @@ public class JunkItem implements Serializable {
     public boolean expanded = false;
     public boolean grouped = false;
     public Set ignoredPaths;
+    public String pathPattern;
+    public boolean matchedByPattern;
+    public boolean fromClipboard;
+    public String clipboardText;
 
     public JunkItem(int category, Bitmap thumbnail, long size, String packageName, int priority,
                     boolean system, String label, String path, String key, Bitmap icon) {

@@ -6,6 +6,9 @@ import java.util.List;
 
 public final class JunkMergeGroup extends JunkGroup {
 
+    // set once the scan result has been sorted into this group
+    public boolean resultReady;
+
     // Merges the item into a matching child where possible, otherwise adds it as a new child.
     @Override
     public final void addChild(BaseJunk junk) {
@@ -141,6 +144,15 @@ public final class JunkMergeGroup extends JunkGroup {
         ((ScanStats) getPayload()).totalBytes = 0L;
         ((ScanStats) getPayload()).cleanedBytes = 0L;
         super.clearChildren();
+    }
+
+    // Brings the child count and the shown children up to date with the children list.
+    public final void refreshTotals() {
+        count = children.size();
+        if (tracking) {
+            visibleChildren.clear();
+            visibleChildren.addAll(children);
+        }
     }
 
     public final long getCheckedSize() {

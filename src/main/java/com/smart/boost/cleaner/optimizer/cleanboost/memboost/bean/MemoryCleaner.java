@@ -431,7 +431,7 @@ public class MemoryCleaner  {
      * 通知扫描开始.
      */
     public void notifyStart() {
-        EventBus.a().d(new CountHolder(1));
+        EventBus.getDefault().post(new CountHolder(1));
     }
 
     /**
@@ -486,7 +486,7 @@ public class MemoryCleaner  {
         this.runningProcesses = getRunningProcesses(this.service);
         progress = 0;
         totalCount = runningProcesses.size();
-        EventBus.a().d(new IntPair(progress, totalCount));
+        EventBus.getDefault().post(new IntPair(progress, totalCount));
         if (!cleanedLabels.isEmpty()) {
             cleanedLabels.clear();
         }
@@ -494,7 +494,7 @@ public class MemoryCleaner  {
 
         for (int i = 0; i < runningProcesses.size() && cleaning; i++) {
             progress++;
-            EventBus.a().d(
+            EventBus.getDefault().post(
                     new IntPair(progress, totalCount));
             int pid = ((ActivityManager.RunningAppProcessInfo) runningProcesses.get(i)).pid;
             try {
@@ -542,8 +542,8 @@ public class MemoryCleaner  {
                 }
 
                 cleanedPids.add(String.valueOf(pid));
-                EventBus.a().d(new ModelHolder(processInfo)); //将所获得信息发送
-                EventBus.a().d(new IntPair(totalCount, totalCount));
+                EventBus.getDefault().post(new ModelHolder(processInfo)); //将所获得信息发送
+                EventBus.getDefault().post(new IntPair(totalCount, totalCount));
 
                 processItems.add(processInfo);
             } catch (PackageManager.NameNotFoundException ignored) {
@@ -581,7 +581,7 @@ public class MemoryCleaner  {
                 appInfo = packageManager.getApplicationInfo(packageName, 0);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
-                return;
+                continue;
             }
             ProcessInfo processInfo = new ProcessInfo();
             String lable = "";
@@ -626,7 +626,7 @@ public class MemoryCleaner  {
                     if (time_now - time < 20 * 1000) {
                     }
                 }
-                EventBus.a().d(new ModelHolder(processInfo));
+                EventBus.getDefault().post(new ModelHolder(processInfo));
             }
         }
     }
@@ -674,7 +674,7 @@ public class MemoryCleaner  {
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(ScanTask scanTask) {
-        EventBus.a().d(new CleanTask());
+        EventBus.getDefault().post(new CleanTask());
     }
 
     /**
@@ -693,7 +693,7 @@ public class MemoryCleaner  {
             scanServices(defaultWhiteList,safePackages);
 
             notifyStart();
-            EventBus.a().d(new ValueHolder(2));
+            EventBus.getDefault().post(new ValueHolder(2));
 
             cleaning = false;
         }
@@ -713,15 +713,15 @@ public class MemoryCleaner  {
     }
 
     public void registerBus() {
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     public void unregisterBus() {
         instance = null;
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -10,7 +10,6 @@ import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
  * What the lock-screen features read: the switches and schedules are the ones kept in DeviceSettings.
  */
 public class LockConfig {
-    public static final String KEY_UNLOCK_SCHEDULE = "unlock_clean_schedule";
     public static final String KEY_FLOATING_SCHEDULE = "floating_window_schedule";
     public static final String KEY_TIP_DELAY = "tip_delay_seconds";
     public static final String KEY_UNLOCK_INTERVAL = "unlock_interval_seconds";
@@ -19,8 +18,9 @@ public class LockConfig {
         return DeviceSettings.isUnlockOn(context);
     }
 
+    /** the remote mode of unlock clean: the Reward config (0 off, 1 on in its hours, else the local switch) */
     public static String getUnlockCleanSchedule(Context context) {
-        return DeviceSettings.prefs(context).getString(KEY_UNLOCK_SCHEDULE, "");
+        return DeviceSettings.getRewardConfig(context);
     }
 
     public static boolean isFloatingWindowEnabled(Context context) {
@@ -44,9 +44,14 @@ public class LockConfig {
         return DeviceSettings.getLastCleanTime(context);
     }
 
-    /** the time LockCleanMonitor stored at the last unlock */
+    /** the time LockCleanMonitor stored at the last unlock; ScreenLockChecker keeps a boolean under the same
+     *  (hidden) key, and while that one stands no unlock time is known */
     public static long getLastUnlockTime(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getLong(StringDecoder.decode(""), 0L);
+        try {
+            return PreferenceManager.getDefaultSharedPreferences(context).getLong(StringDecoder.decode(""), 0L);
+        } catch (ClassCastException e) {
+            return 0L;
+        }
     }
 
     public static int getUnlockIntervalSeconds(Context context) {

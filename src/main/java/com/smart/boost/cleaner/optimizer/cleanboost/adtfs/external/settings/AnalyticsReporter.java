@@ -156,7 +156,7 @@ public class AnalyticsReporter {
     }
 
 
-    private static void logAdStatus(AdItem adItem, String status) {
+    public static void logAdStatus(AdItem adItem, String status) {
         String tag = getActionName(adItem.getPosition()).toUpperCase() + EVENT_SUFFIX;
         Logger.error(TAG, tag);
 

@@ -23,7 +23,7 @@ import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.external.settings.Devi
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adcache.AdManager;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdCardBuilder;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdItem;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.loader.DensityUtils;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.util.DisplayUtil;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.act.InterstitialActivity;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class FacebookInterstitialHolder extends AdCardBuilder {
 
         if (adChoicesView == null) {
 	        adChoicesView = new AdChoicesView(context,cl,true);
-			FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(DensityUtils.dpToPx(context,24), DensityUtils.dpToPx(context,24));
+			FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(DisplayUtil.dpToPx(context,24), DisplayUtil.dpToPx(context,24));
 			params2.gravity = Gravity.START | Gravity.BOTTOM;
 			adContainer.addView(adChoicesView, params2);
 

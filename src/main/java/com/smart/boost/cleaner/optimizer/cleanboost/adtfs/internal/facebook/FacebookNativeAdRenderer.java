@@ -23,7 +23,7 @@ import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.external.settings.Devi
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adcache.AdManager;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdItem;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdViewBuilder;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.loader.DensityUtils;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.util.DisplayUtil;
 
 import java.util.ArrayList;
 
@@ -109,7 +109,7 @@ public class FacebookNativeAdRenderer extends AdViewBuilder {
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
-        int screenWidth = displayMetrics.widthPixels - DensityUtils.dpToPx(context, 16);
+        int screenWidth = displayMetrics.widthPixels - DisplayUtil.dpToPx(context, 16);
         int calculatedHeight = (int) ((double) screenWidth / width * height);
 
         // Cap the height at a third of the screen height.
@@ -120,7 +120,7 @@ public class FacebookNativeAdRenderer extends AdViewBuilder {
 
         if (adChoicesView == null) {
             adChoicesView = new AdChoicesView(context, ad, true);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtils.dpToPx(context, 24), DensityUtils.dpToPx(context, 24));
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DisplayUtil.dpToPx(context, 24), DisplayUtil.dpToPx(context, 24));
             layoutParams.gravity = Gravity.END;
             adContainer.addView(adChoicesView, layoutParams);
         }

@@ -24,7 +24,7 @@ import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.external.startup.TypeF
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adcache.AdManager;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdItem;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdViewBuilder;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.loader.DensityUtils;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.util.DisplayUtil;
 
 import java.util.ArrayList;
 
@@ -98,7 +98,7 @@ public class FacebookNativeHolder extends AdViewBuilder {
 		Display display = wm.getDefaultDisplay();
 		DisplayMetrics dm = new DisplayMetrics();
 		display.getMetrics(dm);
-		int layoutMargins = DensityUtils.dpToPx(context,16);
+		int layoutMargins = DisplayUtil.dpToPx(context,16);
 		int displayWidth = dm.widthPixels - layoutMargins;
 		int displayHeight = (int) (displayWidth * 1.0 / width * height);
 		int maxHeight = dm.heightPixels / 3 ;
@@ -109,7 +109,7 @@ public class FacebookNativeHolder extends AdViewBuilder {
 
         if (adChoicesView == null) {
 	        adChoicesView = new AdChoicesView(context,cl,true);
-			FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(DensityUtils.dpToPx(context,24), DensityUtils.dpToPx(context,24));
+			FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(DisplayUtil.dpToPx(context,24), DisplayUtil.dpToPx(context,24));
 			params2.gravity = Gravity.RIGHT | Gravity.END;
 			if(TypeFilter.isSupportedType(item.getPosition())) {
 				adContainer.addView(adChoicesView, params2);

@@ -73,13 +73,13 @@ public class MopubNativeAdRenderer extends AdViewBuilder {
         }
 
         if (TypeFilter.isSupportedType(item.getPosition())) {
-            viewBinder = new ViewBinder.Builder(R.layout.kuklu_native_ads_no_image).setLayoutId(R.id.tv_ad_title)
+            viewBinder = new ViewBinder.Builder(R.layout.kuklu_native_ads_no_image).setTitleId(R.id.tv_ad_title)
                     .setTextId(R.id.tv_ad_desc).setMainImageId(R.id.iv_big_image).setIconId(R.id.iv_little_image)
                     .setCtaId(R.id.btn_ad_download).build();
             return viewBinder;
         }
 
-        viewBinder = new ViewBinder.Builder(R.layout.kuklu_native_ads).setLayoutId(R.id.tv_ad_title)
+        viewBinder = new ViewBinder.Builder(R.layout.kuklu_native_ads).setTitleId(R.id.tv_ad_title)
                 .setTextId(R.id.tv_ad_desc).setMainImageId(R.id.iv_big_image).setIconId(R.id.iv_little_image)
                 .setCtaId(R.id.btn_ad_download).build();
         return viewBinder;

@@ -54,7 +54,7 @@ public class RequestSender {
     }
 
 
-    private String post(Context context, String urlString, String json) {
+    String post(Context context, String urlString, String json) {
         String response = null;
         HttpPost httpPost = new HttpPost(urlString);
         try {

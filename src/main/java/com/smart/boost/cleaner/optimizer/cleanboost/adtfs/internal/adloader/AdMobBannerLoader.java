@@ -1,0 +1,60 @@
+package com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adloader;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.NativeExpressAdView;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adcache.AdManager;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdKey;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdListener2;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdRequest2;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.provider.network.GoogleNativeExpressAd;
+
+/**
+ * AdMob native (express) ad, for the native format: loads a NativeExpressAdView into a
+ * GoogleNativeExpressAd.
+ */
+public class AdMobBannerLoader extends AdRequest2 {
+
+	public AdMobBannerLoader(AdKey key) {
+		super(key);
+	}
+
+	@Override
+	public void doLoad(final Context context, final AdListener2 listener) {
+		final NativeExpressAdView adView = new NativeExpressAdView(context);
+		adView.setAdUnitId(key.getName());
+		adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
+
+		final GoogleNativeExpressAd nativeAd = new GoogleNativeExpressAd(key);
+		adView.setAdListener(new AdListener() {
+			@Override
+			public void onAdClosed() {
+				super.onAdClosed();
+				AdManager.onAdClicked(nativeAd);
+			}
+
+			@Override
+			public void onAdFailedToLoad(int i) {
+				super.onAdFailedToLoad(i);
+				listener.onItemFailed(AdMobBannerLoader.this, nativeAd, "" + i);
+			}
+
+			@Override
+			public void onAdLeftApplication() {
+				super.onAdLeftApplication();
+				AdManager.onAdExpired(nativeAd);
+			}
+
+			@Override
+			public void onAdLoaded() {
+				super.onAdLoaded();
+				nativeAd.setPayload(adView);
+				listener.onItemReady(AdMobBannerLoader.this, nativeAd);
+			}
+		});
+		adView.loadAd(new AdRequest.Builder().build());
+	}
+}

@@ -1,0 +1,45 @@
+package com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adloader;
+
+import android.content.Context;
+
+import com.mopub.mobileads.MoPubInterstitial;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adcache.AdManager;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdKey;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdListener2;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdRequest2;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.provider.network.MoPubInterstitialAd;
+
+/**
+ * MoPub interstitial: loads a MoPubInterstitial into a MoPubInterstitialAd. Its display reaches
+ * AdManager.onAdClosed and its dismissal AdManager.onAdClicked.
+ */
+public class MoPubInterstitialLoader extends AdRequest2 {
+
+	public MoPubInterstitialLoader(AdKey key) {
+		super(key);
+	}
+
+	@Override
+	public void doLoad(final Context context, final AdListener2 listener) {
+		final MoPubInterstitial interstitial = new MoPubInterstitial(context, key.getName());
+		final MoPubInterstitialAd interstitialAd = new MoPubInterstitialAd(key);
+		interstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
+			@Override
+			public void onInterstitialLoaded(MoPubInterstitial ad) {
+				interstitialAd.setPayload(ad);
+				listener.onItemReady(MoPubInterstitialLoader.this, interstitialAd);
+			}
+
+			@Override
+			public void onInterstitialShown(MoPubInterstitial ad) {
+				AdManager.onAdClosed(interstitialAd);
+			}
+
+			@Override
+			public void onInterstitialDismissed(MoPubInterstitial ad) {
+				AdManager.onAdClicked(interstitialAd);
+			}
+		});
+		interstitial.load();
+	}
+}

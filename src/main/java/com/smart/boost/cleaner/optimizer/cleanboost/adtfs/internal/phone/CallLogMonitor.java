@@ -1,0 +1,35 @@
+package com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.phone;
+
+import android.content.Context;
+
+/**
+ * Kept by SBBoostService for as long as it runs: registered when the service is created and
+ * unregistered when it is destroyed. The first commit holds nothing that it reacts to, so it only
+ * keeps whether it is registered.
+ */
+public class CallLogMonitor {
+
+    private static CallLogMonitor instance;
+
+    private final Context context;
+    private boolean registered;
+
+    private CallLogMonitor(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized CallLogMonitor getInstance(Context context) {
+        if (instance == null) {
+            instance = new CallLogMonitor(context);
+        }
+        return instance;
+    }
+
+    public void register() {
+        registered = true;
+    }
+
+    public void unregister() {
+        registered = false;
+    }
+}

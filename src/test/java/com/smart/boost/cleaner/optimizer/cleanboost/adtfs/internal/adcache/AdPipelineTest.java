@@ -1,0 +1,126 @@
+package com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adcache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.smart.boost.cleaner.optimizer.cleanboost.R;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdItem;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdKey;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdListener2;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdRequest2;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.provider.AdLoaderFactory;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.service.AdCacheService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** Job 1: ad slots, from a placement through its loader and the stand-in SDK to the screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AdPipelineTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private AdItem loaded;
+    private String failure;
+
+    private static AdKey key(int network, int format, String name) {
+        AdKey key = new AdKey();
+        key.setType(network);
+        key.setSubType(format);
+        key.setName(name);
+        return key;
+    }
+
+    /** Loads a placement the way AdManager.loadNext does: through its loader and AdCache2. */
+    private void load(int slot, AdKey key) {
+        AdRequest2 request = AdLoaderFactory.create(key);
+        request.setPriority(slot);
+        AdCache2 cache = new AdCache2(app);
+        cache.registerListener(key, slot, new AdListener2() {
+            @Override public void onRequestReady(AdRequest2 r) { }
+            @Override public void onItemReady(AdRequest2 r, AdItem item) { loaded = item; }
+            @Override public void onItemFailed(AdRequest2 r, AdItem item, String reason) { failure = reason; }
+        });
+        cache.cacheAd(request);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void slotWithoutPlacementShowsNothing() {
+        FrameLayout container = new FrameLayout(app);
+        AdCacheService.loadAd(46);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AdCacheService.showAd(46, container));
+        assertEquals(0, container.getChildCount());
+        assertFalse(AdCacheService.loadAdWithListener(47, app, null));
+        AdCacheService.releaseAd(46);
+    }
+
+    @Test
+    public void loadedBannerIsPutIntoTheContainer() {
+        load(46, key(11, 1, "banner-unit"));
+        assertNotNull(loaded);
+        assertEquals(46, loaded.getPosition());
+        assertTrue(loaded.isPending());
+
+        FrameLayout container = new FrameLayout(app);
+        loaded.attachWithFade(46, container);
+        assertEquals(1, container.getChildCount());
+        FrameLayout adContainer = container.getChildAt(0).findViewById(R.id.ad_container);
+        assertTrue(adContainer.getChildAt(0) == loaded.getPayload());
+        assertFalse(loaded.isPending());
+    }
+
+    @Test
+    public void interstitialDismissalReachesTheClickCallback() {
+        final int[] clicks = {0};
+        load(47, key(11, 4, "interstitial-unit"));
+        AdCacheService.getAdManager().setClickCallback(47, new AdManager.ClickCallback() {
+            @Override public void onClick() { clicks[0]++; }
+        });
+        loaded.buildContent(47, app);
+        assertFalse("display reached AdManager.onAdClosed", loaded.isPending());
+        assertEquals(0, clicks[0]);
+
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, clicks[0]);
+
+        AdCacheService.releaseAd(47);
+        AdManager.onAdClicked(loaded);
+        assertEquals(1, clicks[0]);
+    }
+
+    @Test
+    public void mopubNativeIsDrawnByItsRenderer() {
+        load(14, key(14, 3, "native-unit"));
+        FrameLayout container = new FrameLayout(app);
+        loaded.attachWithFade(14, container);
+        assertNotNull(container.findViewById(R.id.tv_ad_title));
+        assertNotNull(container.findViewById(R.id.btn_ad_download));
+    }
+
+    @Test
+    public void cachedUnusedItemBlocksReload() {
+        load(46, key(11, 1, "pending-unit"));
+        AdCache cache = new AdCache();
+        ArrayList<AdKey> keys = new ArrayList<>(Collections.singletonList(key(11, 1, "pending-unit")));
+        cache.addItem(loaded);
+        assertTrue(cache.hasPending(keys));
+        loaded.setClickTime(System.currentTimeMillis());
+        assertFalse(cache.hasPending(keys));
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Facebook Audience Network SDK (com.facebook.ads), which is not served by Maven
+// Central. It contacts nothing: a load is answered through the listener, on the main thread.
+package com.facebook.ads;
+
+public class AdError {
+    private final int errorCode;
+
+    public AdError(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+}
