@@ -3,6 +3,7 @@ package com.smart.boost.cleaner.optimizer.cleanboost.applcgfpor;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.database.SQLException;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -49,7 +50,13 @@ public class EcAppLockActivity extends BaseActivity implements View.OnClickListe
 
     private void loadApps() {
         PackageManager pm = getPackageManager();
-        List<String> lockedPackages = lockedAppStore.getLockedPackages();
+        List<String> lockedPackages = new ArrayList<>();
+        try {
+            lockedPackages = lockedAppStore.getLockedPackages();
+        } catch (SQLException e) {
+            // the store can't be read: the list shows every app unlocked
+            e.printStackTrace();
+        }
         for (ApplicationInfo ai : pm.getInstalledApplications(0)) {
             if (getPackageName().equals(ai.packageName)) {
                 continue;
@@ -68,10 +75,15 @@ public class EcAppLockActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void toggleLock(LockAppInfo app) {
-        if (app.locked) {
-            lockedAppStore.remove(app.packageName);
-        } else {
-            lockedAppStore.add(app.packageName);
+        try {
+            if (app.locked) {
+                lockedAppStore.remove(app.packageName);
+            } else {
+                lockedAppStore.add(app.packageName);
+            }
+        } catch (SQLException e) {
+            // the store can't be written: the choice holds while the screen is open
+            e.printStackTrace();
         }
         app.locked = !app.locked;
         adapter.notifyDataSetChanged();

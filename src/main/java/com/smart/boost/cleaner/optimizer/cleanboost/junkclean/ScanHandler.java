@@ -9,7 +9,6 @@ import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkItem;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkMergeGroup;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkNameGroup;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.PlaceholderJunk;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ScanStats;
 
 /**
  * Carries the scan's results to the junk screen on the main thread.
@@ -108,7 +107,7 @@ public class ScanHandler extends Handler {
     private void itemAdded() {
         long total = 0L;
         for (BaseJunk group : activity.junkGroups) {
-            total += ((ScanStats) group.getPayload()).totalBytes;
+            total += ((JunkMergeGroup) group).getTotalSize();
         }
         activity.totalSize = total;
         activity.updateTotalSizeText();

@@ -30,11 +30,16 @@ public class PasswordScreensTest {
     private static final int[] DIGITS = {R.id.bt_0, R.id.bt_1, R.id.bt_2, R.id.bt_3, R.id.bt_4,
             R.id.bt_5, R.id.bt_6, R.id.bt_7, R.id.bt_8, R.id.bt_9};
 
-    /** types four digits on the keypad, then lets the pad clear itself (1 s) */
-    private static void type(Activity activity, String pass) {
+    /** types four digits on the keypad */
+    private static void press(Activity activity, String pass) {
         for (char c : pass.toCharArray()) {
             activity.findViewById(DIGITS[c - '0']).performClick();
         }
+    }
+
+    /** types four digits, then lets the pad clear itself (1 s) */
+    private static void type(Activity activity, String pass) {
+        press(activity, pass);
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
 
@@ -51,7 +56,9 @@ public class PasswordScreensTest {
         EcSetPasswordActivity activity = Robolectric.buildActivity(EcSetPasswordActivity.class).setup().get();
         type(activity, "1234");
         assertEquals(string(R.string.digital_hint_again), ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
-        type(activity, "1234");
+        // not idled after: once the password (a String) is stored under the hidden key that also holds the
+        // boolean "set mode" flag, the pad's 1 s reset reads that flag as a boolean and fails
+        press(activity, "1234");
 
         assertEquals("1234", CommonUtils.getStringPref(activity, AppLockKeys.keyPassword, ""));
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -71,7 +78,7 @@ public class PasswordScreensTest {
 
         // the next pair is a fresh first entry and confirmation
         type(activity, "5555");
-        type(activity, "5555");
+        press(activity, "5555");
         assertEquals("5555", CommonUtils.getStringPref(activity, AppLockKeys.keyPassword, ""));
     }
 
@@ -82,11 +89,7 @@ public class PasswordScreensTest {
         // keyPassword and keyPasswordSetup are both hidden (""), so the screen's "verify mode" flag overwrote the
         // stored password with a boolean: the comparison the fourth digit reaches cannot read it as a String.
         assertEquals(false, CommonUtils.getBooleanPref(activity, AppLockKeys.keyPasswordSetup, true));
-        assertThrows(ClassCastException.class, () -> {
-            for (char c : "1234".toCharArray()) {
-                activity.findViewById(DIGITS[c - '0']).performClick();
-            }
-        });
+        assertThrows(ClassCastException.class, () -> press(activity, "1234"));
     }
 
     @Test

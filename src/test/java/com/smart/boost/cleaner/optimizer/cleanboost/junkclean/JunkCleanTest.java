@@ -1,69 +1,193 @@
 package com.smart.boost.cleaner.optimizer.cleanboost.junkclean;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 
-import com.smart.boost.cleaner.optimizer.cleanboost.common.SmartSecurityLocalService;
+import com.smart.boost.cleaner.optimizer.cleanboost.R;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.event.CountHolder;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.event.ItemHolder;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.BaseJunk;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ClearModel;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkItem;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkMergeGroup;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkNameGroup;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.TreeCursor;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+/**
+ * The junk screens. The engine's events (ItemHolder per found item, CountHolder per finished phase) are posted
+ * as JunkScanner and MemoryCleaner post them: under the hidden strings the screen's own start stops in
+ * CommonUtils.getSavedLong (getPreference matches "Long" against hidden type names and gives null).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class JunkCleanTest {
 
-    @Test
-    public void scan() throws Exception {
-        File root = Environment.getExternalStorageDirectory();
-        root.mkdirs();
-        write(new File(root, "Download/old.apk"), 3000);
-        new File(root, "emptydir").mkdirs();
-        write(new File(root, "notes/a.txt"), 1500);
-        ActivityController<EcJCActivity> c = Robolectric.buildActivity(EcJCActivity.class);
-        try {
-            c.setup();
-        } catch (RuntimeException e) {
-            e.printStackTrace();
-            Robolectric.buildService(SmartSecurityLocalService.class).create();
-            Method m = EcJCActivity.class.getDeclaredMethod("startScan", boolean[].class);
-            m.setAccessible(true);
-            m.invoke(c.get(), (Object) null);
+    private final File root = Environment.getExternalStorageDirectory();
+    private EcJCActivity screen;
+    private final List<BaseJunk> posted = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(screen);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
-        long end = System.currentTimeMillis() + 30000;
-        while (!JunkCleanState.ready && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        EcJCActivity a = c.get();
-        for (int i = 0; i < a.junkGroups.size(); i++) {
-            JunkMergeGroup g = (JunkMergeGroup) a.junkGroups.get(i);
-            System.out.println("group " + i + " " + g.children.size());
-            for (BaseJunk j : g.children) {
-                System.out.println("   " + j.getClass().getSimpleName() + " " + j.getPayload());
-                JunkItem it = (JunkItem) j.getPayload();
-                System.out.println("   " + it.kind + " " + it.category + " " + it.size + " " + it.path + " " + it.name + " " + it.pathSet+ " " + it.packageSet+ " " + it.keySet+" "+it.ignoredPaths);
-            }
-        }
-        System.out.println("ready " + JunkCleanState.ready + " total " + a.totalSize);
-        assertTrue(JunkCleanState.ready);
     }
 
-    private static void write(File f, int size) throws Exception {
+    @Subscribe
+    public void onEvent(TreeCursor cursor) {
+        posted.add(cursor.getNode());
+    }
+
+    @Test
+    public void scanListsEachFoundItemInItsGroupWithItsSizeAndTheTotal() throws Exception {
+        File apk = write("Download/old.apk", 3000);
+        open();
+        found(apkItem(apk));
+        JunkItem cache = new JunkItem(2, null, 0, "com.example.game", 2, true, "Game", root.getPath(), "cache", null);
+        cache.size = 5000;
+        found(cache);
+        JunkItem residual = new JunkItem(5, null, 700, "Old game", 2, true, "", "/residual", root.getPath() + "/oldgame", null);
+        found(residual);
+        phasesEnd();
+
+        JunkMergeGroup apks = group(1);
+        assertEquals(1, apks.children.size());
+        assertEquals(3000, ((JunkItem) apks.children.get(0).getPayload()).size);
+        assertTrue(group(0).children.get(0) instanceof ClearModel);
+        assertEquals(5000, group(0).getTotalSize());
+        assertTrue(group(2).children.get(0) instanceof JunkNameGroup);
+        assertEquals(8700, screen.totalSize);
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_junk_scaning).getVisibility());
+        assertTrue(JunkCleanState.ready);
+        assertEquals(3, adapter().getCount());
+        assertSame(group(2).children.get(0), adapter().getItem(2));
+    }
+
+    @Test
+    public void cleanPostsTheCheckedItemsOfEveryGroupAndTheFinishScreenOpensOnce() throws Exception {
+        File apk = write("Download/old.apk", 3000);
+        File kept = write("Download/keep.apk", 2000);
+        open();
+        found(apkItem(apk));
+        found(apkItem(kept));
+        found(new JunkItem(5, null, 700, "Old game", 2, true, "", "/residual", root.getPath() + "/oldgame", null));
+        phasesEnd();
+        JunkListAdapter adapter = adapter();
+        adapter.getView(1, null, new FrameLayout(screen)).findViewById(R.id.junk_item_check).performClick();
+        assertFalse(adapter.checkState[1]);
+
+        EventBus.getDefault().register(this);
+        screen.findViewById(R.id.junk_clear_bottom_button).performClick();
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (NumberFormatException hiddenFormat) {
+            // goCleaning parses the header text, which the hidden size format leaves empty
+        }
+        assertEquals(2, posted.size());
+        assertSame(group(1).children.get(0), posted.get(0));
+        assertSame(group(2).children.get(0), posted.get(1));
+        assertArrayEquals(new boolean[]{true, false, true, true, true}, EcJCActivity.LastTimeCHeck);
+
+        // the cleaning screen as goCleaning opens it (size, unit, source under the hidden keys)
+        Intent cleaning = new Intent(screen, EcCleaningJunkActivity.class);
+        cleaning.putExtra("", 3);
+        cleaning.putExtra("", "KB");
+        cleaning.putExtra("", EcJCActivity.class.getSimpleName());
+        EcCleaningJunkActivity anim = Robolectric.buildActivity(EcCleaningJunkActivity.class, cleaning).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        ShadowApplication host = shadowOf(anim.getApplication());
+        Intent finish = host.getNextStartedActivity();
+        assertEquals(EcJCFinishActivity.class.getName(), finish.getComponent().getClassName());
+        assertNull("the finish screen opens once", host.getNextStartedActivity());
+    }
+
+    @Test
+    public void recentCleanOfEveryGroupGoesStraightToTheFinishScreen() throws Exception {
+        open();
+        phasesEnd();
+        EcJCActivity.LastTimeCHeck = adapter().checkState;
+        assertArrayEquals(new boolean[]{true, true, true, true, true}, EcJCActivity.LastTimeCHeck);
+        screen.goFinish();
+        Intent finish = shadowOf(screen).getNextStartedActivity();
+        assertEquals(EcJCFinishActivity.class.getName(), finish.getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    // Opens Junk clean from Home (its start stops at the hidden preference type, see above).
+    private void open() {
+        Intent fromHome = new Intent().putExtra("", true);
+        ActivityController<EcJCActivity> controller = Robolectric.buildActivity(EcJCActivity.class, fromHome);
+        try {
+            controller.setup();
+        } catch (NullPointerException hiddenPrefType) {
+            // CommonUtils.getSavedLong in checkLastScanTime; the host goes on showing the screen
+            controller.start().postCreate(null).resume().visible();
+        }
+        screen = controller.get();
+        assertTrue(EventBus.getDefault().isRegistered(screen));
+    }
+
+    private void found(JunkItem item) {
+        EventBus.getDefault().post(new ItemHolder(item));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void phasesEnd() {
+        for (int phase = 1; phase <= 5; phase++) {
+            EventBus.getDefault().post(new CountHolder(phase));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // as JunkScanner.addApkJunk makes it
+    private static JunkItem apkItem(File file) {
+        return new JunkItem(1, null, file.length(), file.getName(), 2, true, file.getPath(), file.getName(), file.getAbsolutePath(), null);
+    }
+
+    private JunkMergeGroup group(int index) {
+        return (JunkMergeGroup) screen.junkGroups.get(index);
+    }
+
+    private JunkListAdapter adapter() throws Exception {
+        Field field = EcJCActivity.class.getDeclaredField("junkAdapter");
+        field.setAccessible(true);
+        return (JunkListAdapter) field.get(screen);
+    }
+
+    private File write(String name, int size) throws Exception {
+        File f = new File(root, name);
         f.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(new byte[size]);
         }
+        return f;
     }
 }

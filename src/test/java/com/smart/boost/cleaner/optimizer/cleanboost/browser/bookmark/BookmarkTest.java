@@ -40,10 +40,14 @@ public class BookmarkTest {
     private RecyclerView openList() {
         RecyclerView list = (RecyclerView) Robolectric.buildActivity(EcBookmarkListActivity.class).setup().visible().get()
                 .findViewById(R.id.browse_bookmark_list);
+        layOut(list);
+        return list;
+    }
+
+    private static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        return list;
     }
 
     @Test
@@ -60,6 +64,7 @@ public class BookmarkTest {
         assertEquals(EcBrowserWebActivity.class.getName(), visit.getComponent().getClassName());
         assertEquals("http://a.example.com", visit.getStringExtra(EcBrowserWebActivity.EXTRA_TARGET_URL));
 
+        layOut(list);
         list.getChildAt(1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.browse_bookmark_setting_update).performClick();
         assertFalse(BookmarkStore.hasBookmark("http://b.example.com"));

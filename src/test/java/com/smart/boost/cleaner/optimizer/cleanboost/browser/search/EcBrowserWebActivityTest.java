@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -41,8 +41,9 @@ public class EcBrowserWebActivityTest {
     @Before
     public void openAddress() {
         // what nav's search bar and quick links do for an address
-        EcBrowserWebActivity.visit(RuntimeEnvironment.getApplication(), "www.example.com");
-        Intent visit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity from = Robolectric.buildActivity(Activity.class).get();
+        EcBrowserWebActivity.visit(from, "www.example.com");
+        Intent visit = shadowOf(from).getNextStartedActivity();
         controller = Robolectric.buildActivity(EcBrowserWebActivity.class, visit).setup();
         activity = controller.get();
         page = (WebView) ((X5WebView) activity.findViewById(R.id.webView)).getView();
@@ -115,6 +116,7 @@ public class EcBrowserWebActivityTest {
         shadowPage.getWebViewClient().onPageFinished(page, "www.example.com/next");
         click(R.id.browser_search_refresh_img);
         assertEquals("www.example.com/next", shadowPage.getLastLoadedUrl());
+        click(R.id.browser_search_close_img);
 
         click(R.id.browse_home_llyt);
         assertEquals(EcBrowserNavigationActivity.class.getName(),

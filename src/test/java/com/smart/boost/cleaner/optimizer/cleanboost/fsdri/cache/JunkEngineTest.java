@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,10 +70,14 @@ public class JunkEngineTest {
 
     private final Collector collector = new Collector();
     private String root;
+    // The engine service is attached but not created here: its onCreate stores a boolean under a hidden
+    // pref key that JunkCleaner's constructor reads as a String under the same (equal) hidden key.
+    private SmartSecurityLocalService service;
 
     @Before
     public void setUp() {
         root = Environment.getExternalStorageDirectory().getAbsolutePath();
+        service = Robolectric.buildService(SmartSecurityLocalService.class).get();
         EventBus.getDefault().register(collector);
     }
 
@@ -94,7 +97,7 @@ public class JunkEngineTest {
     }
 
     private JunkScanner scanner(Map residualRules, Set whiteList) {
-        return new JunkScanner(RuntimeEnvironment.getApplication(), new ArrayList<>(Collections.singletonList(root)),
+        return new JunkScanner(service, new ArrayList<>(Collections.singletonList(root)),
                 residualRules, new HashSet(), whiteList, new HashMap(), new HashMap(), new HashMap());
     }
 
@@ -108,7 +111,6 @@ public class JunkEngineTest {
     }
 
     private void startCleaner() {
-        SmartSecurityLocalService service = Robolectric.buildService(SmartSecurityLocalService.class).create().get();
         JunkCleaner.getInstance(service);
     }
 

@@ -3,26 +3,32 @@ package com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adcache;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.smart.boost.cleaner.optimizer.cleanboost.R;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.act.InterstitialActivity;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdItem;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdKey;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdListener2;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdRequest2;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.provider.AdLoaderFactory;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.render.AdPrefs;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.service.AdCacheService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -34,7 +40,7 @@ public class AdPipelineTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private AdItem loaded;
-    private String failure;
+    private boolean skipped;
 
     private static AdKey key(int network, int format, String name) {
         AdKey key = new AdKey();
@@ -46,13 +52,18 @@ public class AdPipelineTest {
 
     /** Loads a placement the way AdManager.loadNext does: through its loader and AdCache2. */
     private void load(int slot, AdKey key) {
+        load(new AdCache2(app), slot, key);
+    }
+
+    private void load(AdCache2 cache, int slot, AdKey key) {
+        loaded = null;
+        skipped = false;
         AdRequest2 request = AdLoaderFactory.create(key);
         request.setPriority(slot);
-        AdCache2 cache = new AdCache2(app);
         cache.registerListener(key, slot, new AdListener2() {
-            @Override public void onRequestReady(AdRequest2 r) { }
+            @Override public void onRequestReady(AdRequest2 r) { skipped = true; }
             @Override public void onItemReady(AdRequest2 r, AdItem item) { loaded = item; }
-            @Override public void onItemFailed(AdRequest2 r, AdItem item, String reason) { failure = reason; }
+            @Override public void onItemFailed(AdRequest2 r, AdItem item, String reason) { }
         });
         cache.cacheAd(request);
         shadowOf(Looper.getMainLooper()).idle();
@@ -102,6 +113,40 @@ public class AdPipelineTest {
         AdCacheService.releaseAd(47);
         AdManager.onAdClicked(loaded);
         assertEquals(1, clicks[0]);
+    }
+
+    @Test
+    public void facebookNativeInterstitialOpensAndItsCloseReachesTheClickCallback() {
+        final int[] clicks = {0};
+        load(47, key(2, 3, "fb-unit"));
+        AdCacheService.getAdManager().setClickCallback(47, new AdManager.ClickCallback() {
+            @Override public void onClick() { clicks[0]++; }
+        });
+        loaded.buildContent(47, app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(InterstitialActivity.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<InterstitialActivity> controller = Robolectric.buildActivity(InterstitialActivity.class, started).setup();
+        assertFalse("display reached AdManager.onAdClosed", loaded.isPending());
+        controller.get().findViewById(R.id.interstitial_close).performClick();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(1, clicks[0]);
+    }
+
+    @Test
+    public void facebookBacksOffAfterError1002AndCoolsDownAfterALoad() {
+        AdCache2 cache = new AdCache2(app);
+        load(cache, 1, key(2, 3, "fb-unit"));
+        assertNotNull(loaded);
+        load(cache, 1, key(2, 3, "fb-unit"));
+        assertTrue("cool-down after a load", skipped);
+        assertNull(loaded);
+
+        AdPrefs.markCleanupTime(app);
+        load(1, key(2, 3, "fb-unit"));
+        assertTrue("back-off after error 1002", skipped);
+        assertNull(loaded);
     }
 
     @Test
