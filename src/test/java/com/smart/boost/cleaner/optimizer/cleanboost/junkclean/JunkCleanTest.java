@@ -13,10 +13,14 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.smart.boost.cleaner.optimizer.cleanboost.R;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.CountHolder;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.ItemHolder;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.event.ModelHolder;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.util.StoragePaths;
+import com.smart.boost.cleaner.optimizer.cleanboost.memboost.bean.ProcessInfo;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.BaseJunk;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ClearModel;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkItem;
@@ -76,6 +80,12 @@ public class JunkCleanTest {
         found(cache);
         JunkItem residual = new JunkItem(5, null, 700, "Old game", 2, true, "", "/residual", root.getPath() + "/oldgame", null);
         found(residual);
+        ProcessInfo process = new ProcessInfo();
+        process.setMemory(4096);
+        process.setLabel("Game");
+        process.setPackageName("com.example.game");
+        process.setPid(77);
+        EventBus.getDefault().post(new ModelHolder(process));
         phasesEnd();
 
         JunkMergeGroup apks = group(1);
@@ -84,10 +94,13 @@ public class JunkCleanTest {
         assertTrue(group(0).children.get(0) instanceof ClearModel);
         assertEquals(5000, group(0).getTotalSize());
         assertTrue(group(2).children.get(0) instanceof JunkNameGroup);
-        assertEquals(8700, screen.totalSize);
+        JunkItem memory = (JunkItem) group(4).children.get(0).getPayload();
+        assertEquals(4096, memory.size);
+        assertEquals(77, memory.count);
+        assertEquals(8700 + 4096, screen.totalSize);
         assertEquals(View.GONE, screen.findViewById(R.id.rl_junk_scaning).getVisibility());
         assertTrue(JunkCleanState.ready);
-        assertEquals(3, adapter().getCount());
+        assertEquals(4, adapter().getCount());
         assertSame(group(2).children.get(0), adapter().getItem(2));
     }
 
@@ -127,6 +140,8 @@ public class JunkCleanTest {
         Intent finish = host.getNextStartedActivity();
         assertEquals(EcJCFinishActivity.class.getName(), finish.getComponent().getClassName());
         assertNull("the finish screen opens once", host.getNextStartedActivity());
+        EcJCFinishActivity done = Robolectric.buildActivity(EcJCFinishActivity.class, finish).setup().get();
+        assertEquals(done.getString(R.string.junk_clean), ((TextView) done.findViewById(R.id.txtTitle)).getText().toString());
     }
 
     @Test
@@ -143,16 +158,17 @@ public class JunkCleanTest {
 
     // Opens Junk clean from Home (its start stops at the hidden preference type, see above).
     private void open() {
+        StoragePaths.enabled = false; // set once a scan's result is shown in this process
         Intent fromHome = new Intent().putExtra("", true);
         ActivityController<EcJCActivity> controller = Robolectric.buildActivity(EcJCActivity.class, fromHome);
         try {
             controller.setup();
         } catch (NullPointerException hiddenPrefType) {
-            // CommonUtils.getSavedLong in checkLastScanTime; the host goes on showing the screen
+            // CommonUtils.getSavedLong in checkLastScanTime, after onCreate registered the screen for the engine's events
+            assertTrue(EventBus.getDefault().isRegistered(controller.get()));
             controller.start().postCreate(null).resume().visible();
         }
         screen = controller.get();
-        assertTrue(EventBus.getDefault().isRegistered(screen));
     }
 
     private void found(JunkItem item) {
