@@ -26,6 +26,7 @@ import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ClearModel;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkItem;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkMergeGroup;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkNameGroup;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.SortRule;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.TreeCursor;
 
 import org.greenrobot.eventbus.EventBus;
@@ -56,6 +57,7 @@ public class JunkCleanTest {
     private final File root = Environment.getExternalStorageDirectory();
     private EcJCActivity screen;
     private final List<BaseJunk> posted = new ArrayList<>();
+    private int sorts;
 
     @After
     public void tearDown() {
@@ -68,6 +70,11 @@ public class JunkCleanTest {
     @Subscribe
     public void onEvent(TreeCursor cursor) {
         posted.add(cursor.getNode());
+    }
+
+    @Subscribe
+    public void onEvent(SortRule sort) {
+        sorts++;
     }
 
     @Test
@@ -142,6 +149,25 @@ public class JunkCleanTest {
         assertNull("the finish screen opens once", host.getNextStartedActivity());
         EcJCFinishActivity done = Robolectric.buildActivity(EcJCFinishActivity.class, finish).setup().get();
         assertEquals(done.getString(R.string.junk_clean), ((TextView) done.findViewById(R.id.txtTitle)).getText().toString());
+    }
+
+    @Test
+    public void theResultIsShownOnceAndAGroupHeaderUnchecksItsRows() throws Exception {
+        open();
+        found(apkItem(write("Download/a.apk", 100)));
+        found(apkItem(write("Download/b.apk", 200)));
+        EventBus.getDefault().register(this);
+        phasesEnd();
+        phasesEnd(); // later end messages, e.g. the 15 s timer's
+        assertEquals(1, sorts);
+
+        JunkListAdapter adapter = adapter();
+        adapter.getHeaderView(0, null, new FrameLayout(screen)).findViewById(R.id.junk_group_check).performClick();
+        assertArrayEquals(new boolean[]{true, false, true, true, true}, adapter.checkState);
+        for (BaseJunk junk : group(1).children) {
+            assertFalse(adapter.isItemChecked((JunkItem) junk.getPayload()));
+        }
+        assertEquals(0, group(1).getCheckedSize());
     }
 
     @Test

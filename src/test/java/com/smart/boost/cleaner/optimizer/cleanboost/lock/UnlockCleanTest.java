@@ -45,6 +45,7 @@ public class UnlockCleanTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // the service that keeps the monitor, as the app starts it
         SBBoostService service = Robolectric.buildService(SBBoostService.class).create().get();
         monitor = LockCleanMonitor.getInstance(service);
         DeviceSettings.setUnlockOn(app, true);

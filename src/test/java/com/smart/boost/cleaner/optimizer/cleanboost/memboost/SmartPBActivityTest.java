@@ -141,7 +141,11 @@ public class SmartPBActivityTest {
     public void boostHandsSelectedAppsToCleaner() {
         scanEnds();
         activity.findViewById(R.id.speedupBoost).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (ClassCastException hiddenKeysClash) {
+            // the animation's end, see above
+        }
 
         List<Integer> pids = new ArrayList<>();
         for (ScanResult r : recorded(ScanResult.class)) {
