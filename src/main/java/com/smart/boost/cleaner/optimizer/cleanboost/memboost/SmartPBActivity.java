@@ -548,7 +548,7 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
         long availableMem = SystemInfo.getAvailableMemory(this);
         long totalMem = SystemInfo.getTotalMemoryFromProc(this);
 
-        return totalMem == 0 ? 0 : (int)((totalMem - availableMem) * 100 / totalMem);
+        return (int)((totalMem - availableMem) * 100 / totalMem);
     }
 
     @Override

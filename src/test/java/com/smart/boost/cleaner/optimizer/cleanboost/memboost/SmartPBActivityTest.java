@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import com.smart.boost.cleaner.optimizer.cleanboost.common.event.ScanResult;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.TextHolder;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.TextRecord;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.ValueHolder;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.util.SystemInfo;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.NoticeBase;
 import com.smart.boost.cleaner.optimizer.cleanboost.memboost.bean.MemoryCleaner;
 import com.smart.boost.cleaner.optimizer.cleanboost.memboost.bean.ProcessInfo;
@@ -30,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,10 +42,21 @@ import java.util.List;
 /**
  * Memory boost screen. MemoryCleaner's own scan reads its managers through hidden service names (they give no
  * manager), so after the screen's ScanTask/CleanTask handshake with it the test posts what a scan posts.
+ * The total memory comes from a file whose path is hidden; the test gives what a device's file would.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SmartPBActivityTest.DeviceMemory.class,
+        instrumentedPackages = "com.smart.boost.cleaner.optimizer.cleanboost.common.util")
 public class SmartPBActivityTest {
     private static final long GB = 1024L * 1024 * 1024;
+
+    @Implements(SystemInfo.class)
+    public static class DeviceMemory {
+        @Implementation
+        public static long getTotalMemoryFromProc(Context context) {
+            return 4 * GB;
+        }
+    }
 
     /** what the screen hands on over the bus */
     public static class Recorder {
