@@ -108,6 +108,10 @@ public class FinishAndServicesTest {
 
     @Test
     public void boostServiceRegistersAndTurnsTheNotificationBarOnAndOff() throws Exception {
+        // the controller is one per process: forget the one an earlier test's service made
+        java.lang.reflect.Field controller = BoostNotificationController.class.getDeclaredField("instance");
+        controller.setAccessible(true);
+        controller.set(null, null);
         SBBoostService service = Robolectric.buildService(SBBoostService.class).create().get();
         try {
             assertTrue(EventBus.getDefault().isRegistered(service));
