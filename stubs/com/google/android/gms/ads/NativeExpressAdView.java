@@ -3,53 +3,11 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.View;
 
-/** A plain view; a click on it opens the ad and leaves the app, as its listener is told. */
-public class NativeExpressAdView extends View {
-    private String adUnitId;
-    private AdSize adSize;
-    private AdListener listener;
+/** A native express ad: here the same plain view as AdView. */
+public class NativeExpressAdView extends AdView {
 
     public NativeExpressAdView(Context context) {
         super(context);
-        setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onAdOpened();
-                    listener.onAdLeftApplication();
-                }
-            }
-        });
-    }
-
-    public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
-    }
-
-    public void setAdListener(AdListener listener) {
-        this.listener = listener;
-    }
-
-    public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdLoaded();
-                }
-            }
-        });
-    }
-
-    public void destroy() {
-        listener = null;
     }
 }

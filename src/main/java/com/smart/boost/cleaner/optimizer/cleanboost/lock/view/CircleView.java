@@ -12,10 +12,13 @@ import android.view.View;
  * A ring with a filled arc from the top, clockwise, over the angle it is given (0-360): Home's usage circle.
  */
 public class CircleView extends View {
-    private final Paint backPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected final Paint backPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected final Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bounds = new RectF();
     private int endAngle;
+    /** where the ring starts (degrees, 0 = three o'clock) and how far it goes */
+    protected int startAngle = -90;
+    protected int sweep = 360;
 
     public CircleView(Context context) {
         this(context, null);
@@ -42,7 +45,7 @@ public class CircleView extends View {
         super.onDraw(canvas);
         float half = backPaint.getStrokeWidth() / 2;
         bounds.set(half, half, getWidth() - half, getHeight() - half);
-        canvas.drawArc(bounds, 0, 360, false, backPaint);
-        canvas.drawArc(bounds, -90, endAngle, false, arcPaint);
+        canvas.drawArc(bounds, startAngle, sweep, false, backPaint);
+        canvas.drawArc(bounds, startAngle, endAngle, false, arcPaint);
     }
 }
