@@ -3,11 +3,7 @@
 package com.facebook.ads;
 
 public class AdError {
-    private final int errorCode;
-
-    public AdError(int errorCode) {
-        this.errorCode = errorCode;
-    }
+    private int errorCode;
 
     public int getErrorCode() {
         return errorCode;

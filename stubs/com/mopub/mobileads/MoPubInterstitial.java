@@ -53,10 +53,6 @@ public class MoPubInterstitial {
         return true;
     }
 
-    public void destroy() {
-        listener = null;
-    }
-
     public interface InterstitialAdListener {
         void onInterstitialLoaded(MoPubInterstitial interstitial);
 

@@ -3,7 +3,6 @@ package com.smart.boost.cleaner.optimizer.cleanboost.applcgfpor;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.database.SQLException;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -15,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 应用锁页面：列出已安装的应用，勾选上锁、再点解锁；有应用上锁时应用锁服务开启
+ * 应用锁页面：列出已安装的应用，勾选上锁、再点解锁
  */
 public class EcAppLockActivity extends BaseActivity implements View.OnClickListener {
 
@@ -50,13 +49,7 @@ public class EcAppLockActivity extends BaseActivity implements View.OnClickListe
 
     private void loadApps() {
         PackageManager pm = getPackageManager();
-        List<String> lockedPackages = new ArrayList<>();
-        try {
-            lockedPackages = lockedAppStore.getLockedPackages();
-        } catch (SQLException e) {
-            // the store can't be read: the list shows every app unlocked
-            e.printStackTrace();
-        }
+        List<String> lockedPackages = lockedAppStore.getLockedPackages();
         for (ApplicationInfo ai : pm.getInstalledApplications(0)) {
             if (getPackageName().equals(ai.packageName)) {
                 continue;
@@ -75,34 +68,13 @@ public class EcAppLockActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void toggleLock(LockAppInfo app) {
-        try {
-            if (app.locked) {
-                lockedAppStore.remove(app.packageName);
-            } else {
-                lockedAppStore.add(app.packageName);
-            }
-        } catch (SQLException e) {
-            // the store can't be written: the choice holds while the screen is open
-            e.printStackTrace();
+        if (app.locked) {
+            lockedAppStore.remove(app.packageName);
+        } else {
+            lockedAppStore.add(app.packageName);
         }
         app.locked = !app.locked;
         adapter.notifyDataSetChanged();
-        updateLockService();
-    }
-
-    private void updateLockService() {
-        boolean anyLocked = false;
-        for (LockAppInfo app : userApps) {
-            anyLocked |= app.locked;
-        }
-        for (LockAppInfo app : systemApps) {
-            anyLocked |= app.locked;
-        }
-        if (anyLocked) {
-            AppLockManager.getInstance().enableAppLock(this);
-        } else {
-            AppLockManager.getInstance().disableAppLock(this);
-        }
     }
 
     @Override

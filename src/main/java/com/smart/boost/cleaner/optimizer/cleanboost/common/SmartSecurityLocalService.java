@@ -88,7 +88,7 @@ public class SmartSecurityLocalService extends Service {
 		} else {
 			n = builder.build();
 		}
-		startForeground(10003, n);
+		startForeground(0, n);
 	}
 
 	@Override

@@ -16,7 +16,6 @@ import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdView
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdItem;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.service.AdCacheService;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
-import com.smart.boost.cleaner.optimizer.cleanboost.common.util.SizeFormatter;
 
 import java.sql.Timestamp;
 import java.text.DateFormat;

@@ -24,7 +24,6 @@ import com.smart.boost.cleaner.optimizer.cleanboost.R;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.service.AdCacheService;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.BaseActivity;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
-import com.smart.boost.cleaner.optimizer.cleanboost.common.util.SizeFormatter;
 import com.smart.boost.cleaner.optimizer.cleanboost.main.MainActivity;
 import com.smart.boost.cleaner.optimizer.cleanboost.manaredsf.widget.AnimListView;
 

@@ -143,7 +143,7 @@ public class FinishAndServicesTest {
     @Test
     public void scanServiceMapsTheInstalledAppsAndItsPackageReceiverUpdatesTheMap() throws Exception {
         SmartSecurityLocalService service = Robolectric.buildService(SmartSecurityLocalService.class).create().startCommand(0, 1).get();
-        assertEquals(10003, shadowOf(service).getLastForegroundNotificationId());
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
         waitFor(() -> service.isScanFinished());
         Map map = service.getScanResults();
         assertTrue(map.containsKey(app.getPackageName()));

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.smart.boost.cleaner.optimizer.cleanboost.R;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.external.settings.DeviceSettings;
+import com.smart.boost.cleaner.optimizer.cleanboost.main.AdTypeChecker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +34,15 @@ public class SettingsTest {
         DeviceSettings.prefs(app).edit()
                 .putString(DeviceSettings.KEY_REWARD_CONFIG, "20000")
                 .putString(DeviceSettings.KEY_INTERSTITIAL_CONFIG, "20000")
-                .putString(DeviceSettings.KEY_NATIVE_CONFIG, "10000").apply();
+                .putString(DeviceSettings.KEY_NATIVE_CONFIG, "10000")
+                .putString(DeviceSettings.KEY_AD_CONFIG, "20000").apply();
         EcSettingActivity screen = Robolectric.buildActivity(EcSettingActivity.class).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_unlock_on_off).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_short_cut_on_off).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.rl_apkclean_on_off).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.rl_notification_on_off).getVisibility());
-        assertEquals(View.GONE, screen.findViewById(R.id.rl_boost_charge_on_off).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_boost_charge_on_off).getVisibility());
+        assertEquals(screen.findViewById(R.id.rl_boost_charge_on_off), screen.findViewById(R.id.img_off_on).getParent());
         assertEquals("1.0", ((TextView) screen.findViewById(R.id.tv_version)).getText().toString());
 
         int[] toggles = {R.id.img_off_on, R.id.img_short_off_on, R.id.img_unlock_off_on, R.id.img_apkclean_off_on};
@@ -48,7 +51,10 @@ public class SettingsTest {
             screen.findViewById(id).performClick();
             assertEquals(R.drawable.switch_on, icon(screen, id));
         }
-        assertTrue(DeviceSettings.isMasterSwitchOn(app));
+        // the boost-charge switch is what the charging screen and Home's dialog read
+        assertTrue(DeviceSettings.isChargeScreenEnabled(app));
+        assertTrue(AdTypeChecker.isAdEnabled(app));
+        assertTrue(DeviceSettings.isBoostChargePrompted(app));
         assertTrue(DeviceSettings.isShortcutOn(app));
         assertTrue(DeviceSettings.isUnlockOn(app));
         assertTrue(DeviceSettings.isApkCleanOn(app));
@@ -58,7 +64,8 @@ public class SettingsTest {
             assertEquals(R.drawable.switch_on, icon(reopened, id));
             reopened.findViewById(id).performClick();
         }
-        assertFalse(DeviceSettings.isMasterSwitchOn(app));
+        assertFalse(DeviceSettings.isChargeScreenEnabled(app));
+        assertFalse(AdTypeChecker.isAdEnabled(app));
         assertFalse(DeviceSettings.isUnlockOn(app));
     }
 

@@ -44,14 +44,9 @@ public class LockConfig {
         return DeviceSettings.getLastCleanTime(context);
     }
 
-    /** the time LockCleanMonitor stored at the last unlock; ScreenLockChecker keeps a boolean under the same
-     *  (hidden) key, and while that one stands no unlock time is known */
+    /** the time LockCleanMonitor stored at the last unlock */
     public static long getLastUnlockTime(Context context) {
-        try {
-            return PreferenceManager.getDefaultSharedPreferences(context).getLong(StringDecoder.decode(""), 0L);
-        } catch (ClassCastException e) {
-            return 0L;
-        }
+        return PreferenceManager.getDefaultSharedPreferences(context).getLong(StringDecoder.decode(""), 0L);
     }
 
     public static int getUnlockIntervalSeconds(Context context) {

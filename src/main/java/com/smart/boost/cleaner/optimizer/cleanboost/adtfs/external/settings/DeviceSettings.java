@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.drawable.Icon;
+import android.os.BatteryManager;
 
 import com.smart.boost.cleaner.optimizer.cleanboost.R;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.SbQuickCleanActivity;
@@ -32,7 +33,6 @@ public class DeviceSettings {
     public static final String KEY_MESSAGE_AD = "message_ad";
     public static final String KEY_MESSAGE_AD_INTERVAL = "message_ad_interval";
     public static final String KEY_WEATHER = "weather";
-    public static final String KEY_CHARGING = "charging";
     public static final String KEY_CHARGE_INTERVAL = "charge_interval";
     public static final String KEY_AD_DISABLED = "ad_disabled";
     public static final String KEY_AD_SERVICE_MODE = "ad_service_mode";
@@ -49,7 +49,6 @@ public class DeviceSettings {
     public static final String KEY_SHORTCUT = "shortcut";
     public static final String KEY_NOTIFICATION = "notification_bar";
 
-    public static final String KEY_MASTER_SWITCH = "master_switch";
     public static final String KEY_LOCK_SCREEN = "lock_screen";
     public static final String KEY_LOCK_SCREEN_SHOWING = "lock_screen_showing";
 
@@ -132,6 +131,15 @@ public class DeviceSettings {
 
     public static boolean isBoostChargePrompted(Context context) {
         return prefs(context).contains(KEY_BOOST_CHARGE);
+    }
+
+    /** the settings screen's switch of boost charge */
+    public static boolean isMasterSwitchOn(Context context) {
+        return getBoolean(context, KEY_BOOST_CHARGE);
+    }
+
+    public static void setMasterSwitchOn(Context context, boolean on) {
+        putBoolean(context, KEY_BOOST_CHARGE, on);
     }
 
     // unlock clean
@@ -260,14 +268,6 @@ public class DeviceSettings {
         return prefs(context).contains(KEY_NOTIFICATION);
     }
 
-    public static boolean isMasterSwitchOn(Context context) {
-        return getBoolean(context, KEY_MASTER_SWITCH);
-    }
-
-    public static void setMasterSwitchOn(Context context, boolean on) {
-        putBoolean(context, KEY_MASTER_SWITCH, on);
-    }
-
     // the lock screen
     public static void setLockEnabled(Context context, boolean enabled) {
         putBoolean(context, KEY_LOCK_SCREEN, enabled);
@@ -298,8 +298,10 @@ public class DeviceSettings {
         return getInt(context, KEY_MESSAGE_AD_INTERVAL);
     }
 
+    /** whether the device is charging now, as the battery tells it */
     public static boolean isCharging(Context context) {
-        return getBoolean(context, KEY_CHARGING);
+        BatteryManager battery = context.getSystemService(BatteryManager.class);
+        return battery != null && battery.isCharging();
     }
 
     public static boolean isWeatherEnabled(Context context) {

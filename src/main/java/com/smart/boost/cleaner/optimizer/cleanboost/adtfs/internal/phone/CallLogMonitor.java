@@ -4,23 +4,20 @@ import android.content.Context;
 
 /**
  * Kept by SBBoostService for as long as it runs: registered when the service is created and
- * unregistered when it is destroyed. The first commit holds nothing that it reacts to, so it only
- * keeps whether it is registered.
+ * unregistered when it is destroyed; it keeps whether it is registered.
  */
 public class CallLogMonitor {
 
     private static CallLogMonitor instance;
 
-    private final Context context;
     private boolean registered;
 
-    private CallLogMonitor(Context context) {
-        this.context = context.getApplicationContext();
+    private CallLogMonitor() {
     }
 
     public static synchronized CallLogMonitor getInstance(Context context) {
         if (instance == null) {
-            instance = new CallLogMonitor(context);
+            instance = new CallLogMonitor();
         }
         return instance;
     }

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.IBinder;
 
 /**
- * Started by SBBoostService when the weather option is on. The first commit holds no weather
- * source, so the service only runs.
+ * The weather service, started by SBBoostService when the weather option is on. It has no weather
+ * source of its own: it runs until it is stopped.
  */
 public class EcWeatherService extends Service {
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Looper;
 
 import com.smart.boost.cleaner.optimizer.cleanboost.R;
@@ -42,12 +43,13 @@ public class ChargeScreenTest {
     @Test
     public void receiverStartsChargeScreenOnlyWhileCharging() {
         EcChargeReceiver receiver = new EcChargeReceiver();
-        // the receiver's actions are hidden (blank), so a blank action takes its first branch
+        // the receiver's actions are hidden (blank), so a blank action takes its first branch; on battery first
+        shadowOf(app.getSystemService(BatteryManager.class)).setIsCharging(false);
         receiver.onReceive(app, new Intent(""));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        DeviceSettings.prefs(app).edit().putBoolean(DeviceSettings.KEY_CHARGING, true).commit();
+        shadowOf(app.getSystemService(BatteryManager.class)).setIsCharging(true);
         receiver.onReceive(app, new Intent(""));
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedActivity();

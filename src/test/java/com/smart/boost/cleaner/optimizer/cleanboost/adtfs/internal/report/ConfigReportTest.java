@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.external.config.LockConfig;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.external.settings.DeviceSettings;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.EventKeys;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.util.CommonUtils;
+import com.smart.boost.cleaner.optimizer.cleanboost.main.AdTypeChecker;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -39,8 +42,15 @@ public class ConfigReportTest {
 
         assertNull(ReportClient.postJson(app, "", report.toString()));
 
-        ReportClient.applyRemoteConfig(app, "{\"config\":1}");
-        assertEquals("{\"config\":1}",
-                app.getSharedPreferences(EventKeys.constantA, Context.MODE_PRIVATE).getString("", null));
+        String answer = "{\"reward_config\":\"20241\",\"charge_interval\":60,\"back_ad\":true,"
+                + "\"tip_delay_seconds\":5,\"floating_window_schedule\":10241}";
+        ReportClient.applyRemoteConfig(app, answer);
+        assertEquals(answer, app.getSharedPreferences(EventKeys.constantA, Context.MODE_PRIVATE).getString("", null));
+        // each field is read back through the getters that the features use
+        assertEquals(2, AdTypeChecker.getRewardType(app));
+        assertEquals(60L, DeviceSettings.getIntervalSeconds(app));
+        assertTrue(DeviceSettings.isBackAdEnabled(app));
+        assertEquals(5, LockConfig.getTipDelaySeconds(app));
+        assertEquals("10241", LockConfig.getFloatingWindowSchedule(app));
     }
 }
