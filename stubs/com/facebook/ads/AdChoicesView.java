@@ -7,10 +7,7 @@ import android.view.View;
 
 /** The small "ad choices" mark put on a native ad. */
 public class AdChoicesView extends View {
-    private final NativeAd nativeAd;
-
     public AdChoicesView(Context context, NativeAd nativeAd, boolean expandable) {
         super(context);
-        this.nativeAd = nativeAd;
     }
 }

@@ -9,14 +9,10 @@ import android.view.View;
 
 /** A banner: a plain view that reports a click on it to its listener. */
 public class AdView extends View implements Ad {
-    private final String placementId;
-    private final AdSize adSize;
     private AdListener listener;
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
-        this.placementId = placementId;
-        this.adSize = adSize;
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

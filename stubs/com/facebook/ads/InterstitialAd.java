@@ -12,12 +12,10 @@ import android.view.View;
 /** An interstitial: show() opens a dialog holding a plain view; dismissing it ends the ad. */
 public class InterstitialAd implements Ad {
     private final Context context;
-    private final String placementId;
     private InterstitialAdListener listener;
 
     public InterstitialAd(Context context, String placementId) {
         this.context = context;
-        this.placementId = placementId;
     }
 
     public void setAdListener(InterstitialAdListener listener) {

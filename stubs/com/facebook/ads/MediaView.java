@@ -6,15 +6,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-/** The view that shows a native ad's media; it keeps the ad it was given. */
+/** The view that shows a native ad's media. */
 public class MediaView extends View {
-    private NativeAd nativeAd;
-
     public MediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setNativeAd(NativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }

@@ -12,15 +12,11 @@ import java.util.List;
 
 /** A native ad. With no server behind it, its texts are empty and its images have no pixels. */
 public class NativeAd implements Ad {
-    private final Context context;
-    private final String placementId;
     private AdListener listener;
     private final Image icon = new Image(0, 0);
     private final Image coverImage = new Image(0, 0);
 
     public NativeAd(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
     }
 
     public void setAdListener(AdListener listener) {

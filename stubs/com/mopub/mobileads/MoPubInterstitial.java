@@ -12,12 +12,10 @@ import android.view.View;
 /** An interstitial: show() opens a dialog holding a plain view; dismissing it ends the ad. */
 public class MoPubInterstitial {
     private final Context context;
-    private final String adUnitId;
     private InterstitialAdListener listener;
 
     public MoPubInterstitial(Context context, String adUnitId) {
         this.context = context;
-        this.adUnitId = adUnitId;
     }
 
     public void setInterstitialAdListener(InterstitialAdListener listener) {

@@ -11,14 +11,10 @@ import java.util.List;
 
 /** Requests a native ad and answers with one, drawn by the first registered renderer that supports it. */
 public class MoPubNative {
-    private final Context context;
-    private final String adUnitId;
     private final MoPubNativeNetworkListener listener;
     private final List<MoPubAdRenderer> renderers = new ArrayList<MoPubAdRenderer>();
 
     public MoPubNative(Context context, String adUnitId, MoPubNativeNetworkListener listener) {
-        this.context = context;
-        this.adUnitId = adUnitId;
         this.listener = listener;
     }
 

@@ -9,8 +9,6 @@ import android.view.View;
 
 /** A plain view; a click on it opens the ad and leaves the app, as its listener is told. */
 public class AdView extends View {
-    private String adUnitId;
-    private AdSize adSize;
     private AdListener listener;
 
     public AdView(Context context) {
@@ -27,11 +25,9 @@ public class AdView extends View {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdListener(AdListener listener) {

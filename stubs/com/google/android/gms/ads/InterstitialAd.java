@@ -12,7 +12,6 @@ import android.view.View;
 /** An interstitial: show() opens a dialog holding a plain view; dismissing it closes the ad. */
 public class InterstitialAd {
     private final Context context;
-    private String adUnitId;
     private AdListener listener;
 
     public InterstitialAd(Context context) {
@@ -20,7 +19,6 @@ public class InterstitialAd {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {
