@@ -147,7 +147,9 @@ public final class AssetConfigStore
 				{
 					FileOutputStream fOut = new FileOutputStream(localConfigFile);
 					
-					copyStream(assetManager.open(StringDecoder.decode("")), fOut);
+					InputStream assetIn = assetManager.open(StringDecoder.decode(""));
+					copyStream(assetIn, fOut);
+					assetIn.close();
 					
 					fOut.close();
 					fOut.flush();

@@ -28,9 +28,10 @@ public final class FileValueUtils
 
 		if(file.exists())
 		{
+			BufferedReader bufferedReader = null;
 			try
 			{
-				BufferedReader bufferedReader = new BufferedReader(new FileReader(new File(path)));
+				bufferedReader = new BufferedReader(new FileReader(new File(path)));
 				String tempString = null;
 				String line = "\n";
 				do
@@ -40,9 +41,13 @@ public final class FileValueUtils
 						break;
 					stringBuffer.append((new StringBuilder(String.valueOf(tempString))).append(line).toString());
 				} while(true);
-				bufferedReader.close();
 			}
 			catch(IOException ioexception) { }
+			finally
+			{
+				if(bufferedReader != null)
+					try { bufferedReader.close(); } catch(IOException ioexception) { }
+			}
 		}
 		return stringBuffer.toString();
 	}
@@ -257,7 +262,7 @@ public final class FileValueUtils
 			{
 				String mark = FileValueUtils.readFileToString(SmartApplication.lastValuePath);
 				
-				if(isNumeric(mark))
+				if(isNumeric(mark.trim()))
 				{
 					ret = Integer.parseInt(mark.trim());
 					

@@ -24,9 +24,10 @@ public class SizeCalculator {
 
     private long getSizeFromCommand(String path) {
         long result = 0;
+        Process p = null;
 
         try {
-            Process p = Runtime.getRuntime().exec(StringDecoder.decode("") + path);
+            p = Runtime.getRuntime().exec(StringDecoder.decode("") + path);
 
             ByteArrayOutputStream ba = new ByteArrayOutputStream();
             InputStream in = p.getInputStream();
@@ -46,6 +47,9 @@ public class SizeCalculator {
             }
         } catch (IOException e) {
             // the size stays 0 when the command cannot be run
+        } finally {
+            if (p != null)
+                p.destroy();
         }
 
         return result;

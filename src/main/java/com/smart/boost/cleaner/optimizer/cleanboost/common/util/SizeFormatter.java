@@ -13,7 +13,7 @@ public class SizeFormatter {
         NumberFormat nf = DecimalFormat.getInstance(Locale.ENGLISH);
 
         if (size >= 1024f * 1024f * 1024f) {
-            res = Math.round(size / (1024f * 1024f * 1024f));
+            res = size / (1024f * 1024f * 1024f);
             if (res >= 100) {
                 mDecimalFormat = new DecimalFormat(StringDecoder.decode(""));//100g另算
                 if (nf instanceof DecimalFormat) {
@@ -27,12 +27,11 @@ public class SizeFormatter {
                 mDecimalFormat = (DecimalFormat) nf;
                 mDecimalFormat.applyPattern(StringDecoder.decode(""));
             }
-            res = Math.round(res);
             return mDecimalFormat.format(res);
         }
 
         if (size >= 1024 * 1024) {
-            res = Math.round(size / (1024f * 1024f));
+            res = size / (1024f * 1024f);
             if (res >= 100) {
                 mDecimalFormat = new DecimalFormat(StringDecoder.decode(""));
                 if (nf instanceof DecimalFormat) {
@@ -50,7 +49,7 @@ public class SizeFormatter {
             return mDecimalFormat.format(res);
         }
 
-        res = Math.round(size / (1024f));
+        res = size / (1024f);
         if (res >= 100) {
             mDecimalFormat = new DecimalFormat(StringDecoder.decode(""));//100K另算
             if (nf instanceof DecimalFormat) {

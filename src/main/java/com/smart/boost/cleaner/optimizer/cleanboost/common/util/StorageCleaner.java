@@ -126,7 +126,7 @@ public final class StorageCleaner {
     }
 
 	/**
-	 * tag 含有指定关键字时返回 true，其余情况返回 false
+	 * tag 含有指定关键字或等于 packageNameList 中的一项时返回 true，其余情况返回 false
 	 */
 	public static boolean isInWhitelist(Context context, String tag, List<String> packageNameList, boolean flag) {
 		if (!flag) {
@@ -140,7 +140,7 @@ public final class StorageCleaner {
 		while (iterator.hasNext()) {
 			String item = (String) iterator.next();
 			if (tag.equals(item)) {
-				break;
+				return true;
 			}
 		}
 		boolean isMatch = false;
@@ -211,7 +211,7 @@ public final class StorageCleaner {
 						IPackageDataObserver.class);
 				if (method != null) {
 					Long dataSizeObj = Long.valueOf(Long.MAX_VALUE);
-					method.invoke(pm, new Object[]{dataSizeObj},
+					method.invoke(pm, dataSizeObj,
 							new RemoveObserver());
 				}
 

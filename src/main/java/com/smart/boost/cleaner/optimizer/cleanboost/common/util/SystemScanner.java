@@ -126,8 +126,13 @@ public class SystemScanner {
             if (Build.VERSION.SDK_INT > 20) {
                 ActivityManager activityManager = (ActivityManager) this.context.getSystemService(StringDecoder.decode(""));
                 List processes = activityManager.getRunningAppProcesses();
-                ActivityManager.RunningAppProcessInfo process = (ActivityManager.RunningAppProcessInfo) processes.get(0);
-                packageName = process.processName;
+                for (Object item : processes) {
+                    ActivityManager.RunningAppProcessInfo process = (ActivityManager.RunningAppProcessInfo) item;
+                    if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                        packageName = process.processName;
+                        break;
+                    }
+                }
             } else {
                 ActivityManager activityManager = (ActivityManager) this.context.getSystemService(StringDecoder.decode(""));
                 List tasks = activityManager.getRunningTasks(1);

@@ -5,6 +5,7 @@ import android.os.Environment;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.SmartSecurityLocalService;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.CountHolder;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.ItemHolder;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.util.StorageCleaner;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkclean.EcJCActivity;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.bean.SelectableEntry;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkItem;
@@ -141,6 +142,14 @@ public class JunkEngineTest {
         clean(group);
         assertFalse(new File(root + "/junkdir").exists());
         assertTrue(kept.exists());
+    }
+
+    // An apk's folder that equals an entry of the white-list table is whitelisted, so its apk item is not selected.
+    @Test
+    public void folderEqualToAWhitelistEntryIsWhitelisted() {
+        List<String> table = Collections.singletonList(root + "/keptdir");
+        assertTrue(StorageCleaner.isInWhitelist(service, root + "/keptdir", table, true));
+        assertFalse(StorageCleaner.isInWhitelist(service, root + "/junkdir", table, true));
     }
 
     // Log and temp file items as the scanner builds them are deleted by the cleaner
