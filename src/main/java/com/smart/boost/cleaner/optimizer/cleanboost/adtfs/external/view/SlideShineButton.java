@@ -116,8 +116,6 @@ public class SlideShineButton extends Button {
 
     @Override
     protected void onFinishInflate() {
-        final Thread shineThread = new ShineThread();
-        shineThread.start();
         super.onFinishInflate();
     }
 

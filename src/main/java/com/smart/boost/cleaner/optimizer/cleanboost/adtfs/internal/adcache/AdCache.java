@@ -99,6 +99,7 @@ public class AdCache {
     for (int i = 0; i < items.size(); i++) {
       AdItem item = items.get(i);
       if (item.isExpired()) {
+        item.release();
         expired.add(item);
       }
     }

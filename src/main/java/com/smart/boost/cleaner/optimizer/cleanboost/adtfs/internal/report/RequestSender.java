@@ -41,9 +41,11 @@ public class RequestSender {
 
                     if (!TextUtils.isEmpty(configStr)) {
                         String configJson = post(SmartApplication.instance.getApplicationContext(), "", fillDefaults(configStr));
-                        CommonUtils.saveString(SmartApplication.instance.getApplicationContext(), configJson);
-                        if (null != callback) {
-                            callback.onResult(configJson);
+                        if (null != configJson) {
+                            CommonUtils.saveString(SmartApplication.instance.getApplicationContext(), configJson);
+                            if (null != callback) {
+                                callback.onResult(configJson);
+                            }
                         }
                     }
 

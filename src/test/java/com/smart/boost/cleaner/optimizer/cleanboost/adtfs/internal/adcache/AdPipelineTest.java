@@ -168,4 +168,22 @@ public class AdPipelineTest {
         loaded.setClickTime(System.currentTimeMillis());
         assertFalse(cache.hasPending(keys));
     }
+
+    @Test
+    public void expiredItemIsReleasedWhenTheCacheTrims() {
+        final int[] expired = {0};
+        load(46, key(2, 1, "fb-banner"));
+        AdCacheService.getAdManager().setExpireCallback(46, new AdManager.ExpireCallback() {
+            @Override public void onExpire() { expired[0]++; }
+        });
+        // shown long ago, and no cache seconds are set: adding it trims it away as expired
+        loaded.setShowTime(1);
+        AdCache cache = new AdCache();
+        cache.addItem(loaded);
+        assertTrue(cache.getItems(loaded.getInfo()).isEmpty());
+        // a released banner is destroyed, so a click on it reports nothing
+        ((View) loaded.getPayload()).performClick();
+        assertEquals(0, expired[0]);
+        AdCacheService.releaseAd(46);
+    }
 }
