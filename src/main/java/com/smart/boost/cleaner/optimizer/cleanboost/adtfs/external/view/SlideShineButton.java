@@ -103,8 +103,8 @@ public class SlideShineButton extends Button {
         super.onDraw(canvas);
 
         final int offset = (this.position - 1) % this.cycleLength;
-        float step = (getWidth() + 2 * this.shineWidth) / this.cycleLength;
         this.shineWidth = getWidth() / 4;
+        float step = (getWidth() + 2 * this.shineWidth) / (float) this.cycleLength;
 
         LinearGradient shineGradient = new LinearGradient(offset * step + this.shineWidth, 0,
                 offset * step, 0, new int[]{0xFAFAFA, 0x80FAFAFA, 0xFAFAFA},

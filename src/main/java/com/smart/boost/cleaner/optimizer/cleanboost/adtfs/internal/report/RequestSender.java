@@ -59,10 +59,10 @@ public class RequestSender {
     String post(Context context, String urlString, String json) {
         String response = null;
         HttpPost httpPost = new HttpPost(urlString);
+        DefaultHttpClient httpclient = new DefaultHttpClient();
         try {
             //send the post request (HTTP POST)
             httpPost.setEntity(new StringEntity(json));
-            DefaultHttpClient httpclient = new DefaultHttpClient();
 
             HttpResponse httpResponse = httpclient.execute(httpPost);
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -71,6 +71,8 @@ public class RequestSender {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return response;
     }

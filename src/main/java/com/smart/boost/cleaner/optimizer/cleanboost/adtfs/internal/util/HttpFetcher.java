@@ -81,6 +81,9 @@ public class HttpFetcher {
         } catch (Exception e) {
             e.printStackTrace();
             get.abort();
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
 
         return fetchedData;
