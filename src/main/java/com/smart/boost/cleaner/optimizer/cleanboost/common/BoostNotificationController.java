@@ -268,6 +268,8 @@ class BoostNotificationController {
     }
 
     public void unregister() {
+        instance = null;
+        handler.removeCallbacksAndMessages(null);
         cancelNotification();
         try {
             service.unregisterReceiver(actionReceiver);

@@ -29,6 +29,8 @@ public class SbQuickCleanActivity extends BaseActivity {
 		@Override
 		public boolean handleMessage(Message msg) {
 			Intent intent;
+			if (isFinishing())
+				return true;
 			
 			switch (msg.what) {
 			case 1:

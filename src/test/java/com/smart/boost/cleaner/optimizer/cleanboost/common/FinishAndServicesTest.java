@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
@@ -115,11 +116,7 @@ public class FinishAndServicesTest {
         SBBoostService service = Robolectric.buildService(SBBoostService.class).create().get();
         try {
             assertTrue(EventBus.getDefault().isRegistered(service));
-            boolean closeReceiver = false;
-            for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-                closeReceiver |= wrapper.getIntentFilter().hasAction(app.getPackageName());
-            }
-            assertTrue(closeReceiver);
+            assertTrue(closeReceivers() > 0);
 
             EventBus.getDefault().post(flag(true));
             waitFor(() -> DeviceSettings.isBoostNotificationEnabled(app));
@@ -127,6 +124,33 @@ public class FinishAndServicesTest {
             waitFor(() -> !DeviceSettings.isBoostNotificationEnabled(app));
         } finally {
             EventBus.getDefault().unregister(service);
+        }
+    }
+
+    private int closeReceivers() {
+        int count = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            count += wrapper.getIntentFilter().hasAction(app.getPackageName()) ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void boostServiceStartedAgainRegistersItsNotificationReceiverAgain() {
+        ServiceController<SBBoostService> first = Robolectric.buildService(SBBoostService.class).create();
+        SBBoostService second = null;
+        try {
+            try {
+                first.destroy();
+            } catch (NullPointerException hidden) {
+                // the notification manager's name is hidden: cancelling the notification stops the destroy there
+            }
+            int before = closeReceivers();
+            second = Robolectric.buildService(SBBoostService.class).create().get();
+            assertEquals(before + 1, closeReceivers());
+        } finally {
+            EventBus.getDefault().unregister(first.get());
+            if (second != null) EventBus.getDefault().unregister(second);
         }
     }
 

@@ -53,10 +53,15 @@ public class SbQuickCleanActivityTest {
     }
 
     @Test
-    public void cancelFinishes() {
+    public void cancelFinishesAndNothingOpensAfterTheDelay() throws Exception {
         SbQuickCleanActivity activity = Robolectric.buildActivity(SbQuickCleanActivity.class).setup().get();
         activity.findViewById(R.id.quick_cancel_button).performClick();
         assertTrue(activity.isFinishing());
+        for (int i = 0; i < 100; i++) { // past the two 2 s steps
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
