@@ -50,6 +50,7 @@ public class SbClearMemoryService extends Service {
 						}
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
+						continue;
 					}
 					if (p.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
 						for (String pak : p.pkgList) {

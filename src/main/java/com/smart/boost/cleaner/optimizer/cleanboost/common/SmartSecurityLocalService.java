@@ -43,6 +43,7 @@ public class SmartSecurityLocalService extends Service {
 	public boolean scanFinished;
 	public Set<String> scannedPackages;
 	public DatabaseLoader scanEngine;
+	private PackageInstallOrRemovedReceiver packageReceiver;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -52,7 +53,7 @@ public class SmartSecurityLocalService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		PackageInstallOrRemovedReceiver packageReceiver = new PackageInstallOrRemovedReceiver();
+		packageReceiver = new PackageInstallOrRemovedReceiver();
 		packageReceiver.smartService = this;
 		IntentFilter mIntentFilter = new IntentFilter();
 		mIntentFilter.addAction(StringDecoder.decode(""));
@@ -102,6 +103,9 @@ public class SmartSecurityLocalService extends Service {
 
 	@Override
 	public void onDestroy() {
+		unregisterReceiver(packageReceiver);
+		if (EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().unregister(this);
 		if (dataCollector != null)
 			dataCollector.unregisterBus();
 		if (threatManager != null)
