@@ -114,9 +114,9 @@ public final class BatteryMonitor {
                         this.outer.charging = true;
                         break;
                     default:
+                        this.outer.charging = false;
                         break;
                 }
-                this.outer.charging = false;
             }
         }
     }

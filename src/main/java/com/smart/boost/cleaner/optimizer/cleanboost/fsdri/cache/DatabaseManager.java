@@ -108,9 +108,8 @@ public class DatabaseManager {
     if ((destinationFile.exists()) || (!sourceFile.exists())) {
       return;
     }
-    try {
-      InputStream inputStream = new FileInputStream(sourceFile.getAbsolutePath());
-      FileOutputStream outputStream = new FileOutputStream(destinationPath);
+    try (InputStream inputStream = new FileInputStream(sourceFile.getAbsolutePath());
+         FileOutputStream outputStream = new FileOutputStream(destinationPath)) {
       byte[] buffer = new byte[1444];
       int bytesRead = 0;
       while ((bytesRead = inputStream.read(buffer)) != -1) {

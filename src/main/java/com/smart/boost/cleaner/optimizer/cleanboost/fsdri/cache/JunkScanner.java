@@ -468,7 +468,7 @@ final class JunkScanner {
 		return false;
 	}
 
-	private void scanScanTargets() {
+	private synchronized void scanScanTargets() {
 		cacheSize = 0;
 		ArrayList items = WhitelistLoader.loadItems(context);
 		if (items.size() > 0) {
@@ -1739,7 +1739,7 @@ final class JunkScanner {
 				if (storageRoots != null) {
 					for (String root : storageRoots) {
 						if (curPath.contains(root)) {
-							curPath.substring(root.length());
+							curPath = curPath.substring(root.length());
 							break;
 						}
 					}
@@ -1802,13 +1802,15 @@ final class JunkScanner {
 						igFolderFNext = new File(tencentRegx + File.separator + fileName);
 						if (igFolderFNext.exists() && !isExcludedPath(igFolderFNext.getAbsolutePath(), null)
 								&& !isEmptyDir(igFolderFNext.getAbsolutePath())) {
-							foundPaths = new HashSet<>();
-							postScannedPath(fileName);
-							collectAllFiles(igFolderFNext);
-							addGroupJunk(
-									foundPaths,
-									igFolderFNext,
-									new SelectableEntry(igFolderFNext.getAbsolutePath(), context.getString(R.string.useless_game_cache)));
+							synchronized (this) {
+								foundPaths = new HashSet<>();
+								postScannedPath(fileName);
+								collectAllFiles(igFolderFNext);
+								addGroupJunk(
+										foundPaths,
+										igFolderFNext,
+										new SelectableEntry(igFolderFNext.getAbsolutePath(), context.getString(R.string.useless_game_cache)));
+							}
 						}
 					}
 
@@ -2122,14 +2124,16 @@ final class JunkScanner {
 				if (!isExcludedPath(separator, null)) {
 					File file2 = new File(separator);
 					if (file2.exists()) {
-						foundPaths = new HashSet<>();
-						postScannedPath(separator);
-						if (residualRules.get(key).matchFilesOnly) {
-							collectMatchingFiles(file2);
-						} else {
-							collectAllFiles(file2);
+						synchronized (this) {
+							foundPaths = new HashSet<>();
+							postScannedPath(separator);
+							if (residualRules.get(key).matchFilesOnly) {
+								collectMatchingFiles(file2);
+							} else {
+								collectAllFiles(file2);
+							}
+							addGroupJunk(foundPaths, file2, residualRules.get(key));
 						}
-						addGroupJunk(foundPaths, file2, residualRules.get(key));
 					}
 				}
 			}
@@ -2199,11 +2203,13 @@ final class JunkScanner {
 				}
 				File fileA = new File(pathB + File.separator + strFileName);
 				if (fileA.exists() && !isExcludedPath(fileA.getAbsolutePath(), null) && !isEmptyDir(fileA.getAbsolutePath())) {
-					foundPaths = new HashSet<>();
-					postScannedPath(strFileName);
-					collectAllFiles(fileA);
-					addGroupJunk(foundPaths, fileA,
-							new SelectableEntry(fileA.getAbsolutePath(), context.getString(R.string.useless_game_cache)));
+					synchronized (this) {
+						foundPaths = new HashSet<>();
+						postScannedPath(strFileName);
+						collectAllFiles(fileA);
+						addGroupJunk(foundPaths, fileA,
+								new SelectableEntry(fileA.getAbsolutePath(), context.getString(R.string.useless_game_cache)));
+					}
 				}
 			}
 			String pathD = strRootDir + File.separator + StringDecoder.decode("");
@@ -2228,11 +2234,13 @@ final class JunkScanner {
 						}
 						File fileC = new File(pathD + File.separator + strFileName);
 						if (fileC.exists() && !isExcludedPath(fileC.getAbsolutePath(), null) && !isEmptyDir(fileC.getAbsolutePath())) {
-							foundPaths = new HashSet<>();
-							postScannedPath(strFileName);
-							collectAllFiles(fileC);
-							addGroupJunk(foundPaths, fileC,
-									new SelectableEntry(fileC.getAbsolutePath(), context.getString(R.string.useless_game_cache)));
+							synchronized (this) {
+								foundPaths = new HashSet<>();
+								postScannedPath(strFileName);
+								collectAllFiles(fileC);
+								addGroupJunk(foundPaths, fileC,
+										new SelectableEntry(fileC.getAbsolutePath(), context.getString(R.string.useless_game_cache)));
+							}
 						}
 					}
 				}
@@ -2253,7 +2261,6 @@ final class JunkScanner {
 			String tempR = rootPath + xPathP;
 			File tempRf = new File(tempR);
 			if (!tempRf.exists()) {
-				xPathP = tempR;
 				continue;
 			}
 			File[] list = tempRf.listFiles();
@@ -2313,13 +2320,13 @@ final class JunkScanner {
 				String pathPattern = record.iconPath;
 				boolean isCache = 1 == record.size;
 				if (TextUtils.isEmpty(appName)) {
-					xPathP = AppUtils.getAppLabel(context, packageName);
-					if (TextUtils.isEmpty(xPathP)) {
-						xPathP = StringDecoder.decode("");
+					appName = AppUtils.getAppLabel(context, packageName);
+					if (TextUtils.isEmpty(appName)) {
+						appName = StringDecoder.decode("");
 					}
 				}
 				JunkItem item = new JunkItem(2, null, 0L, packageName, isCache ? 2 : 1, isCache, folderName,
-						AppUtils.sanitizeText(xPathP).replaceAll("", "") + context.getString(R.string.junk_suffix),
+						AppUtils.sanitizeText(appName).replaceAll("", "") + context.getString(R.string.junk_suffix),
 						xPathFile.getAbsolutePath(), null);
 				item.kind = 0;
 				item.pathPattern = pathPattern;
@@ -2470,13 +2477,12 @@ final class JunkScanner {
 			String key = base + iPath;
 			File iPFile = new File(key);
 			if (!iPFile.exists()) {
-				iPath = key;
 				continue;
 			}
 			try {
 				File[] files = iPFile.listFiles();
 				if (files == null || files.length == 0) {
-					return;
+					continue;
 				}
 				for (File iPFileD : files) {
 					if (cancelled) {
@@ -2525,7 +2531,6 @@ final class JunkScanner {
 					}
 				}
 			} catch (OutOfMemoryError err) {
-				iPath = key;
 			}
 		}
 	}

@@ -1,10 +1,13 @@
 package com.smart.boost.cleaner.optimizer.cleanboost.fsdri.cache;
 
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 
 import com.smart.boost.cleaner.optimizer.cleanboost.common.SmartSecurityLocalService;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.CountHolder;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.ItemHolder;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.util.AppRecord;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkclean.EcJCActivity;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.bean.SelectableEntry;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkItem;
@@ -38,6 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class JunkEngineTest {
@@ -45,6 +49,7 @@ public class JunkEngineTest {
     public static class Collector {
         final List<JunkItem> items = Collections.synchronizedList(new ArrayList<JunkItem>());
         final CountDownLatch apkPhaseDone = new CountDownLatch(1);
+        final CountDownLatch cachePhaseDone = new CountDownLatch(1);
 
         @Subscribe
         public void onItem(ItemHolder holder) {
@@ -54,11 +59,13 @@ public class JunkEngineTest {
         @Subscribe
         public void onStage(CountHolder holder) {
             if (holder.getCount() == 4) apkPhaseDone.countDown();
+            if (holder.getCount() == 2) cachePhaseDone.countDown();
         }
 
         JunkItem withPath(String path) {
             synchronized (items) {
                 for (JunkItem item : items) {
+                    if (path.equals(item.name)) return item;
                     for (Set set : Arrays.asList(item.pathSet, item.packageSet, item.uidSet, item.keySet, item.ignoredPaths)) {
                         if (set != null && set.contains(path)) return item;
                     }
@@ -85,6 +92,7 @@ public class JunkEngineTest {
     public void tearDown() {
         EventBus.getDefault().unregister(collector);
         EcJCActivity.isStopCacheScan5 = EcJCActivity.isStopResidualScan = EcJCActivity.isStopCacheScan = false;
+        EcJCActivity.isStopApkScan = false;
     }
 
     private File file(String rel, int bytes) throws Exception {
@@ -141,6 +149,37 @@ public class JunkEngineTest {
         clean(group);
         assertFalse(new File(root + "/junkdir").exists());
         assertTrue(kept.exists());
+    }
+
+    // An installed app's pattern rule (flags != 0) finds its cache folder under a later storage root
+    // when the first root lacks it, and the item takes the app's name. The hidden separators join a
+    // root and the folder with nothing between, so these roots end in one; with no folder label the
+    // item passes the hidden keyword filter.
+    @Test
+    public void patternRuleOfInstalledAppFindsCacheFolderUnderLaterRoot() throws Exception {
+        File cache = file("/cachedir/a.tmp", 100);
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.game";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        shadowOf(service.getPackageManager()).installPackage(info);
+        AppRecord record = new AppRecord();
+        record.appLabel = info.packageName;
+        record.packageName = "Example Game";
+        record.iconPath = "c";
+        record.flags = 1;
+        Map<String, List<AppRecord>> packageRules = new HashMap<>();
+        packageRules.put(info.packageName, Collections.singletonList(record));
+
+        EcJCActivity.isStopCacheScan5 = EcJCActivity.isStopApkScan = EcJCActivity.isStopResidualScan = true;
+        new JunkScanner(service, Arrays.asList(root + "/gone/", root + "/"), new HashMap(), new HashSet(),
+                new HashSet(), new HashMap(), packageRules, new HashMap()).startScan();
+        assertTrue(collector.cachePhaseDone.await(60, TimeUnit.SECONDS));
+
+        JunkItem item = collector.withPath(cache.getParent());
+        assertNotNull(item);
+        assertEquals(info.packageName, item.packageName);
+        assertTrue(item.path.startsWith("Example Game"));
     }
 
     // Log and temp file items as the scanner builds them are deleted by the cleaner
