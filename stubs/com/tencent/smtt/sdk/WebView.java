@@ -137,9 +137,13 @@ public class WebView extends FrameLayout {
             }
 
             @Override
-            public void onReceivedSslError(android.webkit.WebView view, android.webkit.SslErrorHandler handler,
+            public void onReceivedSslError(android.webkit.WebView view, final android.webkit.SslErrorHandler handler,
                                            final android.net.http.SslError error) {
                 client.onReceivedSslError(WebView.this, new SslErrorHandler() {
+                    @Override
+                    public void cancel() {
+                        handler.cancel();
+                    }
                 }, new SslError() {
                     @Override
                     public int getPrimaryError() {
@@ -159,8 +163,8 @@ public class WebView extends FrameLayout {
                                                   String realm) {
                 client.onReceivedHttpAuthRequest(WebView.this, new HttpAuthHandler() {
                     @Override
-                    public boolean useHttpAuthUsernamePassword() {
-                        return handler.useHttpAuthUsernamePassword();
+                    public void cancel() {
+                        handler.cancel();
                     }
                 }, host, realm);
             }

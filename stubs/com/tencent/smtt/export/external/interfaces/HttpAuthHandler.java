@@ -3,5 +3,5 @@
 package com.tencent.smtt.export.external.interfaces;
 
 public interface HttpAuthHandler {
-    boolean useHttpAuthUsernamePassword();
+    void cancel();
 }

@@ -39,8 +39,7 @@ public class X5WebView extends WebView {
     private static WebViewCallback listener;
 
     public X5WebView(Context context) {
-        super(context);
-        initClients();
+        this(context, null);
         setBackgroundColor(85621);
     }
 
@@ -146,7 +145,7 @@ public class X5WebView extends WebView {
 
         @Override
         public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String s, String s1) {
-            httpAuthHandler.useHttpAuthUsernamePassword();
+            httpAuthHandler.cancel();
         }
 
         @Override
@@ -162,6 +161,7 @@ public class X5WebView extends WebView {
             if (X5WebView.listener != null) {
                 X5WebView.listener.onSslError(webView, sslErrorHandler, sslError);
             }
+            sslErrorHandler.cancel();
         }
 
         @Override
@@ -210,6 +210,10 @@ public class X5WebView extends WebView {
 
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+            String scheme = Uri.parse(url).getScheme();
+            if (!"http".equals(scheme) && !"https".equals(scheme)) {
+                return;
+            }
             String fileName = URLUtil.guessFileName(url, contentDisposition, mimetype);
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
             request.setDestinationInExternalPublicDir(StringDecoder.decode(""), fileName);

@@ -20,6 +20,8 @@ public class EcClearAnimationActivity extends BaseActivity {
     private ParticleSystem particleSystem;
     private ParticleSystem finishParticleSystem;
     private FrameLayout container;
+    private CountDownTimer timer;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +42,7 @@ public class EcClearAnimationActivity extends BaseActivity {
         particleSystem.emit(screenWidth - 100, screenHeight - 100, 150);
 
         // Moves the emitter upwards along a wave across the screen
-        new CountDownTimer(1300, 40) {
+        timer = new CountDownTimer(1300, 40) {
             int y = screenHeight;
 
             @Override
@@ -66,7 +68,7 @@ public class EcClearAnimationActivity extends BaseActivity {
                 finishParticleSystem.setRotationSpeedRange(90, 180);
                 finishParticleSystem.addModifier(new FadeInOutModifier(50, 200, 50, 0, 300, 200, 700, new DecelerateInterpolator()));
                 finishParticleSystem.oneShot(container, 150);
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         openNavigation();
@@ -86,6 +88,8 @@ public class EcClearAnimationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
+        handler.removeCallbacksAndMessages(null);
         particleSystem.stopEmitting();
         AdCacheService.loadAdWithListener(13, this, new AdManager.ClickCallback() {
             @Override

@@ -2,14 +2,20 @@ package com.smart.boost.cleaner.optimizer.cleanboost.browser.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.Intent;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.HttpAuthHandler;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -29,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
+import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class EcBrowserWebActivityTest {
@@ -86,6 +93,41 @@ public class EcBrowserWebActivityTest {
         shadowPage.getWebViewClient().onPageStarted(page, "news.example.org/a", null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.browser_search_close_img).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.browser_search_refresh_img).getVisibility());
+    }
+
+    @Test
+    public void webViewMadeInCodeReportsPageEventsAndRunsScripts() {
+        WebView made = (WebView) new X5WebView(activity).getView();
+        assertTrue(made.getSettings().getJavaScriptEnabled());
+        shadowOf(made).getWebViewClient().onPageFinished(made, "www.example.com/made");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.browser_search_refresh_img).getVisibility());
+    }
+
+    @Test
+    public void authAndCertificateRequestsAreAnswered() {
+        final int[] cancelled = {0};
+        shadowPage.getWebViewClient().onReceivedHttpAuthRequest(page, new HttpAuthHandler() {
+            @Override
+            public void cancel() {
+                cancelled[0]++;
+            }
+        }, "www.example.com", "members");
+        SslCertificate certificate = new SslCertificate("www.example.com", "Example CA", new Date(0), new Date(0));
+        shadowPage.getWebViewClient().onReceivedSslError(page, new SslErrorHandler() {
+            @Override
+            public void cancel() {
+                cancelled[0]++;
+            }
+        }, new SslError(SslError.SSL_EXPIRED, certificate, "https://www.example.com"));
+        assertEquals(2, cancelled[0]);
+    }
+
+    @Test
+    public void downloadOfANonWebAddressIsSkipped() {
+        // a web address goes on to the download folder, whose name is hidden, so the download manager refuses it
+        DownloadManager downloads = (DownloadManager) activity.getSystemService(Activity.DOWNLOAD_SERVICE);
+        shadowPage.getDownloadListener().onDownloadStart("data:text/plain,hello", "", "", "text/plain", 5);
+        assertEquals(0, shadowOf(downloads).getRequestCount());
     }
 
     @Test
@@ -153,5 +195,18 @@ public class EcBrowserWebActivityTest {
         assertEquals(EcBrowserNavigationActivity.class.getName(),
                 shadowOf(clear).getNextStartedActivity().getComponent().getClassName());
         assertTrue(clear.isFinishing());
+    }
+
+    @Test
+    public void leavingTheCleanAnimationOpensNothing() {
+        // left while the emitter moves, then while the last burst shows
+        for (long leaveAt : new long[] {100, 1500}) {
+            ActivityController<EcClearAnimationActivity> clear = Robolectric.buildActivity(EcClearAnimationActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(leaveAt));
+            clear.get().onBackPressed();
+            clear.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertNull(shadowOf(clear.get()).getNextStartedActivity());
+        }
     }
 }
