@@ -170,7 +170,7 @@ public class EcBrowserNavigationActivity extends BaseActivity {
             }
 
             public int getCount() {
-                return 2;
+                return 1;
             }
 
             public void destroyItem(ViewGroup viewGroup, int i, Object obj) {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
@@ -537,7 +538,7 @@ public class EcBrowserWebActivity extends BaseActivity {
             query = "";
         }
         if (url.contains(StringDecoder.decode(""))) {
-            url = url.replace(StringDecoder.decode(""), query);
+            url = url.replace(StringDecoder.decode(""), Uri.encode(query));
         }
 
         if (url.contains(StringDecoder.decode(""))) {

@@ -139,9 +139,9 @@ public class EcBrowserWebActivityTest {
 
     @Test
     public void searchLoadsTheTemplateFilledWithTheQuery() {
-        // the template and its placeholders are hidden (all ""), so the filled template is the query itself
+        // the template and its placeholders are hidden (all ""), so the filled template is the encoded query itself
         typeAndDone("cheap flights");
-        assertEquals("cheap flights", shadowPage.getLastLoadedUrl());
+        assertEquals("cheap%20flights", shadowPage.getLastLoadedUrl());
         assertEquals("cheap flights", ((TextView) activity.findViewById(R.id.browser_url_editView)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.browser_safe_search_layout).getVisibility());
     }
