@@ -24,6 +24,9 @@ public class AppLockKeys {
     //解锁广播的action
     public static final String actionUnlock = "actionUnlock";
 
+    //解锁广播的接收权限(仅本应用持有)
+    public static final String permissionUnlock = "com.smart.boost.cleaner.optimizer.cleanboost.permission.UNLOCK";
+
     //被锁应用包名的extra key
     public static final String keyPackageName = "keyPackageName";
 

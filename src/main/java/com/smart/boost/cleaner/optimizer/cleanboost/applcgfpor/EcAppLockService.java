@@ -19,6 +19,7 @@ import android.util.Log;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.SortedMap;
 import java.util.Timer;
@@ -31,8 +32,8 @@ public class EcAppLockService extends Service {
     private Timer monitorTimer;
     private TimerTask monitorTask;
     private LockedAppStore lockManager = null;
-    private List<String> lockedPackages = null;
-    private List<String> unlockedPackages = new ArrayList<String>();
+    private volatile List<String> lockedPackages = null;
+    private List<String> unlockedPackages = Collections.synchronizedList(new ArrayList<String>());
     private String currentPackage;
     private String lastUsedPackage;
     private ContentObserver contentObserver;
@@ -84,7 +85,11 @@ public class EcAppLockService extends Service {
         filter.addAction(AppLockKeys.actionUnlock);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_SCREEN_ON);
-        registerReceiver(screenReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(screenReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(screenReceiver, filter, AppLockKeys.permissionUnlock, null);
+        }
 
         lockManager = new LockedAppStore(getBaseContext());
         lockedPackages = lockManager.getLockedPackages();

@@ -76,10 +76,6 @@ public class EcPasswordVerifyActivity extends BaseActivity implements View.OnCli
                 } else {
                     if (passwordCount > 4) {
                         ToastHelper.show(R.string.password_mistake_five);
-                        Intent intent = new Intent(EcPasswordVerifyActivity.this, EcSetPasswordActivity.class);
-                        intent.putExtra(StringDecoder.decode(""),
-                                targetPackage);
-                        startActivity(intent);
                         finish();
                     } else {
                         ToastHelper.show(R.string.password_setting_mistake);
@@ -125,7 +121,6 @@ public class EcPasswordVerifyActivity extends BaseActivity implements View.OnCli
                     digitInput1.requestFocus();
 
                     if (wrongAttempts > 5) {
-                        startActivity(new Intent(EcPasswordVerifyActivity.this, EcSetPasswordActivity.class));
                         finish();
                     }
                 }

@@ -18,7 +18,7 @@ import com.smart.boost.cleaner.optimizer.cleanboost.common.util.CommonUtils;
 
 public class NumberPasswordView extends FrameLayout implements View.OnClickListener {
 
-    private int maxRetryCount;
+    private int maxRetryCount = 5;
     private View rootView;
     private TextView nameText, errorText;
     private TextView[] passwordTexts;
@@ -198,8 +198,7 @@ public class NumberPasswordView extends FrameLayout implements View.OnClickListe
                         fourthInput.clearFocus();
                         firstInput.requestFocus();
 
-                        if (retryCount > 5) {
-                            context.startActivity(new Intent(context, EcSetPasswordActivity.class));
+                        if (retryCount > maxRetryCount) {
                             ((Activity)context).finish();
                         }
                     }

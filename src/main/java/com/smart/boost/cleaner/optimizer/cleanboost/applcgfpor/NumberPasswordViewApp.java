@@ -2,7 +2,6 @@ package com.smart.boost.cleaner.optimizer.cleanboost.applcgfpor;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -18,7 +17,7 @@ import com.smart.boost.cleaner.optimizer.cleanboost.common.util.CommonUtils;
 
 public class NumberPasswordViewApp extends FrameLayout implements View.OnClickListener {
 
-    private int maxRetryCount;
+    private int maxRetryCount = 5;
     private View rootView;
     private TextView errorText;
     private TextView[] passwordTexts;
@@ -126,8 +125,7 @@ public class NumberPasswordViewApp extends FrameLayout implements View.OnClickLi
                         fourthInput.clearFocus();
                         firstInput.requestFocus();
 
-                        if (retryCount > 5) {
-                            context.startActivity(new Intent(context, EcSetPasswordActivity.class));
+                        if (retryCount > maxRetryCount) {
                             ((Activity) context).finish();
                         }
                     }

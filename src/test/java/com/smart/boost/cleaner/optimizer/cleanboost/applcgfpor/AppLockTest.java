@@ -3,6 +3,7 @@ package com.smart.boost.cleaner.optimizer.cleanboost.applcgfpor;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteException;
 import android.widget.ImageView;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.Collections;
 
@@ -73,5 +75,18 @@ public class AppLockTest {
         assertTrue(shadowOf(app).hasReceiverForIntent(new Intent(Intent.ACTION_SCREEN_ON)));
         controller.get().onDestroy();
         assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(Intent.ACTION_SCREEN_ON)));
+    }
+
+    @Test
+    public void service_unlockReceiverIsNotExportedToOtherApps() {
+        assertThrows(SQLiteException.class, Robolectric.buildService(EcAppLockService.class)::create);
+        int unlockReceivers = 0;
+        for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+            if (receiver.getIntentFilter().hasAction(AppLockKeys.actionUnlock)) {
+                unlockReceivers++;
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, receiver.flags & Context.RECEIVER_NOT_EXPORTED);
+            }
+        }
+        assertEquals(1, unlockReceivers);
     }
 }

@@ -2,6 +2,7 @@ package com.smart.boost.cleaner.optimizer.cleanboost.applcgfpor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.smart.boost.cleaner.optimizer.cleanboost.R;
@@ -19,6 +20,7 @@ import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +43,14 @@ public class PasswordScreensTest {
     private static void type(Activity activity, String pass) {
         press(activity, pass);
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    }
+
+    /** types a code into the pad's own four input fields, from the first one that has the focus */
+    private static void typeFields(View pad, String pass) {
+        int[] fields = {R.id.et_input1, R.id.et_input2, R.id.et_input3, R.id.et_input4};
+        for (int i = 0; i < 4; i++) {
+            ((TextView) pad.findViewById(fields[i])).setText(pass.substring(i, i + 1));
+        }
     }
 
     private static String toast() {
@@ -90,6 +100,28 @@ public class PasswordScreensTest {
         // stored password with a boolean: the comparison the fourth digit reaches cannot read it as a String.
         assertEquals(false, CommonUtils.getBooleanPref(activity, AppLockKeys.keyPasswordSetup, true));
         assertThrows(ClassCastException.class, () -> press(activity, "1234"));
+    }
+
+    @Test
+    public void wrongCodesInTheFields_closeTheScreenAtTheSixth_withoutOpeningTheResetScreen() {
+        EcPasswordVerifyActivity verify = Robolectric.buildActivity(EcPasswordVerifyActivity.class).setup().get();
+        // stored after the screen wrote its "verify mode" flag under the same hidden key
+        CommonUtils.setStringPref(verify, AppLockKeys.keyPassword, "1234");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), EcAppPasswordVerifyActivity.class)
+                .putExtra(AppLockKeys.keyPackageName, "com.example.locked");
+        EcAppPasswordVerifyActivity appVerify = Robolectric.buildActivity(EcAppPasswordVerifyActivity.class, start).setup().get();
+
+        for (Activity activity : new Activity[]{verify, appVerify}) {
+            View pad = activity.findViewById(R.id.cv_password);
+            pad.findViewById(R.id.et_input1).requestFocus();
+            for (int i = 0; i < 5; i++) {
+                typeFields(pad, "1111");
+            }
+            assertFalse(activity.isFinishing());
+            typeFields(pad, "1111");
+            assertTrue(activity.isFinishing());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
     }
 
     @Test
