@@ -128,7 +128,7 @@ public class EcUnLockCleanActivity extends BaseActivity {
                     tmp = ainfo.loadLabel(pm).toString();
 
                     CleanInfo info = new CleanInfo();
-                    info.setPackageName(tmp);
+                    info.setPackageName(packageName);
                     info.setTime(PrivateDirty);
                     list.add(info);
                     tmp = "";

@@ -1,6 +1,8 @@
 package com.smart.boost.cleaner.optimizer.cleanboost.lock;
 
 import android.app.ActivityManager;
+import android.app.usage.UsageStats;
+import android.app.usage.UsageStatsManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -336,7 +338,19 @@ public class LockCleanMonitor {
         if (service == null) {
             return isHome;
         }
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+            // the process list holds only this app here: the app used last comes from the usage stats
+            UsageStatsManager usm = (UsageStatsManager) service.getSystemService(Context.USAGE_STATS_SERVICE);
+            long time = System.currentTimeMillis();
+            List<UsageStats> stats = usm.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, time - 10000, time);
+            UsageStats last = null;
+            for (UsageStats usageStats : stats) {
+                if (last == null || usageStats.getLastTimeUsed() > last.getLastTimeUsed()) {
+                    last = usageStats;
+                }
+            }
+            isHome = last != null && homePackages.contains(last.getPackageName());
+        } else if (Build.VERSION.SDK_INT >= 20) {
             ActivityManager am = (ActivityManager) service.getSystemService("");
             List<ActivityManager.RunningAppProcessInfo> appProcesses = am.getRunningAppProcesses();
             if (appProcesses == null || appProcesses.size() == 0) {

@@ -128,7 +128,9 @@ public class LockFloatingWindow {
     public static void show(Context context) {
         LockFloatingWindow activity = new LockFloatingWindow(context);
         activity.initialize();
-        activity.resume();
+        if (showing) {
+            activity.resume();
+        }
     }
 
     private void setupPager(int layoutId) {

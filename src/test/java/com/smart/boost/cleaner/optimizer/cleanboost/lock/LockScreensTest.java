@@ -15,6 +15,7 @@ import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.external.config.LockCo
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.external.settings.DeviceSettings;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.EventKeys;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
+import com.smart.boost.cleaner.optimizer.cleanboost.lock.permission.AppOpsPermissionHelper;
 import com.smart.boost.cleaner.optimizer.cleanboost.lock.permission.PermissionGuide;
 import com.smart.boost.cleaner.optimizer.cleanboost.main.SmartBoosterStartupActivity;
 import com.smart.boost.cleaner.optimizer.cleanboost.memboost.SmartPBActivity;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -120,6 +122,16 @@ public class LockScreensTest {
     }
 
     @Test
+    public void floatingWindow_thatCannotBeAdded_keepsNoReceiverAndDoesNotPauseTheClean() {
+        int receivers = shadowOf(app).getRegisteredReceivers().size();
+        // the window manager is fetched by a hidden name (so none): adding the window fails
+        LockFloatingWindow.show(app);
+        assertFalse(LockFloatingWindow.showing);
+        assertEquals(receivers, shadowOf(app).getRegisteredReceivers().size());
+        assertFalse(LockConfig.isCleanPaused(app));
+    }
+
+    @Test
     public void lockOpenAndCloseScreens_turnTheLockScreenOnAndOff() {
         EcLockOpenActivity open = Robolectric.buildActivity(EcLockOpenActivity.class).setup().get();
         open.findViewById(R.id.ok_button).performClick();
@@ -152,5 +164,12 @@ public class LockScreensTest {
         assertEquals(app.getPackageName(), settings.getStringExtra(StringDecoder.decode("")));
         assertTrue((settings.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void appOpsPermissionSettings_neitherScreenPresent_showsTheFailureToast() {
+        shadowOf(app).checkActivities(true);
+        AppOpsPermissionHelper.openPermissionSettings(app);
+        assertEquals(app.getString(R.string.permission_float_settting_failed), ShadowToast.getTextOfLatestToast());
     }
 }

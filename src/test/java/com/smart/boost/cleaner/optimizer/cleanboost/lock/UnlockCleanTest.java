@@ -1,7 +1,10 @@
 package com.smart.boost.cleaner.optimizer.cleanboost.lock;
 
 import android.app.Application;
+import android.app.usage.UsageStatsManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -175,6 +180,26 @@ public class UnlockCleanTest {
         EcUnLockCleanActivity again = Robolectric.buildActivity(EcUnLockCleanActivity.class).setup().get();
         assertTrue(again.isFinishing());
         assertNull(again.findViewById(R.id.iv_cleanbackground));
+    }
+
+    @Test
+    public void homeForeground_isTheLauncherWhenItWasUsedLast() {
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "com.example.launcher";
+        // the home query's action and category are hidden
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(StringDecoder.decode("")).addCategory(StringDecoder.decode("")), launcher);
+        monitor.destroy();
+        monitor = LockCleanMonitor.getInstance(Robolectric.buildService(SBBoostService.class).create().get());
+
+        long now = System.currentTimeMillis();
+        ShadowUsageStatsManager usage = shadowOf(app.getSystemService(UsageStatsManager.class));
+        usage.addUsageStats(UsageStatsManager.INTERVAL_DAILY, UsageStatsBuilder.newBuilder().setPackageName("com.example.other")
+                .setFirstTimeStamp(now - 60000).setLastTimeStamp(now).setLastTimeUsed(now - 5000).build());
+        usage.addUsageStats(UsageStatsManager.INTERVAL_DAILY, UsageStatsBuilder.newBuilder().setPackageName("com.example.launcher")
+                .setFirstTimeStamp(now - 60000).setLastTimeStamp(now).setLastTimeUsed(now - 1000).build());
+        assertTrue(monitor.isHomeForeground());
     }
 
     @Test

@@ -37,15 +37,23 @@ public class AppOpsPermissionHelper {
                 context.startActivity(intent);
             }
         } catch (SecurityException e) {
-            Intent intent = new Intent();
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setComponent(new ComponentName(StringDecoder.decode(""), StringDecoder.decode("")));
-            context.startActivity(intent);
+            try {
+                Intent intent = new Intent();
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setComponent(new ComponentName(StringDecoder.decode(""), StringDecoder.decode("")));
+                context.startActivity(intent);
+            } catch (Exception e1) {
+                Toast.makeText(context, context.getResources().getString(R.string.permission_float_settting_failed), Toast.LENGTH_LONG).show();
+            }
         } catch (ActivityNotFoundException e) {
-            Intent intent = new Intent();
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setComponent(new ComponentName(StringDecoder.decode(""), StringDecoder.decode("")));
-            context.startActivity(intent);
+            try {
+                Intent intent = new Intent();
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setComponent(new ComponentName(StringDecoder.decode(""), StringDecoder.decode("")));
+                context.startActivity(intent);
+            } catch (Exception e1) {
+                Toast.makeText(context, context.getResources().getString(R.string.permission_float_settting_failed), Toast.LENGTH_LONG).show();
+            }
             e.printStackTrace();
         } catch (Exception e) {
             Toast.makeText(context, context.getResources().getString(R.string.permission_float_settting_failed), Toast.LENGTH_LONG).show();
