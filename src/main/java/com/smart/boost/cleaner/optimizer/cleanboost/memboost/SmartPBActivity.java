@@ -100,6 +100,8 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
     private TextView memoryPercentScanText;
     private RelativeLayout scanLayout;
     private RelativeLayout clickBoostLayout;
+    private ObjectAnimator rotateDegree;
+    private ObjectAnimator alphaDegree;
 
     private FrameLayout adBannerLayout;
     private FrameLayout adBannerResultLayout;
@@ -116,11 +118,11 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
     private int batchCounter = 0;
     private int batchSize = 7;
     
-    private boolean finished = false;
+    private volatile boolean finished = false;
 
-    private boolean scanDone = false;
+    private volatile boolean scanDone = false;
     private boolean boostStarted = false;
-    private boolean scanStarted = false;
+    private volatile boolean scanStarted = false;
     private long selectedCount = 0;
 
     private long selectedMemSize = 0;
@@ -242,7 +244,7 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void startRotateAnimation() {
-        ObjectAnimator rotateDegree = ObjectAnimator.ofFloat(rotateIcon, View.ROTATION, 0.0f, 360f);
+        rotateDegree = ObjectAnimator.ofFloat(rotateIcon, View.ROTATION, 0.0f, 360f);
         rotateDegree.setDuration(800);
         rotateDegree.setRepeatCount(ValueAnimator.INFINITE);
         rotateDegree.setRepeatMode(ValueAnimator.RESTART);
@@ -525,7 +527,7 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
         scanInnerIcon.startAnimation(rotateAnimation);
 
 
-        ObjectAnimator alphaDegree = ObjectAnimator.ofFloat(scanOuterIcon, View.ALPHA, 1.0f, 0.0f);
+        alphaDegree = ObjectAnimator.ofFloat(scanOuterIcon, View.ALPHA, 1.0f, 0.0f);
         alphaDegree.setDuration(500);
         alphaDegree.setRepeatCount(ValueAnimator.INFINITE);
         alphaDegree.setRepeatMode(ValueAnimator.RESTART);
@@ -541,6 +543,9 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
         }
         if (scanOuterIcon != null) {
             scanOuterIcon.clearAnimation();
+        }
+        if (alphaDegree != null) {
+            alphaDegree.cancel();
         }
     }
 
@@ -710,6 +715,10 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
         }
 
         destroyBannerAds();
+        stopScanAnimation();
+        if (rotateDegree != null) {
+            rotateDegree.cancel();
+        }
 
         finished = true;
         if (EventBus.getDefault().isRegistered(this)) {
@@ -743,6 +752,7 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
         entry.pid = ProcessType.TYPE_PROCESS;
 
         processList.add(entry);
+        processAdapter.notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -836,6 +846,7 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
         scanStatus = event.getValue();
         if (scanStatus == 1) {
             processList.clear();
+            processAdapter.notifyDataSetChanged();
         }
 
         if (scanStatus == 2) {

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.os.Looper;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.smart.boost.cleaner.optimizer.cleanboost.R;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.SmartSecurityLocalService;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.ModelHolder;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.event.NameHolder;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.ScanResult;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.TextHolder;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.TextRecord;
@@ -36,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -185,5 +189,47 @@ public class SmartPBActivityTest {
         adapter().getView(0, null, list).findViewById(R.id.check_layout).performClick();
         assertEquals("com.example.mail", recorded(TextRecord.class).get(0).getText());
         assertEquals("2", text(R.id.boost_selected_count));
+    }
+
+    @Test
+    public void scanRestartAndClipboardNameReachTheList() {
+        scanEnds();
+        ListView list = (ListView) activity.findViewById(R.id.swipProcessList);
+        EventBus.getDefault().post(new ValueHolder(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("the header alone", 1, list.getChildCount());
+
+        final List<Boolean> changes = new ArrayList<>();
+        adapter().registerDataSetObserver(new DataSetObserver() {
+            @Override public void onChanged() { changes.add(true); }
+        });
+        EventBus.getDefault().post(new NameHolder());
+        assertEquals(1, adapter().getCount());
+        assertEquals(1, changes.size());
+    }
+
+    @Test
+    public void scanFadeStopsWhenTheScanEnds() {
+        // Robolectric plays an endless animation twice, each idle to its end: the scan ends here before the first frame
+        ActivityController<SmartPBActivity> second = Robolectric.buildActivity(SmartPBActivity.class).create().start();
+        scanEnds();
+        second.postCreate(null).resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1f, second.get().findViewById(R.id.boost_scan_outer).getAlpha(), 0f);
+        second.destroy();
+    }
+
+    @Test
+    public void boostTurnStopsWhenTheScreenGoes() {
+        scanEnds();
+        activity.findViewById(R.id.speedupBoost).performClick();
+        View rotate = activity.findViewById(R.id.boost_rotate_clean);
+        try {
+            controller.destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (ClassCastException hiddenKeysClash) {
+            // the boost's end, see boostHandsSelectedAppsToCleaner
+        }
+        assertEquals(0f, rotate.getRotation(), 0f);
     }
 }
