@@ -116,6 +116,7 @@ public class EcLotteryActivity extends BaseActivity implements View.OnClickListe
             e.printStackTrace();
         }
         if (dialAnimator != null && dialAnimator.isStarted()) {
+            dialAnimator.removeAllListeners();
             dialAnimator.cancel();
         }
 

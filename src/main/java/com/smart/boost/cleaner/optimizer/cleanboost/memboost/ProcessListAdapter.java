@@ -108,7 +108,12 @@ class ProcessListAdapter extends BaseAdapter {
     }
 
     View getCachedView(int index) {
-        return this.viewCache.get(this.getItemAt(index));
+        View view = this.viewCache.get(this.getItemAt(index));
+        // a recycled view shows another item by now
+        if (view != null && view.getTag(R.string.abc_action_bar_home_description) != this.getItemAt(index)) {
+            return null;
+        }
+        return view;
     }
 
     private List items;

@@ -18,17 +18,15 @@ import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.util.CommonUtils;
 import com.smart.boost.cleaner.optimizer.cleanboost.main.SmartApplication;
 
-import java.lang.ref.WeakReference;
-
 public class EcApkChangeReceiver extends BroadcastReceiver {
     private static class ReceiverHandler extends Handler{
-        WeakReference<EcApkChangeReceiver> receiverRef;
+        final EcApkChangeReceiver receiver;
         ReceiverHandler(EcApkChangeReceiver act){
-            receiverRef = new WeakReference<EcApkChangeReceiver>(act);
+            receiver = act;
         }
         @Override
         public void handleMessage(Message msg) {
-            EcApkChangeReceiver act = receiverRef.get();
+            EcApkChangeReceiver act = receiver;
             if(act == null) return;
             if(msg.what == START_CLEAN_ACTIVITY){
                act.startCleanActivity((Intent) msg.obj);

@@ -222,10 +222,11 @@ public class EcOutCleanActivity extends BaseActivity implements View.OnClickList
             android.os.Debug.MemoryInfo[] meminfo = activityManager.getProcessMemoryInfo(ids);
             long memsize = meminfo[0].getTotalPrivateDirty() * 1024;
             try {
-                ApplicationInfo appInfo = pm.getApplicationInfo(procName, 0);
+                ApplicationInfo appInfo = pm.getApplicationInfo(procName.split(":")[0], 0);
                 String appName = appInfo.loadLabel(pm).toString();
                 CleanInfo mmam = new CleanInfo();
-                mmam.setPackageName(appName);
+                mmam.setTitle(appName);
+                mmam.setPackageName(appInfo.packageName);
                 mmam.setTime(memsize);
                 processList.add(mmam);
             } catch (PackageManager.NameNotFoundException e) {

@@ -499,9 +499,9 @@ public class MemoryCleaner  {
             int pid = ((ActivityManager.RunningAppProcessInfo) runningProcesses.get(i)).pid;
             try {
                 ApplicationInfo appInfo = packageManager.getApplicationInfo
-                        (((ActivityManager.RunningAppProcessInfo) runningProcesses.get(i)).processName, 0);
+                        (((ActivityManager.RunningAppProcessInfo) runningProcesses.get(i)).processName.split(":")[0], 0);
                 ProcessInfo processInfo = new ProcessInfo();
-                String packageName = ((ActivityManager.RunningAppProcessInfo) runningProcesses.get(i)).processName;
+                String packageName = ((ActivityManager.RunningAppProcessInfo) runningProcesses.get(i)).processName.split(":")[0];
 
                 if (safePackages.contains(packageName)) {
                     if (!userWhitelist.contains(packageName)) { //安全应用若不在用户白名单中则跳过;
@@ -543,7 +543,7 @@ public class MemoryCleaner  {
 
                 cleanedPids.add(String.valueOf(pid));
                 EventBus.getDefault().post(new ModelHolder(processInfo)); //将所获得信息发送
-                EventBus.getDefault().post(new IntPair(totalCount, totalCount));
+                EventBus.getDefault().post(new IntPair(progress, totalCount));
 
                 processItems.add(processInfo);
             } catch (PackageManager.NameNotFoundException ignored) {
