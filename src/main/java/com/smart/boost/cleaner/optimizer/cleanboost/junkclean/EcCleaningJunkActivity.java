@@ -19,6 +19,9 @@ import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.service.AdCac
 import com.smart.boost.cleaner.optimizer.cleanboost.common.BaseActivity;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class EcCleaningJunkActivity extends BaseActivity {
 
     private ImageView innerRing1, innerRing2, outerRing1, outerRing2;
@@ -29,6 +32,7 @@ public class EcCleaningJunkActivity extends BaseActivity {
     private FrameLayout adBannerLayout;
 
     private int repeatCount = 3;
+    private final List<Animator> animators = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,6 +76,10 @@ public class EcCleaningJunkActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         releaseAd();
+        for (Animator animator : animators) {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
         super.onDestroy();
     }
 
@@ -112,6 +120,7 @@ public class EcCleaningJunkActivity extends BaseActivity {
             }
         });
         animatorX.start();
+        animators.add(animatorX);
 
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(target, View.SCALE_Y, 1.0f, scale);
         animatorY.setDuration(2000);
@@ -119,6 +128,7 @@ public class EcCleaningJunkActivity extends BaseActivity {
         animatorY.setRepeatCount(repeatCount);
         animatorY.setInterpolator(new LinearInterpolator());
         animatorY.start();
+        animators.add(animatorY);
 
         ObjectAnimator animatorAlpha = ObjectAnimator.ofFloat(target, View.ALPHA, 1.0f, 0.5f);
         animatorAlpha.setDuration(2000);
@@ -126,6 +136,7 @@ public class EcCleaningJunkActivity extends BaseActivity {
         animatorAlpha.setRepeatCount(repeatCount);
         animatorAlpha.setInterpolator(new LinearInterpolator());
         animatorAlpha.start();
+        animators.add(animatorAlpha);
 
         AnimatorSet animatorSet = new AnimatorSet();
 
@@ -145,6 +156,7 @@ public class EcCleaningJunkActivity extends BaseActivity {
         animatorSet.setDuration(1200);
         animatorSet.playTogether(firstStarsAnimator, secondStarsAnimator, thirdStarsAnimator);
         animatorSet.start();
+        animators.add(animatorSet);
 
         findViewById(R.id.stars).setVisibility(View.VISIBLE);
 
@@ -161,6 +173,7 @@ public class EcCleaningJunkActivity extends BaseActivity {
             }
         });
         valueAnimator.start();
+        animators.add(valueAnimator);
     }
 
     private void openFinishActivity() {

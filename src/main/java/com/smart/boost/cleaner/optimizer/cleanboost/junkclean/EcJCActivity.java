@@ -290,6 +290,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         messageHandler.removeCallbacksAndMessages(null);
         if (rotateAnimator != null) {
             rotateAnimator.cancel();
@@ -337,6 +338,10 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void run() {
                 while (!isJunkScanDone || !isSizeScanDone) {
+                    // a closed screen no longer hears the engines' answers
+                    if (isDestroyed()) {
+                        return;
+                    }
                     SystemClock.sleep(200);
                     startScanServices();
                 }

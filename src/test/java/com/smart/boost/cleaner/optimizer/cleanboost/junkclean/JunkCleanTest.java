@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ClearModel;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkItem;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkMergeGroup;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkNameGroup;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ScanStats;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.SortRule;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.TreeCursor;
 
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -56,12 +59,15 @@ public class JunkCleanTest {
 
     private final File root = Environment.getExternalStorageDirectory();
     private EcJCActivity screen;
+    private ActivityController<EcJCActivity> controller;
     private final List<BaseJunk> posted = new ArrayList<>();
     private int sorts;
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(screen);
+        if (EventBus.getDefault().isRegistered(screen)) {
+            EventBus.getDefault().unregister(screen);
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -82,9 +88,7 @@ public class JunkCleanTest {
         File apk = write("Download/old.apk", 3000);
         open();
         found(apkItem(apk));
-        JunkItem cache = new JunkItem(2, null, 0, "com.example.game", 2, true, "Game", root.getPath(), "cache", null);
-        cache.size = 5000;
-        found(cache);
+        found(cacheItem("cache", 5000));
         JunkItem residual = new JunkItem(5, null, 700, "Old game", 2, true, "", "/residual", root.getPath() + "/oldgame", null);
         found(residual);
         ProcessInfo process = new ProcessInfo();
@@ -112,6 +116,26 @@ public class JunkCleanTest {
     }
 
     @Test
+    public void cacheFoldersOfOneAppJoinOneRowEachCountedOnce() {
+        open();
+        found(cacheItem("cache", 5000));
+        found(cacheItem("files/tmp", 300));
+        found(cacheItem("files/tmp", 300)); // the same folder again, matched by a second rule
+        assertEquals(1, group(0).children.size());
+        assertEquals(2, ((ClearModel) group(0).children.get(0)).getItems().size());
+        assertEquals(5300, screen.totalSize);
+        assertEquals(5300, ((ScanStats) group(0).getPayload()).totalBytes);
+    }
+
+    @Test
+    public void aClosedScreenTakesNoMoreFoundItems() throws Exception {
+        open();
+        controller.pause().stop().destroy();
+        found(apkItem(write("Download/late.apk", 100)));
+        assertTrue(group(1).children.isEmpty());
+    }
+
+    @Test
     public void cleanPostsTheCheckedItemsOfEveryGroupAndTheFinishScreenOpensOnce() throws Exception {
         File apk = write("Download/old.apk", 3000);
         File kept = write("Download/keep.apk", 2000);
@@ -136,12 +160,7 @@ public class JunkCleanTest {
         assertSame(group(2).children.get(0), posted.get(1));
         assertArrayEquals(new boolean[]{true, false, true, true, true}, EcJCActivity.LastTimeCHeck);
 
-        // the cleaning screen as goCleaning opens it (size, unit, source under the hidden keys)
-        Intent cleaning = new Intent(screen, EcCleaningJunkActivity.class);
-        cleaning.putExtra("", 3);
-        cleaning.putExtra("", "KB");
-        cleaning.putExtra("", EcJCActivity.class.getSimpleName());
-        EcCleaningJunkActivity anim = Robolectric.buildActivity(EcCleaningJunkActivity.class, cleaning).setup().get();
+        EcCleaningJunkActivity anim = Robolectric.buildActivity(EcCleaningJunkActivity.class, cleaning()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         ShadowApplication host = shadowOf(anim.getApplication());
         Intent finish = host.getNextStartedActivity();
@@ -149,6 +168,19 @@ public class JunkCleanTest {
         assertNull("the finish screen opens once", host.getNextStartedActivity());
         EcJCFinishActivity done = Robolectric.buildActivity(EcJCFinishActivity.class, finish).setup().get();
         assertEquals(done.getString(R.string.junk_clean), ((TextView) done.findViewById(R.id.txtTitle)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheCleaningScreenStopsItsAnimations() {
+        ActivityController<EcCleaningJunkActivity> anim = Robolectric.buildActivity(EcCleaningJunkActivity.class, cleaning()).create();
+        View ring = anim.get().findViewById(R.id.junk_cleaning_outer1);
+        anim.get().onBackPressed(); // as the pulse begins
+        anim.destroy();
+        long destroyedAt = SystemClock.uptimeMillis();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1.0f, ring.getScaleX(), 0f);
+        // nor do the stars draw frames for the closed screen
+        assertTrue(SystemClock.uptimeMillis() - destroyedAt < 100);
     }
 
     @Test
@@ -186,7 +218,7 @@ public class JunkCleanTest {
     private void open() {
         StoragePaths.enabled = false; // set once a scan's result is shown in this process
         Intent fromHome = new Intent().putExtra("", true);
-        ActivityController<EcJCActivity> controller = Robolectric.buildActivity(EcJCActivity.class, fromHome);
+        controller = Robolectric.buildActivity(EcJCActivity.class, fromHome);
         try {
             controller.setup();
         } catch (NullPointerException hiddenPrefType) {
@@ -195,6 +227,15 @@ public class JunkCleanTest {
             controller.start().postCreate(null).resume().visible();
         }
         screen = controller.get();
+    }
+
+    // the cleaning screen as goCleaning opens it (size, unit, source under the hidden keys)
+    private static Intent cleaning() {
+        Intent cleaning = new Intent(RuntimeEnvironment.getApplication(), EcCleaningJunkActivity.class);
+        cleaning.putExtra("", 3);
+        cleaning.putExtra("", "KB");
+        cleaning.putExtra("", EcJCActivity.class.getSimpleName());
+        return cleaning;
     }
 
     private void found(JunkItem item) {
@@ -207,6 +248,13 @@ public class JunkCleanTest {
             EventBus.getDefault().post(new CountHolder(phase));
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // a cache folder of one app, as JunkScanner.addAppCacheJunk makes it
+    private JunkItem cacheItem(String folder, long size) {
+        JunkItem item = new JunkItem(2, null, 0, "com.example.game", 2, true, folder, "Game junk", new File(root, folder).getPath(), null);
+        item.size = size;
+        return item;
     }
 
     // as JunkScanner.addApkJunk makes it

@@ -102,10 +102,7 @@ public final class JunkMergeGroup extends JunkGroup {
                                     junkItem.size += payload.size;
                                     return;
                                 }
-                            } else if (!TextUtils.isEmpty(expandableContent.key) && content.key != null && !expandableContent.key.equals(content.key)) {
-                                ((ScanStats) getPayload()).totalBytes += payload.size;
-                                junkItem.size += payload.size;
-                                clearModel.addContent(content);
+                            } else if (!TextUtils.isEmpty(expandableContent.key) && content.key != null && expandableContent.key.equals(content.key)) {
                                 return;
                             }
                         }
@@ -115,6 +112,10 @@ public final class JunkMergeGroup extends JunkGroup {
                             junkItem.size += payload.size;
                             content.subKeys.add(content.key);
                             clearModel.addContent(content);
+                        } else if (content.key != null) {
+                            ((ScanStats) getPayload()).totalBytes += payload.size;
+                            junkItem.size += payload.size;
+                            clearModel.addContent(content);
                         }
                         return;
                     }
@@ -122,9 +123,9 @@ public final class JunkMergeGroup extends JunkGroup {
             }
             if (content.group) {
                 content.initSubKeys();
-                ((ScanStats) getPayload()).totalBytes += payload.size;
                 content.subKeys.add(content.key);
             }
+            ((ScanStats) getPayload()).totalBytes += payload.size;
             model.addContent(content);
             super.addChild(model);
         } else {
