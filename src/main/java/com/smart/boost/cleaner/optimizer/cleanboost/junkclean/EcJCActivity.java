@@ -5,7 +5,6 @@ import android.animation.ValueAnimator;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -349,7 +348,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
             }
         }).start();
 
-        new Handler(getMainLooper()).postDelayed(new Runnable() {
+        messageHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new ResultSink());

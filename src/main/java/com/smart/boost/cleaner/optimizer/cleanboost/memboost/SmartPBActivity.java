@@ -102,6 +102,7 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
     private RelativeLayout clickBoostLayout;
     private ObjectAnimator rotateDegree;
     private ObjectAnimator alphaDegree;
+    private ValueAnimator removalAnimator;
 
     private FrameLayout adBannerLayout;
     private FrameLayout adBannerResultLayout;
@@ -166,6 +167,9 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
 
                 @Override
                 public void run() {
+                    if (isDestroyed()) {
+                        return;
+                    }
                     listView.setEnabled(false);
 
                     animateRemoval();
@@ -209,6 +213,7 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
                     final int max = width + (views.size() - 1) * t;
 
                     final ValueAnimator va = ValueAnimator.ofInt(0, max);
+                    removalAnimator = va;
                     va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
                         @Override
@@ -718,6 +723,9 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
         stopScanAnimation();
         if (rotateDegree != null) {
             rotateDegree.cancel();
+        }
+        if (removalAnimator != null) {
+            removalAnimator.cancel();
         }
 
         finished = true;

@@ -2,6 +2,7 @@ package com.smart.boost.cleaner.optimizer.cleanboost.memboost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -219,17 +220,15 @@ public class SmartPBActivityTest {
         second.destroy();
     }
 
+    // the turn and the list's removal stop: the boost's end (see boostHandsSelectedAppsToCleaner) is not reached
     @Test
-    public void boostTurnStopsWhenTheScreenGoes() {
+    public void boostTurnAndRemovalStopWhenTheScreenGoes() {
         scanEnds();
         activity.findViewById(R.id.speedupBoost).performClick();
         View rotate = activity.findViewById(R.id.boost_rotate_clean);
-        try {
-            controller.destroy();
-            shadowOf(Looper.getMainLooper()).idle();
-        } catch (ClassCastException hiddenKeysClash) {
-            // the boost's end, see boostHandsSelectedAppsToCleaner
-        }
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0f, rotate.getRotation(), 0f);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
