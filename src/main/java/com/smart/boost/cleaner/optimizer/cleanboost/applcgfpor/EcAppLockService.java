@@ -31,7 +31,7 @@ public class EcAppLockService extends Service {
 
     private Timer monitorTimer;
     private TimerTask monitorTask;
-    private LockedAppStore lockManager = null;
+    private LockedAppStore lockedAppStore = null;
     private volatile List<String> lockedPackages = null;
     private List<String> unlockedPackages = Collections.synchronizedList(new ArrayList<String>());
     private String currentPackage;
@@ -55,12 +55,12 @@ public class EcAppLockService extends Service {
         contentObserver = new ContentObserver(new Handler()) {
             @Override
             public void onChange(boolean selfChange) {
-                lockedPackages = lockManager.getLockedPackages();
+                lockedPackages = lockedAppStore.getLockedPackages();
             }
 
             @Override
             public void onChange(boolean selfChange, Uri uri) {
-                lockedPackages = lockManager.getLockedPackages();
+                lockedPackages = lockedAppStore.getLockedPackages();
             }
         };
         Uri uri = Uri.parse(StringDecoder.decode("")
@@ -91,8 +91,8 @@ public class EcAppLockService extends Service {
             registerReceiver(screenReceiver, filter, AppLockKeys.permissionUnlock, null);
         }
 
-        lockManager = new LockedAppStore(getBaseContext());
-        lockedPackages = lockManager.getLockedPackages();
+        lockedAppStore = new LockedAppStore(getBaseContext());
+        lockedPackages = lockedAppStore.getLockedPackages();
 
         startWatching();
 
@@ -155,9 +155,9 @@ public class EcAppLockService extends Service {
     public void refreshLastUsedApp() {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                UsageStatsManager mUsageStatsManager = (UsageStatsManager) getSystemService("usagestats");
+                UsageStatsManager usageStatsManager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
                 long time = System.currentTimeMillis();
-                List<UsageStats> stats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY,
+                List<UsageStats> stats = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY,
                         time - 10000, time);
                 if (stats != null) {
                     SortedMap<Long, UsageStats> mySortedMap = new TreeMap<Long, UsageStats>();
