@@ -94,9 +94,9 @@ public class EcAppLockSettingActivity extends Activity implements View.OnClickLi
                changeApplockStatus();
                 break;
             case R.id.rl_reset_password:
-                Intent serviceIntent3 = new Intent(this,
+                Intent intent = new Intent(this,
                         EcSetPasswordActivity.class);
-                startActivity(serviceIntent3);
+                startActivity(intent);
                 break;
             default:
                 break;

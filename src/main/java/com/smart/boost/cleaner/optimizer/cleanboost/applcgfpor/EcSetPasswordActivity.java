@@ -21,7 +21,7 @@ public class EcSetPasswordActivity extends BaseActivity implements View.OnClickL
     private NumberPasswordView passwordView;
     private String targetPackage = "";
 
-    public static void statActivity(Activity activity, int requestCode) {
+    public static void start(Activity activity, int requestCode) {
         activity.startActivity(new Intent(activity, EcSetPasswordActivity.class));
     }
 
