@@ -58,12 +58,12 @@ public class EcUnLockCleanActivity extends BaseActivity {
         //add clear process
         if(Build.VERSION.SDK_INT>21)
         {
-            getTaskInfo();
+            killBackgroundApps();
         }
         else {
-            List<CleanInfo> listTask = getRunningProcessList();
-            if (listTask != null && listTask.size() > 0) {
-                killProcess(listTask);
+            List<CleanInfo> processes = getRunningProcessList();
+            if (processes != null && processes.size() > 0) {
+                killProcess(processes);
             }
         }
     }
@@ -105,12 +105,12 @@ public class EcUnLockCleanActivity extends BaseActivity {
 
     public List<CleanInfo> getRunningProcessList() {
         String tmp = "";
-        ActivityManager myManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         PackageManager pm = this.getPackageManager();
 
         List<CleanInfo> list = new ArrayList<CleanInfo>();
 
-        List<ActivityManager.RunningAppProcessInfo> runningApps = myManager.getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> runningApps = activityManager.getRunningAppProcesses();
         if (runningApps != null && runningApps.size() > 0) {
 
             Iterator<ActivityManager.RunningAppProcessInfo> iter = runningApps.iterator();
@@ -118,10 +118,10 @@ public class EcUnLockCleanActivity extends BaseActivity {
             while (iter.hasNext()) {
                 ActivityManager.RunningAppProcessInfo next = iter.next();
                 String packageName = next.processName;
-                int[] myMempid = new int[]{next.pid};
+                int[] pids = new int[]{next.pid};
 
-                android.os.Debug.MemoryInfo[] memoryInfo = myManager.getProcessMemoryInfo(myMempid);
-                long PrivateDirty = memoryInfo[0].getTotalPrivateDirty() * 1024;
+                android.os.Debug.MemoryInfo[] memoryInfo = activityManager.getProcessMemoryInfo(pids);
+                long privateDirty = memoryInfo[0].getTotalPrivateDirty() * 1024;
 
                 try {
                     ApplicationInfo ainfo = pm.getApplicationInfo(packageName, 0);
@@ -129,7 +129,7 @@ public class EcUnLockCleanActivity extends BaseActivity {
 
                     CleanInfo info = new CleanInfo();
                     info.setPackageName(packageName);
-                    info.setTime(PrivateDirty);
+                    info.setTime(privateDirty);
                     list.add(info);
                     tmp = "";
                 } catch (PackageManager.NameNotFoundException e) {
@@ -146,11 +146,11 @@ public class EcUnLockCleanActivity extends BaseActivity {
 
         long totalCanKill = 0;
 
-        ActivityManager myManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         Iterator<CleanInfo> iter = allProcess.iterator();
         while (iter.hasNext()) {
             CleanInfo next = iter.next();
-            myManager.killBackgroundProcesses(next.getPackageName());
+            activityManager.killBackgroundProcesses(next.getPackageName());
             newList.add(next);
             totalCanKill += next.getTime();
         }
@@ -168,7 +168,7 @@ public class EcUnLockCleanActivity extends BaseActivity {
         super.onResume();
     }
 
-    public static void getTaskInfo() {
+    public static void killBackgroundApps() {
         ActivityManager activityManager = (ActivityManager) SmartApplication
                 .getContext().getSystemService(Context.ACTIVITY_SERVICE);
         InstalledAppFinder mAppFinder = new InstalledAppFinder(SmartApplication
