@@ -126,10 +126,10 @@ public class LockFloatingWindow {
     }
 
     public static void show(Context context) {
-        LockFloatingWindow activity = new LockFloatingWindow(context);
-        activity.initialize();
+        LockFloatingWindow window = new LockFloatingWindow(context);
+        window.initialize();
         if (showing) {
-            activity.resume();
+            window.resume();
         }
     }
 
@@ -166,8 +166,8 @@ public class LockFloatingWindow {
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
-                return arg0 == arg1;
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
             }
         });
         vp.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -332,7 +332,6 @@ public class LockFloatingWindow {
     }
 
     private void toggleTurnOff(View v) {
-        int width = v.getWidth();
         if (turnOffView.getVisibility() == View.GONE) {
             turnOffView.setVisibility(View.VISIBLE);
         } else {
@@ -342,7 +341,6 @@ public class LockFloatingWindow {
     }
 
     private void onSpeedClick(View v) {
-        int width = v.getWidth();
         DeviceSettings.setLastLockActionTime(context, System.currentTimeMillis());
         Intent intent = new Intent(context, SmartBoosterStartupActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -353,7 +351,6 @@ public class LockFloatingWindow {
     }
 
     private void onCleanClick(View v) {
-        int width = v.getWidth();
         DeviceSettings.setLastLockActionTime(context, System.currentTimeMillis());
         Intent intent = new Intent(context, SmartBoosterStartupActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -364,7 +361,6 @@ public class LockFloatingWindow {
     }
 
     private void onAppManageClick(View v) {
-        int width = v.getWidth();
         DeviceSettings.setLastLockActionTime(context, System.currentTimeMillis());
         Intent intent = new Intent(context, SmartBoosterStartupActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -375,7 +371,6 @@ public class LockFloatingWindow {
     }
 
     private void onBrowserClick(View v) {
-        int width = v.getWidth();
         DeviceSettings.setLastLockActionTime(context, System.currentTimeMillis());
         Intent intent = new Intent(context, SmartBoosterStartupActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -387,7 +382,6 @@ public class LockFloatingWindow {
     }
 
     private void showTurnOffPrompt(View v) {
-        int width = v.getWidth();
         final RelativeLayout turnOffLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.activity_turn_off, null);
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
@@ -418,8 +412,7 @@ public class LockFloatingWindow {
 
         // remove from manager
         try {
-            final WindowManager wm = windowManager;
-            addTempOverlay(wm);
+            addTempOverlay(windowManager);
             windowManager.removeView(floatingView);
             showing = false;
         } catch (Exception we) {
@@ -480,11 +473,11 @@ public class LockFloatingWindow {
         handler.post(refreshTask);
 
         SmartApplication.instance.setScreenName(tag);
-        IntentFilter append = new IntentFilter();
-        append.addAction("");
-        append.addAction("");
-        append.addAction(StringDecoder.decode(""));
-        context.registerReceiver(actionReceiver, append);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("");
+        filter.addAction("");
+        filter.addAction(StringDecoder.decode(""));
+        context.registerReceiver(actionReceiver, filter);
 
         DeviceSettings.setLockScreenShowing(context, true);
     }
