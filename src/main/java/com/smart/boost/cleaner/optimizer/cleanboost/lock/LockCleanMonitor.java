@@ -37,10 +37,10 @@ public class LockCleanMonitor {
     
     // 指定时间清理
     private void scheduleCleanIfNeeded(Context context) {
-        boolean isLockEnabled = LockConfig.isUnlockCleanEnabled(context);
-        String s = LockConfig.getUnlockCleanSchedule(context);
+        boolean isUnlockCleanEnabled = LockConfig.isUnlockCleanEnabled(context);
+        String schedule = LockConfig.getUnlockCleanSchedule(context);
 
-        final ScheduleBean bean =new ScheduleBean(s);
+        final ScheduleBean bean =new ScheduleBean(schedule);
         if (bean.startHour == 0) {
             return;
         }
@@ -54,17 +54,17 @@ public class LockCleanMonitor {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    int t = ServerTimeSync.getInstance(context).getTimeSlot();
+                    int slot = ServerTimeSync.getInstance(context).getTimeSlot();
                     if (isRecentlyHandled(context)) {
                         return;
                     }
                     if (bean.endHour >= bean.startMinute) {
-                        if (t >= bean.startMinute && t <= bean.endHour) {
+                        if (slot >= bean.startMinute && slot <= bean.endHour) {
                             launchLockClean(context);
                         }
                         
                     } else {
-                        if (t >= bean.startMinute && t <= 24 || t >= 0 && t <= bean.endHour) {
+                        if (slot >= bean.startMinute && slot <= 24 || slot >= 0 && slot <= bean.endHour) {
                             launchLockClean(context);
                         }
                     }
@@ -72,7 +72,7 @@ public class LockCleanMonitor {
             }, 2000);
             return;
         }
-        if (!isLockEnabled) {
+        if (!isUnlockCleanEnabled) {
             return;
         }
         new Handler().postDelayed(new Runnable() {
@@ -91,13 +91,13 @@ public class LockCleanMonitor {
         }, 2000);
     }
     private void launchLockClean(Context context) {
-        int s = LockConfig.getTipDelaySeconds(context);
-        if (s < 1) {
+        int delaySeconds = LockConfig.getTipDelaySeconds(context);
+        if (delaySeconds < 1) {
             Intent intent = new Intent(context, EcUnLockCleanActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else {
-            LockTipWindow.getInstance(context, s * 1000).show();
+            LockTipWindow.getInstance(context, delaySeconds * 1000).show();
         }
     }
     
@@ -121,8 +121,8 @@ public class LockCleanMonitor {
                 }
 
                 boolean isLockEnabled = LockConfig.isFloatingWindowEnabled(context);
-                String s = LockConfig.getFloatingWindowSchedule(context);
-                final ScheduleBean bean = new ScheduleBean(s);
+                String schedule = LockConfig.getFloatingWindowSchedule(context);
+                final ScheduleBean bean = new ScheduleBean(schedule);
                 if (bean.startHour == 0) {
                     return;
                 }
@@ -137,14 +137,14 @@ public class LockCleanMonitor {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            int t = ServerTimeSync.getInstance(context).getTimeSlot();
+                            int slot = ServerTimeSync.getInstance(context).getTimeSlot();
                             if (bean.endHour >= bean.startMinute) {
-                                if (t >= bean.startMinute && t <= bean.endHour) {
+                                if (slot >= bean.startMinute && slot <= bean.endHour) {
                                     LockFloatingWindow.show(context);
                                 }
 
                             } else {
-                                if (t >= bean.startMinute && t <= 24 || t >= 0 && t <= bean.endHour) {
+                                if (slot >= bean.startMinute && slot <= 24 || slot >= 0 && slot <= bean.endHour) {
                                     LockFloatingWindow.show(context);
                                 }
                             }
@@ -168,8 +168,8 @@ public class LockCleanMonitor {
          
             } else if (StringDecoder.decode("").equals(action)) {
                 boolean isLockEnabled = LockConfig.isFloatingWindowEnabled(context);
-                String s = LockConfig.getFloatingWindowSchedule(context);
-                final ScheduleBean bean = new ScheduleBean(s);
+                String schedule = LockConfig.getFloatingWindowSchedule(context);
+                final ScheduleBean bean = new ScheduleBean(schedule);
 
                 if (LockConfig.isCleanPaused(context)) {
                     return;
@@ -193,14 +193,14 @@ public class LockCleanMonitor {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            int t = ServerTimeSync.getInstance(context).getTimeSlot();
+                            int slot = ServerTimeSync.getInstance(context).getTimeSlot();
                             if (bean.endHour >= bean.startMinute) {
-                                if (t >= bean.startMinute && t <= bean.endHour) {
+                                if (slot >= bean.startMinute && slot <= bean.endHour) {
                                     LockFloatingWindow.show(context);
                                 }
 
                             } else {
-                                if (t >= bean.startMinute && t <= 24 || t >= 0 && t <= bean.endHour) {
+                                if (slot >= bean.startMinute && slot <= 24 || slot >= 0 && slot <= bean.endHour) {
                                     LockFloatingWindow.show(context);
                                 }
                             }
@@ -254,14 +254,14 @@ public class LockCleanMonitor {
             } else if (action.equals("") || action.equals(Constants.ACTION_UNLOCK)) {
                 Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
                 
-                long lastAdTime = LockConfig.getLastUnlockTime(context);
+                long lastUnlockTime = LockConfig.getLastUnlockTime(context);
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putLong(StringDecoder.decode(""), System.currentTimeMillis()).apply();
-                if (System.currentTimeMillis() - lastAdTime < LockConfig.getUnlockIntervalSeconds(context) * 1000) {
+                if (System.currentTimeMillis() - lastUnlockTime < LockConfig.getUnlockIntervalSeconds(context) * 1000) {
                     return;
                 }
                 
-                long t = LockConfig.getLastCleanTime(context);
-                if (System.currentTimeMillis() - t < 10000) {
+                long lastCleanTime = LockConfig.getLastCleanTime(context);
+                if (System.currentTimeMillis() - lastCleanTime < 10000) {
                     return;
                 }
                 
