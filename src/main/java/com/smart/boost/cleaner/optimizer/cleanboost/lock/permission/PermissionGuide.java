@@ -43,11 +43,11 @@ public class PermissionGuide {
         boolean result;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (RomUtils.usesRomPermissionSettings()) {
-                result = checkOpsPermission(context);
+                result = checkRomPermission(context);
             } else if (RomUtils.usesComponentPermission()) {
                 result = checkComponentPermission(context);
             } else if (RomUtils.usesAppOpsPermission()) {
-                result = checkSettingsPermission(context);
+                result = checkAppOpsPermission(context);
             } else if (RomUtils.usesVendorPermission()) {
                 result = checkVendorPermission(context);
             } else {
@@ -60,11 +60,11 @@ public class PermissionGuide {
     }
 
 
-    private boolean checkSettingsPermission(Context context) {
+    private boolean checkAppOpsPermission(Context context) {
         return AppOpsPermissionHelper.isAllowed(context);
     }
 
-    private boolean checkOpsPermission(Context context) {
+    private boolean checkRomPermission(Context context) {
         return RomSettingsLauncher.isAllowed(context);
     }
 
