@@ -26,8 +26,8 @@ public class ScreenLockChecker {
     private static boolean isPatternLockEnabled(Context context) {
         ContentResolver resolver = context.getContentResolver();
         try {
-            int s = Settings.Secure.getInt(resolver, "lock_pattern_autolock");
-            return s == 1; // 功能开启
+            int autolock = Settings.Secure.getInt(resolver, "lock_pattern_autolock");
+            return autolock == 1; // 功能开启
 
         } catch (Settings.SettingNotFoundException e) {
             return false; // 功能关闭
