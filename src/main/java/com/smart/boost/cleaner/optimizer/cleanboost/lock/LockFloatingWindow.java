@@ -55,9 +55,9 @@ public class LockFloatingWindow {
     private static final String tag = LockFloatingWindow.class.getSimpleName();
 
 
-    private View floatingView;
+    View floatingView;
 
-    private ViewGroup contentView;
+    ViewGroup contentView;
 
     // time display
     private TextView timeText;
@@ -104,7 +104,7 @@ public class LockFloatingWindow {
 
     public static boolean showing;
 
-    private LockFloatingWindow(Context context) {
+    LockFloatingWindow(Context context) {
         this.context = context;
         layoutParams = new WindowManager.LayoutParams();
         layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;

@@ -3,7 +3,6 @@ package com.smart.boost.cleaner.optimizer.cleanboost.lock;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -31,9 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -47,11 +43,9 @@ public class LockScreensTest {
     private LockFloatingWindow window;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Constructor<LockFloatingWindow> c = LockFloatingWindow.class.getDeclaredConstructor(Context.class);
-        c.setAccessible(true);
-        window = c.newInstance(app);
+        window = new LockFloatingWindow(app);
     }
 
     @After
@@ -59,23 +53,17 @@ public class LockScreensTest {
         ShadowSystemProperties.reset();
     }
 
-    private Object field(String name) throws Exception {
-        Field f = LockFloatingWindow.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(window);
-    }
-
-    private View content(int id) throws Exception {
-        return ((View) field("contentView")).findViewById(id);
+    private View content(int id) {
+        return window.contentView.findViewById(id);
     }
 
     @Test
-    public void floatingWindow_showsItsPageAndEachTileOpensTheSplashWithItsTarget() throws Exception {
+    public void floatingWindow_showsItsPageAndEachTileOpensTheSplashWithItsTarget() {
         window.initialize();
         window.resume();
         assertTrue(LockConfig.isCleanPaused(app));
         assertEquals(View.GONE, content(R.id.tv_turnoff).getVisibility());
-        ViewPager pager = ((View) field("floatingView")).findViewById(R.id.viewpager);
+        ViewPager pager = window.floatingView.findViewById(R.id.viewpager);
         assertEquals(1, pager.getCurrentItem());
 
         content(R.id.speed).performClick();
@@ -88,10 +76,10 @@ public class LockScreensTest {
     }
 
     @Test
-    public void floatingWindow_swipeToTheEmptyPageDismissesIt() throws Exception {
+    public void floatingWindow_swipeToTheEmptyPageDismissesIt() {
         window.initialize();
         window.resume();
-        ViewPager pager = ((View) field("floatingView")).findViewById(R.id.viewpager);
+        ViewPager pager = window.floatingView.findViewById(R.id.viewpager);
         pager.setCurrentItem(0);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -104,11 +92,11 @@ public class LockScreensTest {
     }
 
     @Test
-    public void floatingWindow_turnOffDisablesTheLockScreen() throws Exception {
+    public void floatingWindow_turnOffDisablesTheLockScreen() {
         DeviceSettings.setLockScreenEnabled(app, true);
         window.initialize();
         window.resume();
-        ViewGroup contentView = (ViewGroup) field("contentView");
+        ViewGroup contentView = window.contentView;
         int children = contentView.getChildCount();
 
         content(R.id.hiding_action).performClick();

@@ -30,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -135,7 +134,7 @@ public class UnlockCleanTest {
     }
 
     @Test
-    public void tip_clickOpensUnlockClean_slideAwayRemovesIt() throws Exception {
+    public void tip_clickOpensUnlockClean_slideAwayRemovesIt() {
         LockTipWindow tip = LockTipWindow.getInstance(app, 3000);
         // the 10 s guard: right after an action on the lock screen, the tip stays away
         DeviceSettings.setLastLockActionTime(app, System.currentTimeMillis());
@@ -144,17 +143,17 @@ public class UnlockCleanTest {
         // otherwise it goes on to the window manager, fetched by a hidden name (so none)
         assertThrows(NullPointerException.class, tip::show);
 
-        View tipView = (View) field(tip, "tipView");
+        View tipView = tip.tipView;
         assertEquals(app.getResources().getStringArray(R.array.unlock_clean_tip)[0],
                 ((TextView) tipView.findViewById(R.id.tv_tip_content)).getText().toString());
         View sliding = tipView.findViewById(R.id.tip_view);
 
-        setField(tip, "isShowing", true);
+        tip.isShowing = true;
         long t = SystemClock.uptimeMillis();
         sliding.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         sliding.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 300, 10, 0));
         sliding.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 300, 10, 0));
-        assertFalse((Boolean) field(tip, "isShowing"));
+        assertFalse(tip.isShowing);
         assertNull(shadowOf(app).getNextStartedActivity());
 
         sliding.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -206,17 +205,5 @@ public class UnlockCleanTest {
     public void unlockFinishScreen_showsItsTitle() {
         EcUnlockFinishActivity activity = Robolectric.buildActivity(EcUnlockFinishActivity.class).setup().get();
         assertEquals(app.getString(R.string.unlock), ((TextView) activity.findViewById(R.id.txtTitle)).getText().toString());
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    private static void setField(Object o, String name, Object value) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(o, value);
     }
 }
