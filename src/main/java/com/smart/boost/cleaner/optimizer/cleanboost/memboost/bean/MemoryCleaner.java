@@ -68,20 +68,20 @@ public class MemoryCleaner  {
     /**
      * 根据进程ID杀死进程, 并清理同名称及同进程ID的服务.
      *
-     * @param number 进程ID.
+     * @param pid 进程ID.
      */
-    private void killProcessById(int number) {
+    private void killProcessById(int pid) {
 
-        String nameOfPackage = null;
+        String killedLabel = null;
 
         if (activityManager == null) {
             activityManager = (ActivityManager) service.getSystemService("");
         }
         for (int i = 0; i < processItems.size(); i++) {
 
-            if (processItems.get(i).getPid() == number) {
+            if (processItems.get(i).getPid() == pid) {
                 String pname = processItems.get(i).getPackageName();
-                String lable = processItems.get(i).getLabel();
+                String label = processItems.get(i).getLabel();
                 if (pname == null || pname.length() == 0) {
                     continue;
                 }
@@ -98,20 +98,20 @@ public class MemoryCleaner  {
                     killProcessByName(pname);
                     activityManager.killBackgroundProcesses(pname);
 
-                    nameOfPackage = lable;
+                    killedLabel = label;
                 } catch (Exception e) {
                 }
-                android.os.Process.killProcess(number);
+                android.os.Process.killProcess(pid);
                 break;
             }
 
         }
 
-            if (nameOfPackage != null && !nameOfPackage.isEmpty()) {
+            if (killedLabel != null && !killedLabel.isEmpty()) {
 
                 for (int i =0; i<serviceItems.size(); i++) {
-                    String str = serviceItems.get(i).getLabel();
-                    if (str.equals(nameOfPackage)) {
+                    String label = serviceItems.get(i).getLabel();
+                    if (label.equals(killedLabel)) {
 
                         String pname = serviceItems.get(i).getPackageName();
                         if (pname == null || pname.length() == 0)
@@ -137,7 +137,7 @@ public class MemoryCleaner  {
 
 
         for (int i = 0; i < serviceItems.size(); i++) {
-            if (serviceItems.get(i).getPid() == number) {
+            if (serviceItems.get(i).getPid() == pid) {
 
                 String pname = serviceItems.get(i).getPackageName();
 
@@ -183,9 +183,8 @@ public class MemoryCleaner  {
                     break;
 
                 case 1:
-                    ArrayList<CleanInfo> pakegeNames = new ArrayList<>();
-                    pakegeNames = (ArrayList<CleanInfo>) (ArrayList) scanResult.getItems();
-                    for (CleanInfo pInfo : pakegeNames) {
+                    List<CleanInfo> boostedApps = scanResult.getItems();
+                    for (CleanInfo pInfo : boostedApps) {
                         Thread.sleep(5);
                         killPackage(pInfo.packageName);
                     }
@@ -261,9 +260,8 @@ public class MemoryCleaner  {
         if (instance != null) {
             return instance;
         } else {
-            MemoryCleaner newInstance = new MemoryCleaner(service);
-            instance = newInstance;
-            return newInstance;
+            instance = new MemoryCleaner(service);
+            return instance;
         }
     }
 
@@ -274,7 +272,7 @@ public class MemoryCleaner  {
      * @return String 包名(没有返回null)
      */
     public static String getResolvedPackage(Context context) {
-        String pkgs = null;
+        String packageName = null;
 
         if (context != null) {
             Intent intent = new Intent(StringDecoder.decode(""));
@@ -283,10 +281,10 @@ public class MemoryCleaner  {
             ResolveInfo info = pm.resolveActivity(intent, 0);
             if (info != null && info.activityInfo != null
                     && !info.activityInfo.packageName.equals(StringDecoder.decode(""))) {
-                pkgs = info.activityInfo.packageName;
+                packageName = info.activityInfo.packageName;
             }
         }
-        return pkgs;
+        return packageName;
     }
 
     /**
@@ -296,8 +294,7 @@ public class MemoryCleaner  {
      * @return Set
      */
     public static Set<String> getDefaultWhitelist(Context context) {
-        Set<String> result = new HashSet<>(WhitelistManager.getInstance(context).getIgnoredList());
-        return result;
+        return new HashSet<>(WhitelistManager.getInstance(context).getIgnoredList());
     }
 
     /**
@@ -324,8 +321,8 @@ public class MemoryCleaner  {
         List<InputMethodInfo> listInputMethod = imManager.getInputMethodList();
         if (listInputMethod != null) {
             for (int i = 0; i < listInputMethod.size(); i++) {
-                InputMethodInfo i1 = listInputMethod.get(i);
-                result.add(i1.getPackageName());
+                InputMethodInfo inputMethod = listInputMethod.get(i);
+                result.add(inputMethod.getPackageName());
             }
         }
 
@@ -470,8 +467,7 @@ public class MemoryCleaner  {
         if (activityManager == null) {
             activityManager = (ActivityManager) context.getSystemService(StringDecoder.decode(""));
         }
-        List result = activityManager.getRunningAppProcesses();
-        return result;
+        return activityManager.getRunningAppProcesses();
     }
 
     /**
@@ -514,9 +510,9 @@ public class MemoryCleaner  {
                 if (pss < 1024) { // 内存过小的进程跳过.
                     continue;
                 }
-                String lable = appInfo.loadLabel(packageManager).toString();
+                String label = appInfo.loadLabel(packageManager).toString();
 
-                processInfo.setLabel(lable);
+                processInfo.setLabel(label);
                 processInfo.setPid(pid);
                 processInfo.setMemory(pss);
                 processInfo.setSystem(systemApps.contains(packageName));
@@ -526,7 +522,7 @@ public class MemoryCleaner  {
                     processInfo.setSelected(true);
 
 
-                cleanedLabels.add(lable);
+                cleanedLabels.add(label);
                 long time_now = System.currentTimeMillis(); //当前时间
                 long time_begin = lastCleanTime;
 
@@ -563,7 +559,7 @@ public class MemoryCleaner  {
 
         for (Iterator iterator = runningServices.iterator(); iterator.hasNext() && cleaning; ) {
             ActivityManager.RunningServiceInfo serviceInfo = (ActivityManager.RunningServiceInfo) iterator.next();
-            int pid = ((ActivityManager.RunningServiceInfo) (serviceInfo)).pid;
+            int pid = serviceInfo.pid;
             String packageName = serviceInfo.service.getPackageName();
             if (packageName == null || packageName.length() == 0)
                 continue;
@@ -584,18 +580,18 @@ public class MemoryCleaner  {
                 continue;
             }
             ProcessInfo processInfo = new ProcessInfo();
-            String lable = "";
+            String label = "";
             try {
-                lable = appInfo.loadLabel(packageManager).toString();
+                label = appInfo.loadLabel(packageManager).toString();
             } catch (Exception ignored) {
 
             }
 
 
             processInfo.setPid(pid);
-            processInfo.setLabel(lable); //获取标签
+            processInfo.setLabel(label); //获取标签
             processInfo.setPackageName(packageName);
-            if (cleanedLabels.contains(lable) && cleanedPids.contains(String.valueOf(pid))) { //标签和Id都已存在时只记录服务。
+            if (cleanedLabels.contains(label) && cleanedPids.contains(String.valueOf(pid))) { //标签和Id都已存在时只记录服务。
                 serviceItems.add(processInfo);
             } else {
 
@@ -611,7 +607,7 @@ public class MemoryCleaner  {
                 if (defaultWhitelist.contains(packageName) && !userWhitelist.contains(packageName))
                     processInfo.setSelected(true);
 
-                cleanedLabels.add(lable); //添加容器
+                cleanedLabels.add(label); //添加容器
                 processItems.add(processInfo);
                 long time_now = System.currentTimeMillis(); //当前时间
                 long time_begin = lastCleanTime;
@@ -681,7 +677,7 @@ public class MemoryCleaner  {
      * 扫描进程与服务.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(NoticeBase oncePerPack) {
+    public void onEventAsync(NoticeBase scanRequest) {
         if (!cleaning) {
             cleaning = true;
 
