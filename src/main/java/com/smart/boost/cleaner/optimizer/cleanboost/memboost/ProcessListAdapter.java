@@ -22,9 +22,9 @@ import org.greenrobot.eventbus.EventBus;
 class ProcessListAdapter extends BaseAdapter {
     private ArrayMap<CleanInfo,View> viewCache;
 
-    ProcessListAdapter(SmartPBActivity activityParam, Context context, List objects) {
+    ProcessListAdapter(SmartPBActivity activity, Context context, List objects) {
         this.viewCache = new ArrayMap();
-        this.activity = activityParam;
+        this.activity = activity;
         this.context = context;
         this.items = objects;
     }
@@ -59,7 +59,7 @@ class ProcessListAdapter extends BaseAdapter {
     public View getView(int index, View contentView, ViewGroup viewGroup){
         ViewHolder holder;
         if(contentView == null) {
-            LayoutInflater inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             contentView = inflater.inflate(R.layout.task_list_item_layout, viewGroup,false);
 

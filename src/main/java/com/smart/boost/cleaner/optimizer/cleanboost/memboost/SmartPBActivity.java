@@ -100,8 +100,8 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
     private TextView memoryPercentScanText;
     private RelativeLayout scanLayout;
     private RelativeLayout clickBoostLayout;
-    private ObjectAnimator rotateDegree;
-    private ObjectAnimator alphaDegree;
+    private ObjectAnimator rotateAnimator;
+    private ObjectAnimator alphaAnimator;
     private ValueAnimator removalAnimator;
 
     private FrameLayout adBannerLayout;
@@ -249,12 +249,12 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void startRotateAnimation() {
-        rotateDegree = ObjectAnimator.ofFloat(rotateIcon, View.ROTATION, 0.0f, 360f);
-        rotateDegree.setDuration(800);
-        rotateDegree.setRepeatCount(ValueAnimator.INFINITE);
-        rotateDegree.setRepeatMode(ValueAnimator.RESTART);
-        rotateDegree.setInterpolator(new LinearInterpolator());
-        rotateDegree.start();
+        rotateAnimator = ObjectAnimator.ofFloat(rotateIcon, View.ROTATION, 0.0f, 360f);
+        rotateAnimator.setDuration(800);
+        rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        rotateAnimator.setRepeatMode(ValueAnimator.RESTART);
+        rotateAnimator.setInterpolator(new LinearInterpolator());
+        rotateAnimator.start();
     }
 
     private boolean mergeIntoScanned(CleanInfo info) {
@@ -289,9 +289,9 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
         }
 
 
-        for (CleanInfo e2 : processList) {
-            if (!e2.selected) {
-                temp.add(e2);
+        for (CleanInfo entry : processList) {
+            if (!entry.selected) {
+                temp.add(entry);
             }
         }
 
@@ -441,17 +441,17 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
     }
     
     protected void showTotalMemory(long total) {
-        TextView lpTvPro = (TextView) headerView.findViewById(R.id.tv_runningProcessMemUnit);
+        TextView unitText = (TextView) headerView.findViewById(R.id.tv_runningProcessMemUnit);
         int unitLevel = SizeFormatter.getUnitLevel(total);
         switch (unitLevel) {
         case 2:
-            lpTvPro.setText(R.string.mb);
+            unitText.setText(R.string.mb);
             break;
         case 3:
-            lpTvPro.setText(R.string.gb);
+            unitText.setText(R.string.gb);
             break;
         default:
-            lpTvPro.setText(R.string.kb);
+            unitText.setText(R.string.kb);
             break;
         }
         String size = SizeFormatter.formatSize(total);
@@ -532,12 +532,12 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
         scanInnerIcon.startAnimation(rotateAnimation);
 
 
-        alphaDegree = ObjectAnimator.ofFloat(scanOuterIcon, View.ALPHA, 1.0f, 0.0f);
-        alphaDegree.setDuration(500);
-        alphaDegree.setRepeatCount(ValueAnimator.INFINITE);
-        alphaDegree.setRepeatMode(ValueAnimator.RESTART);
-        alphaDegree.setInterpolator(new LinearInterpolator());
-        alphaDegree.start();
+        alphaAnimator = ObjectAnimator.ofFloat(scanOuterIcon, View.ALPHA, 1.0f, 0.0f);
+        alphaAnimator.setDuration(500);
+        alphaAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        alphaAnimator.setRepeatMode(ValueAnimator.RESTART);
+        alphaAnimator.setInterpolator(new LinearInterpolator());
+        alphaAnimator.start();
     }
 
 
@@ -549,8 +549,8 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
         if (scanOuterIcon != null) {
             scanOuterIcon.clearAnimation();
         }
-        if (alphaDegree != null) {
-            alphaDegree.cancel();
+        if (alphaAnimator != null) {
+            alphaAnimator.cancel();
         }
     }
 
@@ -690,11 +690,11 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
         showBannerAd();
         SmartApplication.instance.setScreenName(TAG);
         try {
-            PackageManager m = getPackageManager();
-            String s = m.getActivityInfo(getComponentName(), 0).loadLabel(m).toString();
+            PackageManager pm = getPackageManager();
+            String label = pm.getActivityInfo(getComponentName(), 0).loadLabel(pm).toString();
 
             String appName = getResources().getString(R.string.app_name);
-            if ("".equals(s) || appName.equals(s)) {
+            if ("".equals(label) || appName.equals(label)) {
                 SmartApplication.closeFloatWindow();
                 removeStaleEntries();
             }
@@ -721,8 +721,8 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
 
         destroyBannerAds();
         stopScanAnimation();
-        if (rotateDegree != null) {
-            rotateDegree.cancel();
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
         }
         if (removalAnimator != null) {
             removalAnimator.cancel();
@@ -879,7 +879,7 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
                 entry.pid = ProcessType.TYPE_PROCESS;
                 entry.setLevel(getResources().getColor(R.color.textgray));
 
-                entry.setTime((long) text.length());
+                entry.setTime(text.length());
 
                 processList.add(0, entry);
 

@@ -13,8 +13,8 @@ public class ViewHolder {
 
     View checkLayout;
 
-    ViewHolder(ProcessListAdapter processListAdapterParam) {
-        this.adapter = processListAdapterParam;
+    ViewHolder(ProcessListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     final ProcessListAdapter adapter;
