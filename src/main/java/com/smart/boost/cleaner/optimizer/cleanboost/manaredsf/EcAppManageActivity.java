@@ -140,15 +140,15 @@ public class EcAppManageActivity extends BaseActivity implements View.OnClickLis
 
 			app.setName(packageInfo.applicationInfo.loadLabel(pm).toString());
 
-			String pnm = packageInfo.packageName;
-			if (pnm.equalsIgnoreCase(getPackageName())) {
+			String packageName = packageInfo.packageName;
+			if (packageName.equalsIgnoreCase(getPackageName())) {
 				continue;
 			}
-			app.setPackageName(pnm);
+			app.setPackageName(packageName);
 			app.setVersionName(packageInfo.versionName);
 
 			try {
-				packageStatsMethod.invoke(getPackageManager(), pnm, new IPackageStatsObserver.Stub() {
+				packageStatsMethod.invoke(getPackageManager(), packageName, new IPackageStatsObserver.Stub() {
 					@Override
 					public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
 						synchronized (app) {

@@ -19,7 +19,7 @@ public class HandlerPool {
 		return Holder.INSTANCE;
 	}
 
-	public void postDelayed2(int type, Runnable r, long delay) {
+	public void postDelayed(int type, Runnable r, long delay) {
 		Handler h = obtainHandler(type);
 		h.postDelayed(r, delay);
 	}
@@ -44,8 +44,7 @@ public class HandlerPool {
 					}
 					thread.start();
 
-					Handler h = new Handler(thread.getLooper());
-					handlers[type] = h;
+					handlers[type] = new Handler(thread.getLooper());
 				}
 			}
 		}

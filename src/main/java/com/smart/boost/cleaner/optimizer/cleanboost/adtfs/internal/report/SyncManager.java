@@ -30,7 +30,7 @@ public class SyncManager {
         if (!SystemInfo.isNetworkConnected()) {
             return;
         }
-        HandlerPool.getInstance().postDelayed2(1,
+        HandlerPool.getInstance().postDelayed(1,
                 new Runnable() {
                     @Override
                     public void run() {
