@@ -21,15 +21,14 @@ import com.smart.boost.cleaner.optimizer.cleanboost.main.SmartApplication;
 public class EcApkChangeReceiver extends BroadcastReceiver {
     private static class ReceiverHandler extends Handler{
         final EcApkChangeReceiver receiver;
-        ReceiverHandler(EcApkChangeReceiver act){
-            receiver = act;
+        ReceiverHandler(EcApkChangeReceiver receiver){
+            this.receiver = receiver;
         }
         @Override
         public void handleMessage(Message msg) {
-            EcApkChangeReceiver act = receiver;
-            if(act == null) return;
+            if(receiver == null) return;
             if(msg.what == START_CLEAN_ACTIVITY){
-               act.startCleanActivity((Intent) msg.obj);
+               receiver.startCleanActivity((Intent) msg.obj);
             }
         }
     }
@@ -51,8 +50,8 @@ public class EcApkChangeReceiver extends BroadcastReceiver {
         context.startService(new Intent(context, SBBoostService.class));
         
         this.context = context;
-        String scheduleHelp = DeviceSettings.getScheduleConfig(context);
-        ScheduleBean schedule = new ScheduleBean(scheduleHelp);
+        String scheduleConfig = DeviceSettings.getScheduleConfig(context);
+        ScheduleBean schedule = new ScheduleBean(scheduleConfig);
         // Go on only when the schedule allows cleaning for this package change
         if(schedule.startHour != 0) {
         	if(schedule.startHour == 1){
@@ -82,14 +81,14 @@ public class EcApkChangeReceiver extends BroadcastReceiver {
                              e.printStackTrace();
                         }
                         CommonUtils.cacheLabel(context, packageName, appLabel);
-                        Intent apkInstallLabel = createCleanIntent(context,packageName,appLabel,StringDecoder.decode(""));
-                        postCleanIntent(apkInstallLabel);
+                        Intent installIntent = createCleanIntent(context,packageName,appLabel,StringDecoder.decode(""));
+                        postCleanIntent(installIntent);
                     }
 
                     if (intent.getAction().equals(StringDecoder.decode(""))) {
                         appLabel = CommonUtils.removeCachedLabel(context, packageName);
-                        Intent apkRemoveLabel = createCleanIntent(context,packageName,appLabel,StringDecoder.decode(""));
-                        postCleanIntent(apkRemoveLabel);
+                        Intent removeIntent = createCleanIntent(context,packageName,appLabel,StringDecoder.decode(""));
+                        postCleanIntent(removeIntent);
                     }
                     
                     if(intent.getAction().equals("")){
@@ -102,8 +101,8 @@ public class EcApkChangeReceiver extends BroadcastReceiver {
     private void postCleanIntent(Intent cleanIntent) {
     	
     	boolean canAutoClean = DeviceSettings.isApkCleanOn(SmartApplication.context);
-    	String scheduleHelp = DeviceSettings.getScheduleConfig(SmartApplication.context);
-        ScheduleBean schedule = new ScheduleBean(scheduleHelp);
+    	String scheduleConfig = DeviceSettings.getScheduleConfig(SmartApplication.context);
+        ScheduleBean schedule = new ScheduleBean(scheduleConfig);
     	if(schedule.startHour != 0 && (schedule.startHour == 1 || canAutoClean)){
             Message msg = new Message();
             msg.what = START_CLEAN_ACTIVITY;

@@ -86,7 +86,7 @@ public class EcOutCleanActivity extends BaseActivity implements View.OnClickList
         LayoutInflater inflater = LayoutInflater.from(this);
         dialogView = inflater.inflate(R.layout.diolog_install, null);
         if (dialogView != null) {
-            TextView tp_below = (TextView) dialogView
+            TextView tv_below = (TextView) dialogView
                     .findViewById(R.id.tv_below);
 
             TextView tv_cancle = (TextView) dialogView
@@ -97,38 +97,38 @@ public class EcOutCleanActivity extends BaseActivity implements View.OnClickList
 
             if (StringDecoder.decode("").equals(actionType)) {
                 if (packageName != null) {
-                    String string = getString(R.string.install_name);
+                    String prefix = getString(R.string.install_name);
 
 
-                    String dialog_adText_content = string + StringDecoder.decode("") + packageName + StringDecoder.decode("") + getString(R.string.install_name1);
-                    SpannableStringBuilder style = new SpannableStringBuilder(dialog_adText_content);
-                    style.setSpan(new ForegroundColorSpan(Color.BLUE), string.length(), string.length() + packageName.length() + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                    tp_below.setText(style);
+                    String dialogText = prefix + StringDecoder.decode("") + packageName + StringDecoder.decode("") + getString(R.string.install_name1);
+                    SpannableStringBuilder style = new SpannableStringBuilder(dialogText);
+                    style.setSpan(new ForegroundColorSpan(Color.BLUE), prefix.length(), prefix.length() + packageName.length() + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    tv_below.setText(style);
                 } else {
-                    String string = getString(R.string.install_name);
+                    String prefix = getString(R.string.install_name);
 
-                    String dialog_adText_content = string + StringDecoder.decode("") + appLabel
+                    String dialogText = prefix + StringDecoder.decode("") + appLabel
                             + StringDecoder.decode("") + getString(R.string.install_name1);
-                    SpannableStringBuilder style = new SpannableStringBuilder(dialog_adText_content);
-                    style.setSpan(new ForegroundColorSpan(Color.BLUE), string.length(), string.length() + appLabel.length() + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                    tp_below.setText(style);
+                    SpannableStringBuilder style = new SpannableStringBuilder(dialogText);
+                    style.setSpan(new ForegroundColorSpan(Color.BLUE), prefix.length(), prefix.length() + appLabel.length() + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    tv_below.setText(style);
                 }
             } else {
                 if (packageName != null) {
-                    String string = getString(R.string.install_name);
+                    String prefix = getString(R.string.install_name);
 
 
-                    String dialog_adText_content = string + StringDecoder.decode("") + packageName + StringDecoder.decode("") + getString(R.string.uninstall_name1);
-                    SpannableStringBuilder style = new SpannableStringBuilder(dialog_adText_content);
-                    style.setSpan(new ForegroundColorSpan(Color.BLUE), string.length(), string.length() + packageName.length() + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                    tp_below.setText(style);
+                    String dialogText = prefix + StringDecoder.decode("") + packageName + StringDecoder.decode("") + getString(R.string.uninstall_name1);
+                    SpannableStringBuilder style = new SpannableStringBuilder(dialogText);
+                    style.setSpan(new ForegroundColorSpan(Color.BLUE), prefix.length(), prefix.length() + packageName.length() + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    tv_below.setText(style);
                 } else {
-                    String string = getString(R.string.install_name);
-                    String dialog_adText_content = string + StringDecoder.decode("") + appLabel
+                    String prefix = getString(R.string.install_name);
+                    String dialogText = prefix + StringDecoder.decode("") + appLabel
                             + StringDecoder.decode("") + getString(R.string.uninstall_name1);
-                    SpannableStringBuilder style = new SpannableStringBuilder(dialog_adText_content);
-                    style.setSpan(new ForegroundColorSpan(Color.BLUE), string.length(), string.length() + 1 + appLabel.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                    tp_below.setText(style);
+                    SpannableStringBuilder style = new SpannableStringBuilder(dialogText);
+                    style.setSpan(new ForegroundColorSpan(Color.BLUE), prefix.length(), prefix.length() + 1 + appLabel.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    tv_below.setText(style);
                 }
             }
 
@@ -138,8 +138,8 @@ public class EcOutCleanActivity extends BaseActivity implements View.OnClickList
 
             cleanDialog.setContentView(dialogView);
 
-            Window wd = cleanDialog.getWindow();
-            wd.setWindowAnimations(R.style.mystyle);
+            Window window = cleanDialog.getWindow();
+            window.setWindowAnimations(R.style.mystyle);
             if (!EcOutCleanActivity.this.isFinishing()) {
                 cleanDialog.show();
             }
@@ -224,11 +224,11 @@ public class EcOutCleanActivity extends BaseActivity implements View.OnClickList
             try {
                 ApplicationInfo appInfo = pm.getApplicationInfo(procName.split(":")[0], 0);
                 String appName = appInfo.loadLabel(pm).toString();
-                CleanInfo mmam = new CleanInfo();
-                mmam.setTitle(appName);
-                mmam.setPackageName(appInfo.packageName);
-                mmam.setTime(memsize);
-                processList.add(mmam);
+                CleanInfo entry = new CleanInfo();
+                entry.setTitle(appName);
+                entry.setPackageName(appInfo.packageName);
+                entry.setTime(memsize);
+                processList.add(entry);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -239,17 +239,17 @@ public class EcOutCleanActivity extends BaseActivity implements View.OnClickList
     }
 
 
-    public String killProcess(List<CleanInfo> pids) {
-        List<CleanInfo> killIDs = new ArrayList<>();
+    public String killProcess(List<CleanInfo> processes) {
+        List<CleanInfo> killed = new ArrayList<>();
         long releaseSpace = 0L;
         ActivityManager am = (ActivityManager) getSystemService("");
 
-        for (CleanInfo process : pids) {
+        for (CleanInfo process : processes) {
             am.killBackgroundProcesses(process.getPackageName());
-            killIDs.add(process);
+            killed.add(process);
             releaseSpace += process.getTime();
         }
-        pids.removeAll(killIDs);
+        processes.removeAll(killed);
         return Formatter.formatFileSize(this, releaseSpace);
     }
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** #11: clean after an app is installed or removed. */
+/** Clean after an app is installed or removed. */
 @RunWith(RobolectricTestRunner.class)
 public class OuterCleanTest {
     private final Application app = RuntimeEnvironment.getApplication();
