@@ -11,7 +11,7 @@ public class SBQuickFinishActivity extends BaseFinishActivity {
    
     @Override
     public void initData() {
-        SmartApplication.getInstance().setFake_data_jc_clean((System.currentTimeMillis() % (300L * 1048576L) + ( 100L * 1048576L)));
+        SmartApplication.getInstance().setFakeDataJcClean((System.currentTimeMillis() % (300L * 1048576L) + ( 100L * 1048576L)));
     }
 
     @Override

@@ -13,7 +13,7 @@ public class EcJCFinishActivity extends BaseFinishActivity {
 
     @Override
     public void initData() {
-        SmartApplication.getInstance().setFake_data_jc_clean( 1048576L * 100 + (System.currentTimeMillis() % (300 * 1048576 )));
+        SmartApplication.getInstance().setFakeDataJcClean( 1048576L * 100 + (System.currentTimeMillis() % (300 * 1048576 )));
     }
 
     @Override

@@ -9,7 +9,7 @@ public class EcUnlockFinishActivity extends BaseFinishActivity {
     @Override
     public void initData() {
         SmartApplication.getInstance()
-                .setFake_data_pb_clean(
+                .setFakeDataPbClean(
                         1048576L * 10L + System.currentTimeMillis() % (100L * 1048576L));
     }
 

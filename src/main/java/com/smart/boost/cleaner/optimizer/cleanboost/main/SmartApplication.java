@@ -108,11 +108,11 @@ public class SmartApplication extends Application {
         this.junks = junks;
     }
 
-    public void setFake_data_jc_clean(long size) {
+    public void setFakeDataJcClean(long size) {
         fakeDataJcClean = size;
     }
 
-    public void setFake_data_pb_clean(long size) {
+    public void setFakeDataPbClean(long size) {
         fakeDataPbClean = size;
     }
 

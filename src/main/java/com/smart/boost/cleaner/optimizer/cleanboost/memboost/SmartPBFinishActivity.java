@@ -13,7 +13,7 @@ public class SmartPBFinishActivity extends BaseFinishActivity {
 
     @Override
     public void initData() {
-        SmartApplication.getInstance().setFake_data_pb_clean(10 * 1048576L + System.currentTimeMillis() % (100 * 1048576L));
+        SmartApplication.getInstance().setFakeDataPbClean(10 * 1048576L + System.currentTimeMillis() % (100 * 1048576L));
     }
 
     @Override

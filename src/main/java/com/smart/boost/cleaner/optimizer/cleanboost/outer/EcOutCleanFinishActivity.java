@@ -14,7 +14,7 @@ public class EcOutCleanFinishActivity extends BaseFinishActivity {
 
     @Override
     public void initData() {
-        SmartApplication.getInstance().setFake_data_pb_clean(10L * 1024L * 1024L + System.currentTimeMillis() % (100L * 1024L * 1024L));
+        SmartApplication.getInstance().setFakeDataPbClean(10L * 1024L * 1024L + System.currentTimeMillis() % (100L * 1024L * 1024L));
     }
 
     @Override
