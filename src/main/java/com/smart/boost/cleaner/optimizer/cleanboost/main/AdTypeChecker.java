@@ -21,8 +21,8 @@ public class AdTypeChecker {
     }
 
     public static int getAdType(Context cx) {
-        String qc = DeviceSettings.getAdConfig(cx);
-        ScheduleBean bean = new ScheduleBean(qc);
+        String config = DeviceSettings.getAdConfig(cx);
+        ScheduleBean bean = new ScheduleBean(config);
         return bean.startHour;
     }
 
@@ -38,8 +38,8 @@ public class AdTypeChecker {
     }
 
     public static int getInterstitialType(Context cx) {
-        String qc = DeviceSettings.getInterstitialConfig(cx);
-        ScheduleBean bean = new ScheduleBean(qc);
+        String config = DeviceSettings.getInterstitialConfig(cx);
+        ScheduleBean bean = new ScheduleBean(config);
         return bean.startHour;
     }
 
@@ -55,14 +55,14 @@ public class AdTypeChecker {
     }
 
     public static int getRewardType(Context cx) {
-        String qc = DeviceSettings.getRewardConfig(cx);
-        ScheduleBean bean = new ScheduleBean(qc);
+        String config = DeviceSettings.getRewardConfig(cx);
+        ScheduleBean bean = new ScheduleBean(config);
         return bean.startHour;
     }
 
     public static int getNativeType(Context cx) {
-        String qc = DeviceSettings.getNativeConfig(cx);
-        ScheduleBean bean = new ScheduleBean(qc);
+        String config = DeviceSettings.getNativeConfig(cx);
+        ScheduleBean bean = new ScheduleBean(config);
         return bean.startHour;
     }
 
@@ -87,8 +87,8 @@ public class AdTypeChecker {
         }
     }
     public static int getSplashType(Context cx) {
-        String qc = DeviceSettings.getSplashConfig(cx);
-        ScheduleBean bean = new ScheduleBean(qc);
+        String config = DeviceSettings.getSplashConfig(cx);
+        ScheduleBean bean = new ScheduleBean(config);
         return bean.startHour;
     }
 

@@ -112,10 +112,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         - SystemInfo.getAvailableStorageSize())
                 + StringDecoder.decode("")
                 + Formatter.formatFileSize(this, SystemInfo.getTotalStorageSize()));
-        float count = (float) (SystemInfo.getTotalStorageSize() - SystemInfo
+        float usedStorage = (float) (SystemInfo.getTotalStorageSize() - SystemInfo
                 .getAvailableStorageSize()) / SystemInfo.getTotalStorageSize();
-        memoryCircle.setEndAngle((int) (360 * count));
-        storageSize.setText((int) (count * 100) + StringDecoder.decode(""));
+        memoryCircle.setEndAngle((int) (360 * usedStorage));
+        storageSize.setText((int) (usedStorage * 100) + StringDecoder.decode(""));
 
         if (DeviceSettings.getFirstOpenTime(this) == 0) {
             DeviceSettings.setFirstOpenTime(this, System.currentTimeMillis());
@@ -157,11 +157,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         Date date = new Date();
-        long tmp = date.getTime();
-        if (tmp - lastBackPressTime < 2000) {
+        long now = date.getTime();
+        if (now - lastBackPressTime < 2000) {
             finish();
         } else {
-            lastBackPressTime = tmp;
+            lastBackPressTime = now;
             if (!isFinishing()) {
                 Toast.makeText(MainActivity.this,
                         getResources().getString(R.string.quithint),
@@ -214,30 +214,30 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                 break;
             case R.id.img_gift:
-                Intent intent1 = new Intent(this, EcLotteryActivity.class);
-                startActivity(intent1);
+                Intent lotteryIntent = new Intent(this, EcLotteryActivity.class);
+                startActivity(lotteryIntent);
                 break;
             case R.id.ll_screaty_collection:
                 EcBrowserNavigationActivity.start(this);
                 break;
             case R.id.ll_memory_boost:
                 {
-                    Intent intent2 = new Intent(this, SmartPBActivity.class);
-                    intent2.putExtra(BaseFinishActivity.FLAG_FROM_INNER_BUTTON, true);
-                    startActivity(intent2);
+                    Intent boostIntent = new Intent(this, SmartPBActivity.class);
+                    boostIntent.putExtra(BaseFinishActivity.FLAG_FROM_INNER_BUTTON, true);
+                    startActivity(boostIntent);
                 }
                 break;
             case R.id.ll_garbage_collection:
                 {
-                    Intent intent2 = new Intent(this, EcJCActivity.class);
-                    intent2.putExtra(BaseFinishActivity.FLAG_FROM_INNER_BUTTON, true);
-                    startActivity(intent2);
+                    Intent junkIntent = new Intent(this, EcJCActivity.class);
+                    junkIntent.putExtra(BaseFinishActivity.FLAG_FROM_INNER_BUTTON, true);
+                    startActivity(junkIntent);
                 }
                 break;
             case R.id.ll_app_manager:
                 AdCacheService.loadAd(15);
-                Intent intent3 = new Intent(this, EcAppManageActivity.class);
-                startActivity(intent3);
+                Intent appManagerIntent = new Intent(this, EcAppManageActivity.class);
+                startActivity(appManagerIntent);
                 break;
             case R.id.bt_cancle:
                 boxDialog.cancel();
@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void openBoxDialog() {
         if (boxDialog == null || !boxDialog.isShowing()) {
             boxDialog = new Dialog(this, R.style.dialog);
-            boxDialog.requestWindowFeature(1);
+            boxDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
             View v = null;
             if (AdTypeChecker.getAdType(getApplicationContext()) == 2 && !DeviceSettings.isBoostChargePrompted(getApplicationContext())) {

@@ -313,12 +313,12 @@ public class SmartBoosterStartupActivity extends BaseActivity {
 
     private void startServicesAndAds() {
         //启动service
-        Intent intent2 = new Intent(SmartBoosterStartupActivity.this, SBBoostService.class);
+        Intent boostServiceIntent = new Intent(SmartBoosterStartupActivity.this, SBBoostService.class);
         SmartApplication.serviceFlag = 1;
-        startService(intent2);
+        startService(boostServiceIntent);
 
-        Intent intent3 = new Intent(SmartBoosterStartupActivity.this, SmartSecurityLocalService.class);
-        startService(intent3);
+        Intent localServiceIntent = new Intent(SmartBoosterStartupActivity.this, SmartSecurityLocalService.class);
+        startService(localServiceIntent);
         //更新位置信息
         locationInfo = new LocationInfoBean(SmartBoosterStartupActivity.this);
 
