@@ -11,10 +11,14 @@ import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.Formatter;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -41,11 +45,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
-/** #2: the start (splash → Home), Home, its opt-in dialog, the modes they rest on; #10: the lottery. */
+/** The start (splash → Home), Home, its opt-in dialog, the modes they rest on, and the lottery. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndHomeTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -90,6 +95,18 @@ public class StartAndHomeTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** the sweep of the arc a usage circle draws last: the filled part over its ring */
+    private static float filledSweep(View circle) {
+        final List<Float> sweeps = new ArrayList<>();
+        circle.draw(new Canvas() {
+            @Override
+            public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, Paint paint) {
+                sweeps.add(sweepAngle);
+            }
+        });
+        return sweeps.get(sweeps.size() - 1);
+    }
+
     @Test
     public void homeShowsRamAndStorageAndItsTilesOpenTheirScreens() {
         MainActivity home = startHome();
@@ -101,8 +118,8 @@ public class StartAndHomeTest {
         assertEquals(Formatter.formatFileSize(home, 600 * block) + Formatter.formatFileSize(home, 1000 * block),
                 ((TextView) home.findViewById(R.id.main_storage)).getText().toString());
         // the arc takes 75% of its 310 degrees, the circle 60% of 360
-        assertEquals(232, (int) ReflectionHelpers.getField(home.findViewById(R.id.storage_text), "endAngle"));
-        assertEquals(216, (int) ReflectionHelpers.getField(home.findViewById(R.id.memory_text), "endAngle"));
+        assertEquals(232f, filledSweep(home.findViewById(R.id.storage_text)), 0f);
+        assertEquals(216f, filledSweep(home.findViewById(R.id.memory_text)), 0f);
 
         int[] tiles = {R.id.img_setting, R.id.img_gift, R.id.ll_screaty_collection, R.id.ll_memory_boost,
                 R.id.ll_garbage_collection, R.id.ll_app_manager};
