@@ -71,7 +71,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = EcJCActivity.class.getSimpleName();
     public static boolean isFinishMemScan;
     public static boolean isStopCacheScan;
-    public static boolean isStopCacheScan5;
+    public static boolean isStopSystemCacheScan;
     public static boolean isStopResidualScan;
     public static boolean isStopApkScan;
     public static List<String> sJunkCleanCheckTableType0 = new ArrayList<>();
@@ -93,13 +93,13 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
     private ObjectAnimator rotateAnimator;
     private boolean isCancelled;
     private boolean isRescan;
-    private boolean isJunkScanDone;
-    private boolean isSizeScanDone;
+    private boolean isJunkCleanerReady;
+    private boolean isMemoryCleanerReady;
     private String entrySource;
     private LocationInfoBean locationInfo;
     //ads
     private FrameLayout adBannerLayout;
-    public static boolean[] LastTimeCHeck = {false,false,false,false,false};
+    public static boolean[] lastCleanChecks = {false,false,false,false,false};
     ArrayList<BaseJunk> junkGroups = new ArrayList<>();
     private Boolean isStopped = false;
 
@@ -155,10 +155,10 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
     private void checkLastScanTime() {
         long lastScanTime = CommonUtils.getSavedLong(this);
         if (System.currentTimeMillis() - lastScanTime < 300000) {//5 minute
-            if (LastTimeCHeck != null) {
+            if (lastCleanChecks != null) {
                 int temp = 0;
-                for (int i = 0; i < LastTimeCHeck.length; i++) {
-                    if (LastTimeCHeck[i]) {
+                for (int i = 0; i < lastCleanChecks.length; i++) {
+                    if (lastCleanChecks[i]) {
                         temp++;
                     }
                 }
@@ -167,11 +167,11 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
                     EcJCActivity.this.finish();
                 } else {
                     startService(new Intent(this, SmartSecurityLocalService.class));
-                    startScan(LastTimeCHeck);
+                    startScan(lastCleanChecks);
                 }
             }
         } else {
-            LastTimeCHeck = null;
+            lastCleanChecks = null;
             startService(new Intent(this, SmartSecurityLocalService.class));
             startScan(null);
         }
@@ -322,13 +322,13 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
             isStopCacheScan = lastTimeChecks[0];
             isStopApkScan = lastTimeChecks[1];
             isStopResidualScan = lastTimeChecks[2];
-            isStopCacheScan5 = lastTimeChecks[3];
+            isStopSystemCacheScan = lastTimeChecks[3];
             isFinishMemScan = lastTimeChecks[4];
         } else {
             isStopCacheScan = false;
             isStopResidualScan = false;
             isStopApkScan = false;
-            isStopCacheScan5 = false;
+            isStopSystemCacheScan = false;
             isFinishMemScan = false;
         }
         application.setJunks(null);
@@ -336,7 +336,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (!isJunkScanDone || !isSizeScanDone) {
+                while (!isJunkCleanerReady || !isMemoryCleanerReady) {
                     // a closed screen no longer hears the engines' answers
                     if (isDestroyed()) {
                         return;
@@ -375,7 +375,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ExportHelper resultSink) {
-        isJunkScanDone = true;
+        isJunkCleanerReady = true;
     }
 
     /**
@@ -383,7 +383,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CleanTask resultSink) {
-        isSizeScanDone = true;
+        isMemoryCleanerReady = true;
     }
 
     /**
@@ -465,35 +465,31 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
                     messageHandler.sendMessage(itemValue);
                 }
                 isFinishMemScan = true;
-                if (isStopCacheScan && isStopResidualScan && isStopApkScan && isStopCacheScan5) {
+                if (isStopCacheScan && isStopResidualScan && isStopApkScan && isStopSystemCacheScan) {
                     sendFinishMessage();
                 }
                 break;
             }
             case 3:
                 isStopResidualScan = true;
-                if (isStopCacheScan && isFinishMemScan && isStopApkScan && isStopCacheScan5) {
+                if (isStopCacheScan && isFinishMemScan && isStopApkScan && isStopSystemCacheScan) {
                     sendFinishMessage();
                 }
                 break;
             case 4:
                 isStopApkScan = true;
-                if (isStopCacheScan && isStopResidualScan && isFinishMemScan && isStopCacheScan5) {
+                if (isStopCacheScan && isStopResidualScan && isFinishMemScan && isStopSystemCacheScan) {
                     sendFinishMessage();
                 }
                 break;
             case 2:
-                if (isStopCacheScan5) {
-                }
                 isStopCacheScan = true;
-                if (isFinishMemScan && isStopResidualScan && isStopApkScan && isStopCacheScan5) {
+                if (isFinishMemScan && isStopResidualScan && isStopApkScan && isStopSystemCacheScan) {
                     sendFinishMessage();
                 }
                 break;
             case 5:
-                if (isStopCacheScan) {
-                }
-                isStopCacheScan5 = true;
+                isStopSystemCacheScan = true;
                 if (isStopCacheScan && isStopResidualScan && isFinishMemScan && isStopApkScan) {
                     sendFinishMessage();
                 }
@@ -691,7 +687,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
         junkListView.post(new Runnable() {
             @Override
             public void run() {
-                EcJCActivity.LastTimeCHeck = junkAdapter.checkState;
+                EcJCActivity.lastCleanChecks = junkAdapter.checkState;
                 CommonUtils.saveLong(SmartApplication.context,System.currentTimeMillis());
                 for (int i = 0; i < junkGroups.size(); i++) {
                     JunkMergeGroup bucket = (JunkMergeGroup) junkGroups.get(i);

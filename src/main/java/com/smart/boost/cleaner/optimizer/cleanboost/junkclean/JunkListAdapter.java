@@ -29,7 +29,7 @@ public class JunkListAdapter extends BaseAdapter implements StickyListHeadersAda
     private final EcJCActivity activity;
     private final ArrayList<BaseJunk> groups;
     private final LayoutInflater inflater;
-    // per group: every item of the group is checked (index = group = EcJCActivity.LastTimeCHeck order)
+    // per group: every item of the group is checked (index = group = EcJCActivity.lastCleanChecks order)
     public boolean[] checkState = {true, true, true, true, true};
 
     public JunkListAdapter(EcJCActivity activity, ArrayList<BaseJunk> groups) {

@@ -158,7 +158,7 @@ public class JunkCleanTest {
         assertEquals(2, posted.size());
         assertSame(group(1).children.get(0), posted.get(0));
         assertSame(group(2).children.get(0), posted.get(1));
-        assertArrayEquals(new boolean[]{true, false, true, true, true}, EcJCActivity.LastTimeCHeck);
+        assertArrayEquals(new boolean[]{true, false, true, true, true}, EcJCActivity.lastCleanChecks);
 
         EcCleaningJunkActivity anim = Robolectric.buildActivity(EcCleaningJunkActivity.class, cleaning()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -206,8 +206,8 @@ public class JunkCleanTest {
     public void recentCleanOfEveryGroupGoesStraightToTheFinishScreen() throws Exception {
         open();
         phasesEnd();
-        EcJCActivity.LastTimeCHeck = adapter().checkState;
-        assertArrayEquals(new boolean[]{true, true, true, true, true}, EcJCActivity.LastTimeCHeck);
+        EcJCActivity.lastCleanChecks = adapter().checkState;
+        assertArrayEquals(new boolean[]{true, true, true, true, true}, EcJCActivity.lastCleanChecks);
         screen.goFinish();
         Intent finish = shadowOf(screen).getNextStartedActivity();
         assertEquals(EcJCFinishActivity.class.getName(), finish.getComponent().getClassName());

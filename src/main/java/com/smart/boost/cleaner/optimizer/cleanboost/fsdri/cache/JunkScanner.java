@@ -2608,7 +2608,7 @@ final class JunkScanner {
 		Log.i(TAG, StringDecoder.decode(""));
 		cancelled = false;
 		junkReported = false;
-		if (!EcJCActivity.isStopCacheScan5) {
+		if (!EcJCActivity.isStopSystemCacheScan) {
 			reportThread.start();
 		}
 		if (!EcJCActivity.isStopApkScan) {

@@ -92,7 +92,7 @@ public class JunkEngineTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(collector);
-        EcJCActivity.isStopCacheScan5 = EcJCActivity.isStopResidualScan = EcJCActivity.isStopCacheScan = false;
+        EcJCActivity.isStopSystemCacheScan = EcJCActivity.isStopResidualScan = EcJCActivity.isStopCacheScan = false;
         EcJCActivity.isStopApkScan = false;
     }
 
@@ -135,7 +135,7 @@ public class JunkEngineTest {
         rules.put("/keptdir", new SelectableEntry("/keptdir", "Kept dir"));
         Set<String> whiteList = new HashSet<>(Collections.singletonList(root + "/keptdir"));
 
-        EcJCActivity.isStopCacheScan5 = EcJCActivity.isStopResidualScan = EcJCActivity.isStopCacheScan = true;
+        EcJCActivity.isStopSystemCacheScan = EcJCActivity.isStopResidualScan = EcJCActivity.isStopCacheScan = true;
         scanner(rules, whiteList).startScan();
         assertTrue(collector.apkPhaseDone.await(60, TimeUnit.SECONDS));
 
@@ -180,7 +180,7 @@ public class JunkEngineTest {
         Map<String, List<AppRecord>> packageRules = new HashMap<>();
         packageRules.put(info.packageName, Collections.singletonList(record));
 
-        EcJCActivity.isStopCacheScan5 = EcJCActivity.isStopApkScan = EcJCActivity.isStopResidualScan = true;
+        EcJCActivity.isStopSystemCacheScan = EcJCActivity.isStopApkScan = EcJCActivity.isStopResidualScan = true;
         new JunkScanner(service, Arrays.asList(root + "/gone/", root + "/"), new HashMap(), new HashSet(),
                 new HashSet(), new HashMap(), packageRules, new HashMap()).startScan();
         assertTrue(collector.cachePhaseDone.await(60, TimeUnit.SECONDS));
