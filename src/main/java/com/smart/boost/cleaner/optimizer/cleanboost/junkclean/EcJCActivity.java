@@ -36,18 +36,18 @@ import com.smart.boost.cleaner.optimizer.cleanboost.common.util.StoragePaths;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.util.SystemScanner;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.BaseJunk;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.CleanTask;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.CleanupAction;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.StartJunkScan;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ExpandableContent;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ExportHelper;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkCleanerReady;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkItem;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkMergeGroup;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.NoticeBase;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ResultSink;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ScanListener;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.StopJunkScan;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkCleanerCheck;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ScanStats;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ScanTask;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.SizeHolder;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.SortRule;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ScanResultShown;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.TreeCursor;
 import com.smart.boost.cleaner.optimizer.cleanboost.main.MainActivity;
 import com.smart.boost.cleaner.optimizer.cleanboost.main.SmartApplication;
@@ -351,14 +351,14 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
         messageHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                org.greenrobot.eventbus.EventBus.getDefault().post(new ResultSink());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new StopJunkScan());
                 sendFinishMessage();
             }
         }, 15 * 1000);
     }
 
     private void postScanEvents() {
-        org.greenrobot.eventbus.EventBus.getDefault().post(new CleanupAction());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new StartJunkScan());
         if (!isFinishMemScan) {
             org.greenrobot.eventbus.EventBus.getDefault().post(new NoticeBase());
         }
@@ -366,7 +366,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 
     private void startScanServices() {
         startService(new Intent(this, SmartSecurityLocalService.class));
-        org.greenrobot.eventbus.EventBus.getDefault().post(new ScanListener());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new JunkCleanerCheck());
         org.greenrobot.eventbus.EventBus.getDefault().post(new ScanTask());
     }
 
@@ -374,7 +374,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
      * 标记垃圾扫描已完成
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ExportHelper resultSink) {
+    public void onEventMainThread(JunkCleanerReady event) {
         isJunkCleanerReady = true;
     }
 
@@ -528,7 +528,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
         bottomButton.setText(R.string.lock_clean);
         junkListView.setAreHeadersSticky(false);
         try {
-            org.greenrobot.eventbus.EventBus.getDefault().post(new SortRule());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ScanResultShown());
             try {
                 Map<Integer, List<BaseJunk>> map = new HashMap<>();
                 if (junkGroups != null && junkGroups.get(0) != null) {
@@ -600,7 +600,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
      * 停止扫描
      */
     public void stopScan() {
-        org.greenrobot.eventbus.EventBus.getDefault().post(new ResultSink());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new StopJunkScan());
         org.greenrobot.eventbus.EventBus.getDefault().post(new Reserved());
         isStopped = true;
     }

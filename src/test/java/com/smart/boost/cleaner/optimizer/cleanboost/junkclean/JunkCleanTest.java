@@ -28,7 +28,7 @@ import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkItem;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkMergeGroup;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkNameGroup;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ScanStats;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.SortRule;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ScanResultShown;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.TreeCursor;
 
 import org.greenrobot.eventbus.EventBus;
@@ -61,7 +61,7 @@ public class JunkCleanTest {
     private EcJCActivity screen;
     private ActivityController<EcJCActivity> controller;
     private final List<BaseJunk> posted = new ArrayList<>();
-    private int sorts;
+    private int resultsShown;
 
     @After
     public void tearDown() {
@@ -79,8 +79,8 @@ public class JunkCleanTest {
     }
 
     @Subscribe
-    public void onEvent(SortRule sort) {
-        sorts++;
+    public void onEvent(ScanResultShown event) {
+        resultsShown++;
     }
 
     @Test
@@ -191,7 +191,7 @@ public class JunkCleanTest {
         EventBus.getDefault().register(this);
         phasesEnd();
         phasesEnd(); // later end messages, e.g. the 15 s timer's
-        assertEquals(1, sorts);
+        assertEquals(1, resultsShown);
 
         JunkListAdapter adapter = adapter();
         adapter.getHeaderView(0, null, new FrameLayout(screen)).findViewById(R.id.junk_group_check).performClick();

@@ -18,18 +18,18 @@ import com.smart.boost.cleaner.optimizer.cleanboost.common.util.StorageCleaner;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.util.SystemScanner;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.bean.JunkItemNode;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.BaseJunk;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.CategoryKey;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ItemCleaned;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ClearModel;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ClearModelHolder;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.CleanupAction;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ExportHelper;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.StartJunkScan;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkCleanerReady;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ExpandableContent;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkItem;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkNameGroup;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ResultSink;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ScanListener;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.SizeFormatter;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.SortRule;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.StopJunkScan;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkCleanerCheck;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.TriggerDue;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ScanResultShown;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.TreeCursor;
 import com.smart.boost.cleaner.optimizer.cleanboost.main.SmartApplication;
 
@@ -69,10 +69,10 @@ public final class JunkCleaner
       long lastTrigger = Long.parseLong(application.getGlobalSettingPreference().getString(StringDecoder.decode(""), StringDecoder.decode("")));
       // Re-trigger after three days
       if (System.currentTimeMillis() - lastTrigger > 259200000L) {
-        EventBus.getDefault().post(new SizeFormatter());
+        EventBus.getDefault().post(new TriggerDue());
       }
     } else {
-      EventBus.getDefault().post(new SizeFormatter());
+      EventBus.getDefault().post(new TriggerDue());
     }
   }
 
@@ -356,7 +356,7 @@ public final class JunkCleaner
     }
 
     if ((i == 1) && (((JunkItem)item.getPayload()).category != 4)) {
-      EventBus.getDefault().post(new CategoryKey());
+      EventBus.getDefault().post(new ItemCleaned());
     }
   }
 
@@ -382,22 +382,22 @@ public final class JunkCleaner
   }
 
   @Subscribe
-  public final void onEventAsync(ScanListener target) {
-    EventBus.getDefault().post(new ExportHelper());
+  public final void onEventAsync(JunkCleanerCheck target) {
+    EventBus.getDefault().post(new JunkCleanerReady());
   }
 
   @Subscribe
-  public final void onEventAsync(SortRule target) {
+  public final void onEventAsync(ScanResultShown target) {
     this.scanTask = null;
   }
 
   @Subscribe
-  public final void onEventAsync(CleanupAction target) {
+  public final void onEventAsync(StartJunkScan target) {
     startScanner();
   }
 
   @Subscribe
-  public final void onEventAsync(ResultSink target) {
+  public final void onEventAsync(StopJunkScan target) {
     this.cancelled = true;
     if (this.scanTask != null)
       this.scanTask.cancelScan();
