@@ -35,17 +35,17 @@ import com.smart.boost.cleaner.optimizer.cleanboost.common.util.CommonUtils;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.util.StoragePaths;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.util.SystemScanner;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.BaseJunk;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.CleanTask;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.MemoryCleanerReady;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.StartJunkScan;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ExpandableContent;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkCleanerReady;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkItem;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkMergeGroup;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.NoticeBase;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.StartMemoryScan;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.StopJunkScan;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkCleanerCheck;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ScanStats;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ScanTask;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.MemoryCleanerCheck;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.SizeHolder;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ScanResultShown;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.TreeCursor;
@@ -360,14 +360,14 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
     private void postScanEvents() {
         org.greenrobot.eventbus.EventBus.getDefault().post(new StartJunkScan());
         if (!isFinishMemScan) {
-            org.greenrobot.eventbus.EventBus.getDefault().post(new NoticeBase());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new StartMemoryScan());
         }
     }
 
     private void startScanServices() {
         startService(new Intent(this, SmartSecurityLocalService.class));
         org.greenrobot.eventbus.EventBus.getDefault().post(new JunkCleanerCheck());
-        org.greenrobot.eventbus.EventBus.getDefault().post(new ScanTask());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MemoryCleanerCheck());
     }
 
     /**
@@ -382,7 +382,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
      * 标记大小扫描已完成
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(CleanTask resultSink) {
+    public void onEventMainThread(MemoryCleanerReady event) {
         isMemoryCleanerReady = true;
     }
 

@@ -54,9 +54,9 @@ import com.smart.boost.cleaner.optimizer.cleanboost.common.util.SizeComparator;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.util.SizeFormatter;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.util.SystemInfo;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.util.SystemScanner;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.CleanTask;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.NoticeBase;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ScanTask;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.MemoryCleanerReady;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.StartMemoryScan;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.MemoryCleanerCheck;
 import com.smart.boost.cleaner.optimizer.cleanboost.memboost.bean.ProcessInfo;
 import com.smart.boost.cleaner.optimizer.cleanboost.memboost.bean.ProcessType;
 import com.smart.boost.cleaner.optimizer.cleanboost.main.MainActivity;
@@ -745,7 +745,7 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(CleanTask event) {
+    public void onEventAsync(MemoryCleanerReady event) {
         scanStarted = true;
     }
 
@@ -970,12 +970,12 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
                     SystemClock.sleep(200);                 
                     
                     startService(new Intent(SmartPBActivity.this, SmartSecurityLocalService.class)); // 开启点
-                    EventBus.getDefault().post(new ScanTask());
+                    EventBus.getDefault().post(new MemoryCleanerCheck());
                 }
 
                 if (!scanDone && !finished) {
                     scanDone = true;
-                    EventBus.getDefault().post(new NoticeBase());
+                    EventBus.getDefault().post(new StartMemoryScan());
                 }
             }
         });

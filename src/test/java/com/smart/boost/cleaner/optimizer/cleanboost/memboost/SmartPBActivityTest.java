@@ -23,7 +23,7 @@ import com.smart.boost.cleaner.optimizer.cleanboost.common.event.TextHolder;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.TextRecord;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.ValueHolder;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.util.SystemInfo;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.NoticeBase;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.StartMemoryScan;
 import com.smart.boost.cleaner.optimizer.cleanboost.memboost.bean.MemoryCleaner;
 import com.smart.boost.cleaner.optimizer.cleanboost.memboost.bean.ProcessInfo;
 
@@ -46,7 +46,7 @@ import java.util.List;
 
 /**
  * Memory boost screen. MemoryCleaner's own scan reads its managers through hidden service names (they give no
- * manager), so after the screen's ScanTask/CleanTask handshake with it the test posts what a scan posts.
+ * manager), so after the screen's MemoryCleanerCheck/MemoryCleanerReady handshake with it the test posts what a scan posts.
  * The total memory comes from a file whose path is hidden; the test gives what a device's file would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +66,7 @@ public class SmartPBActivityTest {
     /** what the screen hands on over the bus */
     public static class Recorder {
         final List<Object> events = new ArrayList<>();
-        @Subscribe public void on(NoticeBase e) { events.add(e); }
+        @Subscribe public void on(StartMemoryScan e) { events.add(e); }
         @Subscribe public void on(ScanResult e) { events.add(e); }
         @Subscribe public void on(TextHolder e) { events.add(e); }
         @Subscribe public void on(TextRecord e) { events.add(e); }
@@ -129,15 +129,15 @@ public class SmartPBActivityTest {
 
     @Test
     public void scanListsAppsLargestFirstWithSelectedTotal() throws Exception {
-        // the service's MemoryCleaner answers the screen's ScanTask, then the screen asks for the scan (NoticeBase).
+        // the service's MemoryCleaner answers the screen's MemoryCleanerCheck, then the screen asks for the scan (StartMemoryScan).
         // (in the service its initializer thread stops first at JunkCleaner, on prefs read under clashing hidden keys)
         MemoryCleaner cleaner = MemoryCleaner.getInstance(Robolectric.buildService(SmartSecurityLocalService.class).create().get());
         cleaner.registerBus();
-        for (int i = 0; i < 100 && recorded(NoticeBase.class).isEmpty(); i++) {
+        for (int i = 0; i < 100 && recorded(StartMemoryScan.class).isEmpty(); i++) {
             Thread.sleep(50);
         }
         cleaner.unregisterBus();
-        assertEquals(1, recorded(NoticeBase.class).size());
+        assertEquals(1, recorded(StartMemoryScan.class).size());
 
         scanEnds();
         ProcessListAdapter adapter = adapter();

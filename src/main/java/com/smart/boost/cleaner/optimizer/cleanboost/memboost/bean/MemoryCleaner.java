@@ -24,9 +24,9 @@ import com.smart.boost.cleaner.optimizer.cleanboost.common.util.ProcessMemoryUti
 import com.smart.boost.cleaner.optimizer.cleanboost.common.util.StoragePaths;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.util.SystemScanner;
 import com.smart.boost.cleaner.optimizer.cleanboost.fsdri.cache.WhitelistManager;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.CleanTask;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.NoticeBase;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ScanTask;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.MemoryCleanerReady;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.StartMemoryScan;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.MemoryCleanerCheck;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -670,18 +670,18 @@ public class MemoryCleaner  {
     }
 
     /**
-     * 收到后发出CleanTask事件.
+     * 收到后发出MemoryCleanerReady事件.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(ScanTask scanTask) {
-        EventBus.getDefault().post(new CleanTask());
+    public void onEventAsync(MemoryCleanerCheck event) {
+        EventBus.getDefault().post(new MemoryCleanerReady());
     }
 
     /**
      * 扫描进程与服务.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(NoticeBase oncePerPack) {
+    public void onEventAsync(StartMemoryScan event) {
         if (!cleaning) {
             cleaning = true;
 

@@ -1,4 +1,4 @@
 package com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model;
 
-public class ScanTask {
+public class MemoryCleanerCheck {
 }

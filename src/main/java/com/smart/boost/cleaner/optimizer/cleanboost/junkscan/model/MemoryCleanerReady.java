@@ -1,4 +1,4 @@
 package com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model;
 
-public final class CleanTask {
+public final class MemoryCleanerReady {
 }

@@ -1,5 +1,5 @@
 package com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model;
 
-public class NoticeBase
+public class StartMemoryScan
 {
 }
