@@ -234,7 +234,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
         JunkCleanState.ready = false;
         JunkMergeGroup group1 = new JunkMergeGroup();
         ScanStats payload = new ScanStats();
-        payload.fileCount = R.string.cache_junk;
+        payload.titleId = R.string.cache_junk;
         payload.totalBytes = 0;
         group1.setPayload(payload);
         group1.setSelected(true);
@@ -243,7 +243,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 
         JunkMergeGroup group2 = new JunkMergeGroup();
         ScanStats payload2 = new ScanStats();
-        payload2.fileCount = R.string.obsolete_apks;
+        payload2.titleId = R.string.obsolete_apks;
         payload2.totalBytes = 0;
         group2.setPayload(payload2);
         group2.setSelected(true);
@@ -252,7 +252,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 
         JunkMergeGroup group3 = new JunkMergeGroup();
         ScanStats payload3 = new ScanStats();
-        payload3.fileCount = R.string.redisual_junk_files;
+        payload3.titleId = R.string.redisual_junk_files;
         payload3.totalBytes = 0;
         group3.setPayload(payload3);
         group3.setSelected(true);
@@ -261,7 +261,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 
         JunkMergeGroup group4 = new JunkMergeGroup();
         ScanStats payload4 = new ScanStats();
-        payload4.fileCount = R.string.ad_cache;
+        payload4.titleId = R.string.ad_cache;
         payload4.totalBytes = 0;
         group4.setPayload(payload4);
         group4.setSelected(true);
@@ -270,7 +270,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 
         JunkMergeGroup group5 = new JunkMergeGroup();
         ScanStats payload5 = new ScanStats();
-        payload5.fileCount = R.string.memory_boost;
+        payload5.titleId = R.string.memory_boost;
         payload5.totalBytes = 0;
         group5.setPayload(payload5);
         group5.setSelected(true);

@@ -100,7 +100,7 @@ public class JunkListAdapter extends BaseAdapter implements StickyListHeadersAda
         }
         final int index = (int) getHeaderId(position);
         JunkMergeGroup group = (JunkMergeGroup) groups.get(index);
-        ((TextView) convertView.findViewById(R.id.junk_group_title)).setText(((ScanStats) group.getPayload()).fileCount);
+        ((TextView) convertView.findViewById(R.id.junk_group_title)).setText(((ScanStats) group.getPayload()).titleId);
         ((TextView) convertView.findViewById(R.id.junk_group_size)).setText(JunkSizeFormatter.formatGroupSize(group, "", activity));
         CheckBox check = (CheckBox) convertView.findViewById(R.id.junk_group_check);
         check.setChecked(checkState[index]);

@@ -40,7 +40,7 @@ public class ScanHandler extends Handler {
                 break;
             case 2: {
                 JunkItem item = (JunkItem) msg.obj;
-                item.checked = item.system;
+                item.checked = item.preselected;
                 ClearModel model = new ClearModel();
                 model.setPayload(item);
                 model.setSelected(item.checked);
@@ -57,7 +57,7 @@ public class ScanHandler extends Handler {
                 break;
             case 8: {
                 JunkItem item = (JunkItem) msg.obj;
-                item.checked = item.system;
+                item.checked = item.preselected;
                 JunkNameGroup nameGroup = new JunkNameGroup();
                 nameGroup.setPayload(item);
                 nameGroup.setSelected(item.checked);
@@ -94,8 +94,8 @@ public class ScanHandler extends Handler {
 
     private void addItem(int groupIndex, JunkItem item, boolean preselect) {
         if (preselect) {
-            // the scanner marks the items it preselects as "system"
-            item.checked = item.system;
+            // the scanner marks the items it preselects
+            item.checked = item.preselected;
         }
         BaseJunk junk = new PlaceholderJunk();
         junk.setPayload(item);

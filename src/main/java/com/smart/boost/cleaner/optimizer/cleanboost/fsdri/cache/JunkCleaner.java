@@ -273,8 +273,8 @@ public final class JunkCleaner
           }
       }
     }
-    else if ((((JunkItem)item.getPayload()).kind == 2) && (((JunkItem)item.getPayload()).ignoredPaths != null)) {
-      iterator = ((Set<String>) ((JunkItem)item.getPayload()).ignoredPaths).iterator();
+    else if ((((JunkItem)item.getPayload()).kind == 2) && (((JunkItem)item.getPayload()).folderPaths != null)) {
+      iterator = ((Set<String>) ((JunkItem)item.getPayload()).folderPaths).iterator();
       while (iterator.hasNext()) {
         String p = (String)iterator.next();
         if (i == 1) {
@@ -309,8 +309,8 @@ public final class JunkCleaner
           cleanPath(new File(p), false);
         }
       }
-    } else if ((((JunkItem)item.getPayload()).kind == 5) && (((JunkItem)item.getPayload()).packageSet != null)) {
-      iterator = ((Set<String>) ((JunkItem)item.getPayload()).packageSet).iterator();
+    } else if ((((JunkItem)item.getPayload()).kind == 5) && (((JunkItem)item.getPayload()).logPaths != null)) {
+      iterator = ((Set<String>) ((JunkItem)item.getPayload()).logPaths).iterator();
       while (iterator.hasNext()) {
         String p = (String)iterator.next();
         if (i == 1) {
@@ -321,8 +321,8 @@ public final class JunkCleaner
           cleanPath(new File(p), false);
         }
       }
-    } else if ((((JunkItem)item.getPayload()).kind == 7) && (((JunkItem)item.getPayload()).uidSet != null)) {
-      iterator = ((Set<String>) ((JunkItem)item.getPayload()).uidSet).iterator();
+    } else if ((((JunkItem)item.getPayload()).kind == 7) && (((JunkItem)item.getPayload()).systemCachePaths != null)) {
+      iterator = ((Set<String>) ((JunkItem)item.getPayload()).systemCachePaths).iterator();
       while (iterator.hasNext()) {
         String p = (String)iterator.next();
         if (i == 1) {
@@ -333,8 +333,8 @@ public final class JunkCleaner
           cleanPath(new File(p), false);
         }
       }
-    } else if ((((JunkItem)item.getPayload()).kind == 6) && (((JunkItem)item.getPayload()).keySet != null)) {
-      iterator = ((Set<String>) ((JunkItem)item.getPayload()).keySet).iterator();
+    } else if ((((JunkItem)item.getPayload()).kind == 6) && (((JunkItem)item.getPayload()).tempPaths != null)) {
+      iterator = ((Set<String>) ((JunkItem)item.getPayload()).tempPaths).iterator();
       while (iterator.hasNext()) {
         String p = (String)iterator.next();
         if (i == 1) {

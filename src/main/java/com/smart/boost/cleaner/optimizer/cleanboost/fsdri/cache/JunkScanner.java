@@ -365,13 +365,13 @@ final class JunkScanner {
 		}
 	}
 
-	private void addEmptyFolderJunk(Set<String> path) {
+	private void addEmptyFolderJunk(Set<String> paths) {
 		JunkItem junkItem = new JunkItem(10, null, 0, null, 2, true, null, null, null, null);
 		junkItem.kind = 2;
-		junkItem.ignoredPaths = path;
+		junkItem.folderPaths = paths;
 		long total = 0;
 		junkItem.name = context.getResources().getString(R.string.empty_folder);
-		Iterator iterator = path.iterator();
+		Iterator iterator = paths.iterator();
 		while (iterator.hasNext()) {
 			String p = (String) iterator.next();
 			File d = new File(p);
@@ -384,10 +384,10 @@ final class JunkScanner {
 		postJunkItem(junkItem);
 	}
 
-	private void addGroupJunk(Set ignoredPaths, File directory, SelectableEntry rule) {
+	private void addGroupJunk(Set paths, File directory, SelectableEntry rule) {
 		JunkItem item = new JunkItem(10, null, 0, null, rule.selected ? 2 : 1, true, null, rule.path, directory.getAbsolutePath(), null);
 		item.kind = 4;
-		item.pathSet = ignoredPaths;
+		item.pathSet = paths;
 		item.size = fileSize(directory);
 		item.level = 2;
 		postJunkItem(item);
@@ -925,13 +925,13 @@ final class JunkScanner {
 		}
 	}
 
-	private void addLogJunk(Set<String> path) {
+	private void addLogJunk(Set<String> paths) {
 		JunkItem item = new JunkItem(10, null, 0, null, 2, true, null, null, null, null);
 		item.kind = 5;
-		item.packageSet = path;
+		item.logPaths = paths;
 		long total = 0;
 		item.name = context.getResources().getString(R.string.logFiles);
-		Iterator iterator = path.iterator();
+		Iterator iterator = paths.iterator();
 		while (iterator.hasNext()) {
 			String p = (String) iterator.next();
 			File f = new File(p);
@@ -1071,13 +1071,13 @@ final class JunkScanner {
 		}
 	}
 
-	private void addSystemCacheJunk(Set path) {
+	private void addSystemCacheJunk(Set paths) {
 		long total = 0;
 		JunkItem item = new JunkItem(2, null, 0, null, 2, true, null, null, null, null);
 		item.kind = 7;
-		item.uidSet = path;
+		item.systemCachePaths = paths;
 		item.name = context.getResources().getString(R.string.system_cache);
-		for (Object p : path) {
+		for (Object p : paths) {
 			File f = new File((String) p);
 			if (f.exists()) {
 				total += f.length();
@@ -1193,13 +1193,13 @@ final class JunkScanner {
 		}
 	}
 
-	private void addTempFilesJunk(Set path) {
+	private void addTempFilesJunk(Set paths) {
 		long total = 0;
 		JunkItem item = new JunkItem(10, null, 0, null, 2, true, null, null, null, null);
 		item.kind = 6;
-		item.keySet = path;
+		item.tempPaths = paths;
 		item.name = context.getResources().getString(R.string.tempFiles);
-		for (Object p : path) {
+		for (Object p : paths) {
 			File f = new File((String) p);
 			if (f.exists()) {
 				total += f.length();
@@ -1266,14 +1266,14 @@ final class JunkScanner {
 		}
 	}
 
-	private void addUnityFolderJunk(Set path) {
-		if (path.size() != 0) {
+	private void addUnityFolderJunk(Set paths) {
+		if (paths.size() != 0) {
 			JunkItem item = new JunkItem(10, null, 0, null, 2, true, null, null, null, null);
 			item.kind = 2;
-			item.ignoredPaths = path;
+			item.folderPaths = paths;
 			item.name = context.getResources().getString(R.string.unity_3d_folder);
 			long total = 0;
-			for (Object p : path) {
+			for (Object p : paths) {
 				File f = new File((String) p);
 				if (f.exists()) {
 					total += fileSize(f);

@@ -15,7 +15,7 @@ public class JunkItem implements Serializable {
 
     public int category;
     public boolean checked;
-    public boolean system;
+    public boolean preselected;
     public boolean removable;
     public Bitmap thumbnail;
     public Drawable icon;
@@ -28,9 +28,9 @@ public class JunkItem implements Serializable {
     public String path;
     public List<CleanInfo> appInfos;
     public Set pathSet;
-    public Set packageSet;
-    public Set uidSet;
-    public Set keySet;
+    public Set logPaths;
+    public Set systemCachePaths;
+    public Set tempPaths;
     public int kind;
     public int count;
     public int level = 1;
@@ -39,21 +39,21 @@ public class JunkItem implements Serializable {
     public String tag = "";
     public boolean expanded = false;
     public boolean grouped = false;
-    public Set ignoredPaths;
+    public Set folderPaths;
     public String pathPattern;
     public boolean matchedByPattern;
     public boolean fromClipboard;
     public String clipboardText;
 
     public JunkItem(int category, Bitmap thumbnail, long size, String packageName, int priority,
-                    boolean system, String label, String path, String key, Bitmap icon) {
+                    boolean preselected, String label, String path, String key, Bitmap icon) {
         kind = 0;
         this.category = category;
         this.thumbnail = thumbnail;
         this.size = size;
         this.packageName = packageName;
         this.priority = priority;
-        this.system = system;
+        this.preselected = preselected;
         this.label = label;
         this.path = path;
         removable = false;

@@ -70,7 +70,7 @@ public final class JunkMergeGroup extends JunkGroup {
             content.icon = payload.thumbnail;
             content.expandable = true;
             content.size = payload.size;
-            content.selected = payload.system;
+            content.selected = payload.preselected;
             content.group = payload.grouped;
             if (content.group) {
                 content.initSubKeys();

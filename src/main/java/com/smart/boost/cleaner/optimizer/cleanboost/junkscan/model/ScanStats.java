@@ -3,6 +3,6 @@ package com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model;
 public final class ScanStats {
 
     public long totalBytes;
-    public int fileCount;
+    public int titleId;
     public long cleanedBytes;
 }

@@ -67,7 +67,7 @@ public class JunkEngineTest {
             synchronized (items) {
                 for (JunkItem item : items) {
                     if (path.equals(item.name)) return item;
-                    for (Set set : Arrays.asList(item.pathSet, item.packageSet, item.uidSet, item.keySet, item.ignoredPaths)) {
+                    for (Set set : Arrays.asList(item.pathSet, item.logPaths, item.systemCachePaths, item.tempPaths, item.folderPaths)) {
                         if (set != null && set.contains(path)) return item;
                     }
                 }
@@ -226,7 +226,7 @@ public class JunkEngineTest {
         assertTrue(deepest.mkdirs());
         JunkItem item = new JunkItem(10, null, 0, null, 2, true, null, null, null, null);
         item.kind = 2;
-        item.ignoredPaths = new HashSet<>(Collections.singletonList(root + "/empty"));
+        item.folderPaths = new HashSet<>(Collections.singletonList(root + "/empty"));
 
         startCleaner();
         clean(item);
