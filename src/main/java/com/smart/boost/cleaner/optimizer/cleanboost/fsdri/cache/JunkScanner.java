@@ -56,7 +56,7 @@ final class JunkScanner {
 	boolean scanFinished;
 	int scannedCount;
 	long pendingSize, totalSize, totalJunkSize;
-	private Thread mainScanThread, reportThread, cacheScanThread, residualScanThread;
+	private Thread mainScanThread, systemCacheScanThread, cacheScanThread, residualScanThread;
 	private PackageManager packageManager;
 	private long instanceId, scanStartTime;
 	private Map<String, List<AppRecord>> packageRules;
@@ -88,7 +88,7 @@ final class JunkScanner {
 		this.cancelled = false;
 		this.cacheSize = 0;
 		this.mainScanThread = new Thread(new MainScanTask());
-		this.reportThread = new Thread(new ReportTask());
+		this.systemCacheScanThread = new Thread(new SystemCacheScanTask());
 		this.cacheScanThread = new Thread(new CacheScanTask());
 		this.residualScanThread = new Thread(new ResidualScanTask());
 		this.instanceId = ++instanceCounter;
@@ -134,7 +134,7 @@ final class JunkScanner {
 		return SizeCalculator.getInstance().getSizeInBytes(file.getPath());
 	}
 
-	private static void scanLastScanRoots(JunkScanner scanner) {
+	private static void scanApkFiles(JunkScanner scanner) {
 		Context appContext = scanner.context.getApplicationContext();
 		if (appContext != null) {
 			scanner.lastScanPaths = ((SmartApplication) appContext).getLastScanPathList();
@@ -1187,7 +1187,7 @@ final class JunkScanner {
 		}
 	}
 
-	private static void notifyPhaseFour(JunkScanner scanner) {
+	private static void notifyMainScanDone(JunkScanner scanner) {
 		if (scanner.instanceId == instanceCounter && !scanner.cancelled) {
 			EventBus.getDefault().post(new CountHolder(4));
 		}
@@ -1643,7 +1643,7 @@ final class JunkScanner {
 		}
 	}
 
-	private static void notifyPhaseThree(JunkScanner scanner) {
+	private static void notifyResidualScanDone(JunkScanner scanner) {
 		if (scanner.instanceId == instanceCounter && !scanner.cancelled) {
 			EventBus.getDefault().post(new CountHolder(3));
 		}
@@ -1752,7 +1752,7 @@ final class JunkScanner {
 		return 0;
 	}
 
-	private void notifyPhaseTwo() {
+	private void notifyCacheScanDone() {
 		if (instanceId == instanceCounter && !cancelled) {
 			EventBus.getDefault().post(new CountHolder(2));
 		}
@@ -2609,7 +2609,7 @@ final class JunkScanner {
 		cancelled = false;
 		junkReported = false;
 		if (!EcJCActivity.isStopSystemCacheScan) {
-			reportThread.start();
+			systemCacheScanThread.start();
 		}
 		if (!EcJCActivity.isStopApkScan) {
 			mainScanThread.start();
@@ -2650,7 +2650,7 @@ final class JunkScanner {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-			notifyPhaseThree(JunkScanner.this);
+			notifyResidualScanDone(JunkScanner.this);
 		}
 	}
 
@@ -2658,11 +2658,11 @@ final class JunkScanner {
 		@Override
 		public final void run() {
 			scanPackageRules();
-			JunkScanner.this.notifyPhaseTwo();
+			JunkScanner.this.notifyCacheScanDone();
 		}
 	}
 
-	private final class ReportTask implements Runnable {
+	private final class SystemCacheScanTask implements Runnable {
 		@Override
 		public final void run() {
 			junkGroups = Collections.synchronizedList(new ArrayList<CleanInfo>());
@@ -2689,11 +2689,11 @@ final class JunkScanner {
 	private final class MainScanTask implements Runnable {
 		@Override
 		public final void run() {
-			scanLastScanRoots(JunkScanner.this);
+			scanApkFiles(JunkScanner.this);
 			runAllScans();
 			scanGameLabelFolders(JunkScanner.this);
 			scanDcimFolder(JunkScanner.this);
-			notifyPhaseFour(JunkScanner.this);
+			notifyMainScanDone(JunkScanner.this);
 		}
 	}
 }
