@@ -2252,18 +2252,18 @@ final class JunkScanner {
 		if (cancelled || !record.iconPath.contains(StringDecoder.decode(""))) {
 			return;
 		}
-		String xPathP = record.iconPath.substring(0, record.iconPath.indexOf(StringDecoder.decode("")));
-		String[] xPathAll = record.iconPath.split(StringDecoder.decode(""));
+		String parentPath = record.iconPath.substring(0, record.iconPath.indexOf(StringDecoder.decode("")));
+		String[] parts = record.iconPath.split(StringDecoder.decode(""));
 		for (String rootPath : storageRoots) {
 			if (cancelled) {
 				return;
 			}
-			String tempR = rootPath + xPathP;
-			File tempRf = new File(tempR);
-			if (!tempRf.exists()) {
+			String parentDirPath = rootPath + parentPath;
+			File parentDir = new File(parentDirPath);
+			if (!parentDir.exists()) {
 				continue;
 			}
-			File[] list = tempRf.listFiles();
+			File[] list = parentDir.listFiles();
 			if (list == null || list.length == 0) {
 				continue;
 			}
@@ -2276,42 +2276,42 @@ final class JunkScanner {
 				if (file == null || !file.exists()) {
 					continue;
 				}
-				String label = pathResolver.stripKnownPrefix(this.storageRoots, file.getAbsolutePath());
-				StringBuilder xPathBuilder = new StringBuilder();
-				for (int j = 0; j < xPathAll.length; j++) {
+				String relativePath = pathResolver.stripKnownPrefix(this.storageRoots, file.getAbsolutePath());
+				StringBuilder builder = new StringBuilder();
+				for (int j = 0; j < parts.length; j++) {
 					if (cancelled) {
 						return;
 					}
-					if (!TextUtils.isEmpty(xPathAll[j])) {
-						xPathBuilder.append(StringDecoder.decode("")).append(xPathAll[j]);
+					if (!TextUtils.isEmpty(parts[j])) {
+						builder.append(StringDecoder.decode("")).append(parts[j]);
 					}
-					if (xPathAll[j].startsWith(StringDecoder.decode(""))) {
+					if (parts[j].startsWith(StringDecoder.decode(""))) {
 						break;
 					}
 				}
-				if (!Pattern.compile(xPathBuilder.toString().replace(StringDecoder.decode(""), ""))
-						.matcher(label).find()) {
+				if (!Pattern.compile(builder.toString().replace(StringDecoder.decode(""), ""))
+						.matcher(relativePath).find()) {
 					continue;
 				}
-				StringBuilder xPath = new StringBuilder();
-				String[] xPathNew = new String[xPathAll.length];
-				for (int k = 0; k < xPathAll.length; k++) {
+				StringBuilder resolvedPath = new StringBuilder();
+				String[] resolvedParts = new String[parts.length];
+				for (int k = 0; k < parts.length; k++) {
 					if (cancelled) {
 						return;
 					}
-					if (!TextUtils.isEmpty(xPathAll[k]) && xPathAll[k].startsWith(StringDecoder.decode(""))) {
-						xPathNew[k] = file.getName();
+					if (!TextUtils.isEmpty(parts[k]) && parts[k].startsWith(StringDecoder.decode(""))) {
+						resolvedParts[k] = file.getName();
 					} else {
-						xPathNew[k] = xPathAll[k];
+						resolvedParts[k] = parts[k];
 					}
 				}
-				for (String subXPath : xPathNew) {
-					if (!TextUtils.isEmpty(subXPath)) {
-						xPath.append(StringDecoder.decode("")).append(subXPath);
+				for (String part : resolvedParts) {
+					if (!TextUtils.isEmpty(part)) {
+						resolvedPath.append(StringDecoder.decode("")).append(part);
 					}
 				}
-				File xPathFile = new File(rootPath + xPath.toString());
-				if (!xPathFile.exists()) {
+				File matchedFile = new File(rootPath + resolvedPath.toString());
+				if (!matchedFile.exists()) {
 					continue;
 				}
 				String appName = record.packageName;
@@ -2327,15 +2327,15 @@ final class JunkScanner {
 				}
 				JunkItem item = new JunkItem(2, null, 0L, packageName, isCache ? 2 : 1, isCache, folderName,
 						AppUtils.sanitizeText(appName).replaceAll("", "") + context.getString(R.string.junk_suffix),
-						xPathFile.getAbsolutePath(), null);
+						matchedFile.getAbsolutePath(), null);
 				item.kind = 0;
 				item.pathPattern = pathPattern;
 				item.matchedByPattern = true;
-				long size1 = item.size = fileSize(xPathFile);
-				if (xPathFile.isDirectory()) {
+				long size1 = item.size = fileSize(matchedFile);
+				if (matchedFile.isDirectory()) {
 					try {
-						File[] files1 = xPathFile.listFiles();
-						if (files1 != null && files1.length > 0) {
+						File[] files = matchedFile.listFiles();
+						if (files != null && files.length > 0) {
 							postJunkItem(item);
 						}
 					} catch (OutOfMemoryError err) {
@@ -2459,75 +2459,75 @@ final class JunkScanner {
 		}
 	}
 
-	private void scanResidualChildren(AppRecord fileCategory, String packageName, String appName) {
+	private void scanResidualChildren(AppRecord record, String packageName, String appName) {
 		if (cancelled) {
 			return;
 		}
 
-		if (!fileCategory.iconPath.contains(StringDecoder.decode(""))) {
+		if (!record.iconPath.contains(StringDecoder.decode(""))) {
 			return;
 		}
 
-		String iPath = fileCategory.iconPath.substring(0, fileCategory.iconPath.indexOf(StringDecoder.decode("")));
-		String[] iPathD = fileCategory.iconPath.split(StringDecoder.decode(""));
+		String parentPath = record.iconPath.substring(0, record.iconPath.indexOf(StringDecoder.decode("")));
+		String[] parts = record.iconPath.split(StringDecoder.decode(""));
 		for (String base : storageRoots) {
 			if (cancelled) {
 				return;
 			}
-			String key = base + iPath;
-			File iPFile = new File(key);
-			if (!iPFile.exists()) {
+			String parentDirPath = base + parentPath;
+			File parentDir = new File(parentDirPath);
+			if (!parentDir.exists()) {
 				continue;
 			}
 			try {
-				File[] files = iPFile.listFiles();
+				File[] files = parentDir.listFiles();
 				if (files == null || files.length == 0) {
 					continue;
 				}
-				for (File iPFileD : files) {
+				for (File child : files) {
 					if (cancelled) {
 						return;
 					}
-					if (iPFileD == null || !iPFileD.exists()) {
+					if (child == null || !child.exists()) {
 						continue;
 					}
-					String p0 = pathResolver.stripKnownPrefix(storageRoots, iPFileD.getAbsolutePath());
-					StringBuilder pathRegex = new StringBuilder();
-					for (int j1 = 0; j1 < iPathD.length; j1++) {
+					String relativePath = pathResolver.stripKnownPrefix(storageRoots, child.getAbsolutePath());
+					StringBuilder builder = new StringBuilder();
+					for (int j = 0; j < parts.length; j++) {
 						if (cancelled) {
 							return;
 						}
-						if (!TextUtils.isEmpty(iPathD[j1])) {
-							pathRegex.append(StringDecoder.decode("") + iPathD[j1]);
+						if (!TextUtils.isEmpty(parts[j])) {
+							builder.append(StringDecoder.decode("") + parts[j]);
 						}
-						if (iPathD[j1].startsWith(StringDecoder.decode(""))) {
+						if (parts[j].startsWith(StringDecoder.decode(""))) {
 							break;
 						}
 					}
-					if (!Pattern.compile(pathRegex.toString().replace(StringDecoder.decode(""), "")).matcher(p0).find()) {
+					if (!Pattern.compile(builder.toString().replace(StringDecoder.decode(""), "")).matcher(relativePath).find()) {
 						continue;
 					}
-					StringBuilder path = new StringBuilder();
-					String[] iPathArr = new String[iPathD.length];
-					for (int k1 = 0; k1 < iPathD.length; k1++) {
+					StringBuilder resolvedPath = new StringBuilder();
+					String[] resolvedParts = new String[parts.length];
+					for (int k = 0; k < parts.length; k++) {
 						if (cancelled) {
 							return;
 						}
-						if (!TextUtils.isEmpty(iPathD[k1]) && iPathD[k1].startsWith(StringDecoder.decode(""))) {
-							iPathArr[k1] = iPFileD.getName();
+						if (!TextUtils.isEmpty(parts[k]) && parts[k].startsWith(StringDecoder.decode(""))) {
+							resolvedParts[k] = child.getName();
 						} else {
-							iPathArr[k1] = iPathD[k1];
+							resolvedParts[k] = parts[k];
 						}
 					}
-					for (String s : iPathArr) {
-						if (!TextUtils.isEmpty(s)) {
-							path.append(StringDecoder.decode("")).append(s);
+					for (String part : resolvedParts) {
+						if (!TextUtils.isEmpty(part)) {
+							resolvedPath.append(StringDecoder.decode("")).append(part);
 						}
 					}
 
-					File sFile = new File(base + path.toString());
-					if (sFile.exists()) {
-						addFileJunk(sFile, packageName, appName, fileSize(sFile));
+					File matchedFile = new File(base + resolvedPath.toString());
+					if (matchedFile.exists()) {
+						addFileJunk(matchedFile, packageName, appName, fileSize(matchedFile));
 					}
 				}
 			} catch (OutOfMemoryError err) {
