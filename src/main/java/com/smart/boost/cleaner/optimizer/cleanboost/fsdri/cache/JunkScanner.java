@@ -142,11 +142,11 @@ final class JunkScanner {
 		List targets = WhitelistManager.getInstance(appContext).queryFromTable();
 		File apkFile = null;
 		for (Iterator iterator = scanner.scanFiles.iterator(); iterator.hasNext(); ) {
-			String patch = (String) iterator.next();
-			apkFile = new File(patch);
+			String path = (String) iterator.next();
+			apkFile = new File(path);
 			if (scanner.cancelled)
 				return;
-			if (apkFile.exists() && patch.endsWith(StringDecoder.decode("")) && !scanner.isExcludedPath(apkFile.getParentFile().getAbsolutePath(), null)) {
+			if (apkFile.exists() && path.endsWith(StringDecoder.decode("")) && !scanner.isExcludedPath(apkFile.getParentFile().getAbsolutePath(), null)) {
 				scanner.postScannedPath(apkFile.getPath());
 				scanner.addApkJunk(apkFile,
 						!StorageCleaner.isInWhitelist(appContext, apkFile.getParentFile().getAbsolutePath(), targets, false));
@@ -157,8 +157,8 @@ final class JunkScanner {
 		folders.add(StringDecoder.decode(""));
 		for (Iterator iterator = folders.iterator(); iterator.hasNext(); ) {
 			String type = (String) iterator.next();
-			for (Iterator iterator1 = scanner.storageRoots.iterator(); iterator1.hasNext(); ) {
-				String root = (String) iterator1.next();
+			for (Iterator rootIterator = scanner.storageRoots.iterator(); rootIterator.hasNext(); ) {
+				String root = (String) rootIterator.next();
 				if (type.equals(StringDecoder.decode(""))) {
 					scanNestedFiles(new File(root + type), apkFile, scanner, targets, appContext);
 				} else {
@@ -185,8 +185,8 @@ final class JunkScanner {
 			}
 		}
 		if (scanner.lastScanPaths != null && scanner.lastScanPaths.size() > 0) {
-			for (Iterator iterator1 = scanner.lastScanPaths.iterator(); iterator1.hasNext(); ) {
-				String path = (String) iterator1.next();
+			for (Iterator pathIterator = scanner.lastScanPaths.iterator(); pathIterator.hasNext(); ) {
+				String path = (String) pathIterator.next();
 				File[] children = (new File(path)).listFiles();
 				if (children != null) {
 					for (File child : children) {
@@ -247,9 +247,9 @@ final class JunkScanner {
 			boolean isFiltered = false;
 			String label = item.label;
 			if (label != null) {
-				Iterator<String> iterator1 = StringListBuilder.buildSingleList().iterator();
-				while (iterator1.hasNext()) {
-					String keyword = iterator1.next();
+				Iterator<String> keywordIterator = StringListBuilder.buildSingleList().iterator();
+				while (keywordIterator.hasNext()) {
+					String keyword = keywordIterator.next();
 					if (label.toLowerCase().contains(keyword.toLowerCase())) {
 						isFiltered = true;
 						break;
@@ -326,9 +326,9 @@ final class JunkScanner {
 
 		if (file.isDirectory()) {
 			try {
-				File[] files0 = file.listFiles();
-				if (files0 != null && files0.length > 0) {
-					for (File f : files0) {
+				File[] files = file.listFiles();
+				if (files != null && files.length > 0) {
+					for (File f : files) {
 						if (cancelled) {
 							return;
 						}
@@ -416,8 +416,7 @@ final class JunkScanner {
 	}
 
 	private boolean tryAddResidualDir(String fileName, String rootPath, String pattern,
-									  String packageName, String folderName) {
-		boolean added = false;
+									  String cacheLabel, String residualLabel) {
 		try {
 			if (StorageCleaner.matchesRegex(pattern, fileName)) {
 				File file = new File(rootPath + File.separator + fileName);
@@ -425,19 +424,18 @@ final class JunkScanner {
 						&& !isExcludedPath(file.getAbsolutePath(), null)) {
 					String app = fileName.substring(0, fileName.length() - 4);
 					if (appFolders.containsKey(app)) {
-						addAppCacheJunk(file, "", app, packageName, true);
+						addAppCacheJunk(file, "", app, cacheLabel, true);
 						return true;
 					}
 					postScannedPath(file.getAbsolutePath());
 					long junkSize = fileSize(file);
-					addFileJunk(file, folderName, folderName, junkSize);
+					addFileJunk(file, residualLabel, residualLabel, junkSize);
 					return true;
 				}
 			}
-			added = false;
 		} catch (Exception e) {
 		}
-		return added;
+		return false;
 	}
 
 	private boolean isExcludedPath(String directoryPath, List<AppRecord> matchingRules) {
@@ -900,7 +898,7 @@ final class JunkScanner {
 		}
 	}
 
-	private void scanPackageSubfolders(String fileLabel, String folderPath, String integrityCodeStr) {
+	private void scanPackageSubfolders(String packagePrefix, String folderPath, String label) {
 		File rootDir = null;
 		File[] entries = null;
 		for (String root : storageRoots) {
@@ -911,10 +909,10 @@ final class JunkScanner {
 					if (entries != null) {
 						for (File entry : entries) {
 							if (entry != null && entry.exists() && entry.isDirectory() &&
-									!appFolders.containsKey(fileLabel + entry.getName()) &&
+									!appFolders.containsKey(packagePrefix + entry.getName()) &&
 									!isEmptyDir(entry.getAbsolutePath()) && !isExcludedPath(entry.getAbsolutePath(), null)) {
 								postScannedPath(entry.getAbsolutePath());
-								addFileJunk(entry, integrityCodeStr, integrityCodeStr, fileSize(entry));
+								addFileJunk(entry, label, label, fileSize(entry));
 							}
 						}
 					}
@@ -944,13 +942,13 @@ final class JunkScanner {
 		postJunkItem(item);
 	}
 
-	private boolean isInCacheRules(String packageName) {
+	private boolean isInCacheRules(String path) {
 		try {
 			for (Iterator iterator = cacheRules.keySet().iterator(); iterator.hasNext(); ) {
-				String f = (String) iterator.next();
-				if (StorageCleaner.matchesPathPrefix(packageName, f)) {
-					for (Iterator iterator1 = ((List) cacheRules.get(f)).iterator(); iterator1.hasNext(); ) {
-						FileEntry entry = (FileEntry) iterator1.next();
+				String rulePath = (String) iterator.next();
+				if (StorageCleaner.matchesPathPrefix(path, rulePath)) {
+					for (Iterator entryIterator = ((List) cacheRules.get(rulePath)).iterator(); entryIterator.hasNext(); ) {
+						FileEntry entry = (FileEntry) entryIterator.next();
 						if (isAppInstalled(entry.path)) {
 							return true;
 						}
@@ -1176,12 +1174,12 @@ final class JunkScanner {
 					addFileJunk(file, context.getResources().getString(R.string.greenleaf_translator),
 							context.getResources().getString(R.string.greenleaf_translator), fileSize(file));
 				}
-				File file1 = new File(root + File.separator + StringDecoder.decode(""));
-				if (file1.exists() && file1.isDirectory() && !isEmptyDir(file1.getAbsolutePath())
-						&& !isExcludedPath(file1.getAbsolutePath(), null)) {
-					postScannedPath(file1.getAbsolutePath());
-					addFileJunk(file1, context.getResources().getString(R.string.greenleaf_translator),
-							context.getResources().getString(R.string.greenleaf_translator), fileSize(file1));
+				File secondFile = new File(root + File.separator + StringDecoder.decode(""));
+				if (secondFile.exists() && secondFile.isDirectory() && !isEmptyDir(secondFile.getAbsolutePath())
+						&& !isExcludedPath(secondFile.getAbsolutePath(), null)) {
+					postScannedPath(secondFile.getAbsolutePath());
+					addFileJunk(secondFile, context.getResources().getString(R.string.greenleaf_translator),
+							context.getResources().getString(R.string.greenleaf_translator), fileSize(secondFile));
 				}
 			}
 		}
@@ -1622,12 +1620,12 @@ final class JunkScanner {
 					addFileJunk(file, context.getResources().getString(R.string.aura_game_cache),
 							context.getResources().getString(R.string.aura_game_cache), fileSize(file));
 				}
-				File file1 = new File(secondPath);
-				if (file1.exists() && file1.isDirectory() && !isEmptyDir(file1.getAbsolutePath())
-						&& !isExcludedPath(file1.getAbsolutePath(), null)) {
-					postScannedPath(file1.getAbsolutePath());
-					addFileJunk(file1, context.getResources().getString(R.string.aura_game_cache),
-							context.getResources().getString(R.string.aura_game_cache), fileSize(file1));
+				File secondFile = new File(secondPath);
+				if (secondFile.exists() && secondFile.isDirectory() && !isEmptyDir(secondFile.getAbsolutePath())
+						&& !isExcludedPath(secondFile.getAbsolutePath(), null)) {
+					postScannedPath(secondFile.getAbsolutePath());
+					addFileJunk(secondFile, context.getResources().getString(R.string.aura_game_cache),
+							context.getResources().getString(R.string.aura_game_cache), fileSize(secondFile));
 				}
 			}
 		} else if (hasAuraKey && !hasAuraApp) {
@@ -1671,16 +1669,16 @@ final class JunkScanner {
 						addFileJunk(file, context.getResources().getString(R.string.qq_game_residual),
 								context.getResources().getString(R.string.qq_game_residual), fileSize(file));
 					}
-					File file1 = new File(root + File.separator + StringDecoder.decode(""));
-					if (file1.exists() && file1.isDirectory()) {
-						for (File file2 : file1.listFiles()) {
-							if (file2 != null && file2.isDirectory()
-									&& !appFolders.keySet().contains(StringDecoder.decode("") + file2.getName())
-									&& !isEmptyDir(file2.getAbsolutePath())
-									&& !isExcludedPath(file2.getAbsolutePath(), null)) {
-								postScannedPath(file2.getAbsolutePath());
-								addFileJunk(file2, context.getResources().getString(R.string.qq_game_residual),
-										context.getResources().getString(R.string.qq_game_residual), fileSize(file2));
+					File gamesDir = new File(root + File.separator + StringDecoder.decode(""));
+					if (gamesDir.exists() && gamesDir.isDirectory()) {
+						for (File child : gamesDir.listFiles()) {
+							if (child != null && child.isDirectory()
+									&& !appFolders.keySet().contains(StringDecoder.decode("") + child.getName())
+									&& !isEmptyDir(child.getAbsolutePath())
+									&& !isExcludedPath(child.getAbsolutePath(), null)) {
+								postScannedPath(child.getAbsolutePath());
+								addFileJunk(child, context.getResources().getString(R.string.qq_game_residual),
+										context.getResources().getString(R.string.qq_game_residual), fileSize(child));
 							}
 						}
 					}
@@ -1693,13 +1691,13 @@ final class JunkScanner {
 							&& !isExcludedPath(file.getAbsolutePath(), null)) {
 						File[] files = file.listFiles();
 						if (files != null && files.length > 0) {
-							for (File file1 : files) {
-								if (file1 != null && file1.exists() && file1.isDirectory()
-										&& !isEmptyDir(file1.getAbsolutePath()) && !isExcludedPath(file1.getAbsolutePath(), null)
-										&& StorageCleaner.matchesRegex(StringDecoder.decode(""), file1.getName())) {
-									postScannedPath(file1.getAbsolutePath());
-									addFileJunk(file1, context.getResources().getString(R.string.mobisystems_residual_files),
-											context.getResources().getString(R.string.mobisystems_residual_files), fileSize(file1));
+							for (File child : files) {
+								if (child != null && child.exists() && child.isDirectory()
+										&& !isEmptyDir(child.getAbsolutePath()) && !isExcludedPath(child.getAbsolutePath(), null)
+										&& StorageCleaner.matchesRegex(StringDecoder.decode(""), child.getName())) {
+									postScannedPath(child.getAbsolutePath());
+									addFileJunk(child, context.getResources().getString(R.string.mobisystems_residual_files),
+											context.getResources().getString(R.string.mobisystems_residual_files), fileSize(child));
 								}
 							}
 						}
@@ -1760,7 +1758,7 @@ final class JunkScanner {
 
 	private void scanTencentCaches() {
 		Set cachedFiles = new HashSet();
-		Set trifleJunk = new HashSet();
+		Set systemCacheFiles = new HashSet();
 		for (String storageRoot : storageRoots) {
 			String tencentRegx = storageRoot + File.separator + StringDecoder.decode("");
 
@@ -1788,12 +1786,12 @@ final class JunkScanner {
 						continue;
 					}
 
-					String pKeyQ = context.getString(R.string.tencent_game_cache);
+					String cacheLabel = context.getString(R.string.tencent_game_cache);
 
-					if (tryAddResidualDir(fileName, tencentRegx, StringDecoder.decode(""), pKeyQ,
+					if (tryAddResidualDir(fileName, tencentRegx, StringDecoder.decode(""), cacheLabel,
 							context.getString(R.string.tencent_game_residual)))
 						continue;
-					if (tryAddResidualDir(fileName, tencentRegx, StringDecoder.decode(""), pKeyQ,
+					if (tryAddResidualDir(fileName, tencentRegx, StringDecoder.decode(""), cacheLabel,
 							context.getString(R.string.qq_game_residual)))
 						continue;
 
@@ -1932,7 +1930,7 @@ final class JunkScanner {
 									cachedFiles.add(igFolderFNext.getAbsolutePath());
 								} else {
 									if (!StorageCleaner.getFolderNames().contains(fileName)) {
-										trifleJunk.add(igFolderFNext.getAbsolutePath());
+										systemCacheFiles.add(igFolderFNext.getAbsolutePath());
 									}
 								}
 							} else {
@@ -2104,8 +2102,8 @@ final class JunkScanner {
 		if (cachedFiles.size() > 0) {
 			addUnityFolderJunk(cachedFiles);
 		}
-		if (trifleJunk.size() > 0 && canReadSystemCache(context)) {
-			addSystemCacheJunk(trifleJunk);
+		if (systemCacheFiles.size() > 0 && canReadSystemCache(context)) {
+			addSystemCacheJunk(systemCacheFiles);
 		}
 	}
 
@@ -2119,20 +2117,20 @@ final class JunkScanner {
 			if (cancelled) {
 				return;
 			}
-			for (Iterator ruleIterator = storageRoots.iterator(); ruleIterator.hasNext(); ) {
-				String separator = (String) ruleIterator.next() + key;
-				if (!isExcludedPath(separator, null)) {
-					File file2 = new File(separator);
-					if (file2.exists()) {
+			for (Iterator rootIterator = storageRoots.iterator(); rootIterator.hasNext(); ) {
+				String path = (String) rootIterator.next() + key;
+				if (!isExcludedPath(path, null)) {
+					File folder = new File(path);
+					if (folder.exists()) {
 						synchronized (this) {
 							foundPaths = new HashSet<>();
-							postScannedPath(separator);
+							postScannedPath(path);
 							if (residualRules.get(key).matchFilesOnly) {
-								collectMatchingFiles(file2);
+								collectMatchingFiles(folder);
 							} else {
-								collectAllFiles(file2);
+								collectAllFiles(folder);
 							}
-							addGroupJunk(foundPaths, file2, residualRules.get(key));
+							addGroupJunk(foundPaths, folder, residualRules.get(key));
 						}
 					}
 				}
@@ -2558,15 +2556,15 @@ final class JunkScanner {
 
 				try {
 					if (subFiles != null && subFiles.length != 0) {
-						for (File f0 : subFiles) {
+						for (File child : subFiles) {
 							if (cancelled || System.currentTimeMillis() - scanStartTime > 30000L) {
 								return;
 							}
 							try {
-								if (f0 != null && f0.exists() &&
-										!f0.getName().equals(StringDecoder.decode("")) &&
-										!f0.getName().equals(StringDecoder.decode(""))) {
-									scanFileTree(f0);
+								if (child != null && child.exists() &&
+										!child.getName().equals(StringDecoder.decode("")) &&
+										!child.getName().equals(StringDecoder.decode(""))) {
+									scanFileTree(child);
 								}
 							} catch (Exception ex) {
 								ex.printStackTrace();
