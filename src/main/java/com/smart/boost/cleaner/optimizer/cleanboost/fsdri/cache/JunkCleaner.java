@@ -53,15 +53,15 @@ public final class JunkCleaner
   private boolean cancelled = false;
   private int deletedCount = 0;
   private int batchSize = 10;
-  SystemScanner fileUtil = null;
-  JunkScanner scanTask = null;
-  List paths;
+  SystemScanner pathResolver = null;
+  JunkScanner scanner = null;
+  List storageRoots;
   private SmartSecurityLocalService service;
 
   private JunkCleaner(SmartSecurityLocalService service) {
     this.service = service;
-    this.fileUtil = new SystemScanner(service);
-    this.paths = this.fileUtil.listStorageRoots();
+    this.pathResolver = new SystemScanner(service);
+    this.storageRoots = this.pathResolver.listStorageRoots();
     if (!EventBus.getDefault().isRegistered(this))
       EventBus.getDefault().register(this);
     SmartApplication application = (SmartApplication)service.getApplication();
@@ -78,7 +78,7 @@ public final class JunkCleaner
 
   private synchronized void startScanner() {
     this.cancelled = false;
-    if (this.scanTask == null) {
+    if (this.scanner == null) {
       SmartApplication app = (SmartApplication)this.service.getApplicationContext();
       HashSet apkSet;
       if (app == null)
@@ -94,8 +94,8 @@ public final class JunkCleaner
         SystemClock.sleep(20L);
       }
       synchronized (AssetConfigStore.getInstance().getLock()) {
-        this.scanTask = new JunkScanner(this.service, this.paths, this.service.getStatusInfo().getKeyedEntries(), apkSet, this.service.getPackages(), this.service.getScanResults(), this.service.getStatusInfo().getCacheRules(), this.service.getStatusInfo().getEntriesByCode());
-        this.scanTask.startScan();
+        this.scanner = new JunkScanner(this.service, this.storageRoots, this.service.getStatusInfo().getKeyedEntries(), apkSet, this.service.getPackages(), this.service.getScanResults(), this.service.getStatusInfo().getCacheRules(), this.service.getStatusInfo().getEntriesByCode());
+        this.scanner.startScan();
         return;
       }
     }
@@ -228,14 +228,14 @@ public final class JunkCleaner
   public final void onEventAsync(TreeCursor event) {
     this.cleanCache = ((SmartApplication)this.service.getApplication()).getGlobalSettingPreference().getBoolean(StringDecoder.decode(""), false);
     Iterator iterator;
-    int i = event.getLevel();
+    int level = event.getLevel();
     this.deletedCount = 0;
     BaseJunk item = event.getNode();
     if (((JunkItem)item.getPayload()).category == 4) {
       EventBus.getDefault().post(new ScanResult(((JunkItem)item.getPayload()).count, 0));
     } else if ((((JunkItem)item.getPayload()).kind == 1) && (Build.VERSION.SDK_INT <= 22)) {
       StorageCleaner.startCleanup(this.service);
-      if (i == 1)
+      if (level == 1)
         notifyPathDeleted(((JunkItem)item.getPayload()).path);
     } else if ((item instanceof ClearModel)) {
       ClearModel junkNode = (ClearModel)item;
@@ -252,7 +252,7 @@ public final class JunkCleaner
             }
           }
           else if (content.key != null) {
-            if (i == 1)
+            if (level == 1)
               cleanPath(new File(content.key), true);
             else
               cleanPath(new File(content.key), false);
@@ -264,7 +264,7 @@ public final class JunkCleaner
       while (iterator.hasNext()) {
         String p = (String)iterator.next();
         if (!"".equals(p))
-          if (i == 1) {
+          if (level == 1) {
             notifyPathDeleted(p);
             cleanPath(new File(p), true);
           }
@@ -277,7 +277,7 @@ public final class JunkCleaner
       iterator = ((Set<String>) ((JunkItem)item.getPayload()).folderPaths).iterator();
       while (iterator.hasNext()) {
         String p = (String)iterator.next();
-        if (i == 1) {
+        if (level == 1) {
           notifyPathDeleted(p);
           cleanPath(new File(p), true);
         }
@@ -289,7 +289,7 @@ public final class JunkCleaner
       iterator = ((Set<String>) ((JunkItem)item.getPayload()).pathSet).iterator();
       while (iterator.hasNext()) {
         String p = (String)iterator.next();
-        if (i == 1) {
+        if (level == 1) {
           notifyPathDeleted(p);
           cleanPath(new File(p), true);
         }
@@ -301,7 +301,7 @@ public final class JunkCleaner
       iterator = ((Set<String>) ((JunkItem)item.getPayload()).pathSet).iterator();
       while (iterator.hasNext()) {
         String p = (String)iterator.next();
-        if (i == 1) {
+        if (level == 1) {
           notifyPathDeleted(p);
           cleanPath(new File(p), true);
         }
@@ -313,7 +313,7 @@ public final class JunkCleaner
       iterator = ((Set<String>) ((JunkItem)item.getPayload()).logPaths).iterator();
       while (iterator.hasNext()) {
         String p = (String)iterator.next();
-        if (i == 1) {
+        if (level == 1) {
           notifyPathDeleted(p);
           cleanPath(new File(p), true);
         }
@@ -325,7 +325,7 @@ public final class JunkCleaner
       iterator = ((Set<String>) ((JunkItem)item.getPayload()).systemCachePaths).iterator();
       while (iterator.hasNext()) {
         String p = (String)iterator.next();
-        if (i == 1) {
+        if (level == 1) {
           notifyPathDeleted(p);
           cleanPath(new File(p), true);
         }
@@ -337,7 +337,7 @@ public final class JunkCleaner
       iterator = ((Set<String>) ((JunkItem)item.getPayload()).tempPaths).iterator();
       while (iterator.hasNext()) {
         String p = (String)iterator.next();
-        if (i == 1) {
+        if (level == 1) {
           notifyPathDeleted(p);
           cleanPath(new File(p), true);
         }
@@ -346,7 +346,7 @@ public final class JunkCleaner
         }
       }
     } else if ((item != null) && (item.getPayload() != null) && (((JunkItem)item.getPayload()).name != null)) {
-      if (i == 1) {
+      if (level == 1) {
         notifyPathDeleted(((JunkItem)item.getPayload()).name);
         cleanPath(new File(((JunkItem)item.getPayload()).name), true);
       }
@@ -355,7 +355,7 @@ public final class JunkCleaner
       }
     }
 
-    if ((i == 1) && (((JunkItem)item.getPayload()).category != 4)) {
+    if ((level == 1) && (((JunkItem)item.getPayload()).category != 4)) {
       EventBus.getDefault().post(new ItemCleaned());
     }
   }
@@ -388,7 +388,7 @@ public final class JunkCleaner
 
   @Subscribe
   public final void onEventAsync(ScanResultShown target) {
-    this.scanTask = null;
+    this.scanner = null;
   }
 
   @Subscribe
@@ -399,8 +399,8 @@ public final class JunkCleaner
   @Subscribe
   public final void onEventAsync(StopJunkScan target) {
     this.cancelled = true;
-    if (this.scanTask != null)
-      this.scanTask.cancelScan();
+    if (this.scanner != null)
+      this.scanner.cancelScan();
     else {
       EventBus.getDefault().post(new CountHolder(5));
       EventBus.getDefault().post(new CountHolder(3));
@@ -409,6 +409,6 @@ public final class JunkCleaner
       EventBus.getDefault().post(new UnitMarker());
       EventBus.getDefault().post(new ValueHolder(2));
     }
-    this.scanTask = null;
+    this.scanner = null;
   }
 }
