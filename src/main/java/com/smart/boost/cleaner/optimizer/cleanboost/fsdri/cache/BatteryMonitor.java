@@ -46,7 +46,7 @@ public final class BatteryMonitor {
         applyLevelChange(newLevel, status, 0);
     }
 
-    private final void applyLevelChange(int newLevel, int status, int choice) {
+    private final void applyLevelChange(int newLevel, int status, int drop) {
         // statuses 0-2 update the displayed estimate, status 3 only the tick estimate
         adjustEstimate:
         {
@@ -72,17 +72,17 @@ public final class BatteryMonitor {
                     return;
             }
             if (estimatedLevel != 0) {
-                estimatedLevel -= choice;
+                estimatedLevel -= drop;
             } else {
-                estimatedLevel = newLevel - choice;
+                estimatedLevel = newLevel - drop;
             }
             SmartApplication.displayedBatteryLevel = estimatedLevel;
             lastLevelTime = System.currentTimeMillis();
         }
         if (lastEstimate != 0)
-            lastEstimate -= choice;
+            lastEstimate -= drop;
         else
-            lastEstimate = newLevel - choice;
+            lastEstimate = newLevel - drop;
         lastTickTime = System.currentTimeMillis();
     }
 

@@ -56,8 +56,8 @@ public final class DatabaseLoader {
   final class LoaderTask implements Runnable {
     final DatabaseLoader owner;
 
-    LoaderTask(DatabaseLoader screenListener) {
-      this.owner = screenListener;
+    LoaderTask(DatabaseLoader owner) {
+      this.owner = owner;
     }
 
     @Override

@@ -28,9 +28,8 @@ public class DatabaseManager {
     this.context = context;
 
     File dir = context.getFilesDir();
-    String name = dir.getAbsolutePath();
 
-    dataDirPath = dir.getAbsolutePath().toString() + StringDecoder.decode("");
+    dataDirPath = dir.getAbsolutePath() + StringDecoder.decode("");
   }
 
   private String getDatabaseDir() {
@@ -52,8 +51,7 @@ public class DatabaseManager {
       }
     } catch (Exception e) {
       e.printStackTrace();
-      boolean bool1 = false;
-      return bool1;
+      return false;
     } finally {
       if (is != null) {
         try {
@@ -92,7 +90,7 @@ public class DatabaseManager {
       if (!copyAssetToFile(assetName, databasePath)) {
         return null;
       }
-      db = SQLiteDatabase.openDatabase(databasePath, null, 16);
+      db = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
       if (db != null) {
         this.openDatabases.put(assetName, db);
       }

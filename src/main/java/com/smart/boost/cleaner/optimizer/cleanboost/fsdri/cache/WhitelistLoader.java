@@ -38,11 +38,11 @@ public final class WhitelistLoader {
                     categoryConfig.multiSelect = jsonArray.getJSONObject(i).optBoolean(StringDecoder.decode(""));
                     categoryConfig.removable = jsonArray.getJSONObject(i).optBoolean(StringDecoder.decode(""));
                     if (jsonArray.getJSONObject(i).opt(StringDecoder.decode("")) != null) {
-                        JSONArray childerJsonArray = (JSONArray) jsonArray.getJSONObject(i).get(StringDecoder.decode(""));
+                        JSONArray childrenJsonArray = (JSONArray) jsonArray.getJSONObject(i).get(StringDecoder.decode(""));
                         ArrayList childrenList = new ArrayList();
-                        for (int j = 0; j < childerJsonArray.length(); j++) {
-                            if (!TextUtils.isEmpty(childerJsonArray.optString(j))) {
-                                childrenList.add(childerJsonArray.optString(j));
+                        for (int j = 0; j < childrenJsonArray.length(); j++) {
+                            if (!TextUtils.isEmpty(childrenJsonArray.optString(j))) {
+                                childrenList.add(childrenJsonArray.optString(j));
                             }
                         }
                         categoryConfig.children = childrenList;

@@ -90,26 +90,26 @@ public class WhitelistManager {
         }
     }
 
-    private synchronized void addPackageWhitelist(String patch, String pkg, String mDraw) {
+    private synchronized void addPackageWhitelist(String patch, String pkg, String description) {
         try {
             if (database != null) {
                 String sql = "delete from  junkwhitelist where patch=? and package=? and type=2;";
                 database.execSQL(sql, new Object[]{patch, pkg});
                 sql = "insert into junkwhitelist(patch,package,descript,type) values(?,?,?,2);commit;";
-                database.execSQL(sql, new Object[]{patch, pkg, mDraw});
+                database.execSQL(sql, new Object[]{patch, pkg, description});
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private synchronized void addDescriptorWhitelist(String patch, String pkg, String mDraw) {
+    private synchronized void addDescriptorWhitelist(String patch, String pkg, String description) {
         try {
             if (database != null) {
                 String sql = "delete from  junkwhitelist where patch=? and package=? and type=3;";
                 database.execSQL(sql, new Object[]{patch, pkg});
                 sql = "insert into junkwhitelist(patch,package,descript,type) values(?,?,?,3);commit;";
-                database.execSQL(sql, new Object[]{patch, pkg, mDraw});
+                database.execSQL(sql, new Object[]{patch, pkg, description});
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -271,7 +271,7 @@ public class WhitelistManager {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(final StatusCodes sewage) {
+    public void onEventAsync(final StatusCodes request) {
         if (StatusCodes.getCounter() == StatusCodes.STATUS_ONE) {
             EventBus.getDefault().post(new ConfigState(getIgnoredList(), defaultWhitelist, queryIgnoredList(), ConfigState.STATE_ONE));
         }
