@@ -126,7 +126,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
         }
         if (StringDecoder.decode("").equals(entrySource)) {
             long timeNow = System.currentTimeMillis();
-            com.smart.boost.cleaner.optimizer.cleanboost.common.util.CommonUtils.putPreference(this, EventKeys.PREFS_NAME, StringDecoder.decode(""), timeNow);
+            CommonUtils.putPreference(this, EventKeys.PREFS_NAME, StringDecoder.decode(""), timeNow);
         }
         initViews();
         startRotateAnimation();
@@ -164,7 +164,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
                 }
                 if (temp == 5) {
                     goFinish();
-                    EcJCActivity.this.finish();
+                    finish();
                 } else {
                     startService(new Intent(this, SmartSecurityLocalService.class));
                     startScan(lastCleanChecks);
@@ -391,9 +391,8 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LabelHolder holder) {
-        String nowScaningTarget = holder.getLabel();
         Message result = Message.obtain(null, 5);
-        result.obj = nowScaningTarget;
+        result.obj = holder.getLabel();
         messageHandler.sendMessage(result);
     }
 
@@ -404,15 +403,15 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
     public void onEventMainThread(ModelHolder payloadHolder) {
         if (!isStopped && !StoragePaths.enabled) {
             float totalBytes = payloadHolder.getModel().getMemory();
-            String path = payloadHolder.getModel().getPackageName();
-            String packageName = payloadHolder.getModel().getLabel();
-            boolean isPermissionShield = payloadHolder.getModel().isSystem();
+            String packageName = payloadHolder.getModel().getPackageName();
+            String label = payloadHolder.getModel().getLabel();
+            boolean isSystem = payloadHolder.getModel().isSystem();
 
             Message result = Message.obtain(null, 5);
-            result.obj = packageName;
+            result.obj = label;
             messageHandler.sendMessage(result);
-            JunkItem junkItem = new JunkItem(4, null, (long) totalBytes, path, 2, true, "", packageName, null, null);
-            junkItem.removable = isPermissionShield;
+            JunkItem junkItem = new JunkItem(4, null, (long) totalBytes, packageName, 2, true, "", label, null, null);
+            junkItem.removable = isSystem;
             junkItem.count = payloadHolder.getModel().getPid();
             junkItem.checked = payloadHolder.getModel().isSelected();
             Message itemValue = Message.obtain(null, 7);
@@ -608,8 +607,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
     private String readClipboardText() {
         String text = "";
         try {
-            ClipboardManager clip = null;
-            clip = (ClipboardManager) getSystemService("");
+            ClipboardManager clip = (ClipboardManager) getSystemService("");
             if (clip != null) {
                 if (clip.hasText()) {
                     text = String.valueOf(clip.getText());
