@@ -85,7 +85,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
     private TextView scanUnitText;
     private RelativeLayout scanningLayout;// 扫描进行中的布局
     private ExpandableStickyListHeadersListView junkListView;
-    private JunkListAdapter junkAdapter;
+    JunkListAdapter junkAdapter;
     private ImageView waveImage; // 动画图片
     private SystemScanner pathHelper;
     private List scannedItems;

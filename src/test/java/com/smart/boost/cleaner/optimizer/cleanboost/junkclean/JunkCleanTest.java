@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -266,10 +265,8 @@ public class JunkCleanTest {
         return (JunkMergeGroup) screen.junkGroups.get(index);
     }
 
-    private JunkListAdapter adapter() throws Exception {
-        Field field = EcJCActivity.class.getDeclaredField("junkAdapter");
-        field.setAccessible(true);
-        return (JunkListAdapter) field.get(screen);
+    private JunkListAdapter adapter() {
+        return screen.junkAdapter;
     }
 
     private File write(String name, int size) throws Exception {

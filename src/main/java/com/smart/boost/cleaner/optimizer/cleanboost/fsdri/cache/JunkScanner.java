@@ -923,7 +923,7 @@ final class JunkScanner {
 		}
 	}
 
-	private void addLogJunk(Set<String> paths) {
+	void addLogJunk(Set<String> paths) {
 		JunkItem item = new JunkItem(10, null, 0, null, 2, true, null, null, null, null);
 		item.kind = 5;
 		item.logPaths = paths;
@@ -1191,7 +1191,7 @@ final class JunkScanner {
 		}
 	}
 
-	private void addTempFilesJunk(Set paths) {
+	void addTempFilesJunk(Set paths) {
 		long total = 0;
 		JunkItem item = new JunkItem(10, null, 0, null, 2, true, null, null, null, null);
 		item.kind = 6;

@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -199,11 +198,8 @@ public class JunkEngineTest {
         File tmp = file("/tmp1/y.tmp", 10);
         File other = file("/logs/keep.txt", 10);
         JunkScanner scanner = scanner(new HashMap(), new HashSet());
-        for (String name : new String[]{"addLogJunk", "addTempFilesJunk"}) {
-            Method m = JunkScanner.class.getDeclaredMethod(name, Set.class);
-            m.setAccessible(true);
-            m.invoke(scanner, new HashSet<>(Collections.singletonList(name.equals("addLogJunk") ? log.getPath() : tmp.getPath())));
-        }
+        scanner.addLogJunk(new HashSet<>(Collections.singletonList(log.getPath())));
+        scanner.addTempFilesJunk(new HashSet<>(Collections.singletonList(tmp.getPath())));
         JunkItem logItem = collector.withPath(log.getPath());
         JunkItem tmpItem = collector.withPath(tmp.getPath());
         assertEquals(5, logItem.kind);
