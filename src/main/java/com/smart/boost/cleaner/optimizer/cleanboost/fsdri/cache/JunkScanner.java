@@ -2174,13 +2174,13 @@ final class JunkScanner {
 			e.printStackTrace();
 		}
 
-		for (String strRootDir : storageRoots) {
-			String pathB = strRootDir + File.separator + StringDecoder.decode("");
-			File fileB = new File(pathB);
-			if (!fileB.exists()) {
+		for (String root : storageRoots) {
+			String firstDirPath = root + File.separator + StringDecoder.decode("");
+			File firstDir = new File(firstDirPath);
+			if (!firstDir.exists()) {
 				continue;
 			}
-			File[] listFiles = fileB.listFiles();
+			File[] listFiles = firstDir.listFiles();
 			if (listFiles == null || listFiles.length == 0) {
 				continue;
 			}
@@ -2199,23 +2199,23 @@ final class JunkScanner {
 				if (isAppInstalled(strFileName)) {
 					continue;
 				}
-				File fileA = new File(pathB + File.separator + strFileName);
-				if (fileA.exists() && !isExcludedPath(fileA.getAbsolutePath(), null) && !isEmptyDir(fileA.getAbsolutePath())) {
+				File folder = new File(firstDirPath + File.separator + strFileName);
+				if (folder.exists() && !isExcludedPath(folder.getAbsolutePath(), null) && !isEmptyDir(folder.getAbsolutePath())) {
 					synchronized (this) {
 						foundPaths = new HashSet<>();
 						postScannedPath(strFileName);
-						collectAllFiles(fileA);
-						addGroupJunk(foundPaths, fileA,
-								new SelectableEntry(fileA.getAbsolutePath(), context.getString(R.string.useless_game_cache)));
+						collectAllFiles(folder);
+						addGroupJunk(foundPaths, folder,
+								new SelectableEntry(folder.getAbsolutePath(), context.getString(R.string.useless_game_cache)));
 					}
 				}
 			}
-			String pathD = strRootDir + File.separator + StringDecoder.decode("");
-			File fileD = new File(pathD);
-			if (fileD.exists()) {
-				File[] listFiles2 = fileD.listFiles();
-				if (listFiles2 != null && listFiles2.length != 0) {
-					for (File f : listFiles2) {
+			String secondDirPath = root + File.separator + StringDecoder.decode("");
+			File secondDir = new File(secondDirPath);
+			if (secondDir.exists()) {
+				File[] secondDirFiles = secondDir.listFiles();
+				if (secondDirFiles != null && secondDirFiles.length != 0) {
+					for (File f : secondDirFiles) {
 						if (cancelled) {
 							return;
 						}
@@ -2230,14 +2230,14 @@ final class JunkScanner {
 						if (isAppInstalled(strFileName)) {
 							continue;
 						}
-						File fileC = new File(pathD + File.separator + strFileName);
-						if (fileC.exists() && !isExcludedPath(fileC.getAbsolutePath(), null) && !isEmptyDir(fileC.getAbsolutePath())) {
+						File folder = new File(secondDirPath + File.separator + strFileName);
+						if (folder.exists() && !isExcludedPath(folder.getAbsolutePath(), null) && !isEmptyDir(folder.getAbsolutePath())) {
 							synchronized (this) {
 								foundPaths = new HashSet<>();
 								postScannedPath(strFileName);
-								collectAllFiles(fileC);
-								addGroupJunk(foundPaths, fileC,
-										new SelectableEntry(fileC.getAbsolutePath(), context.getString(R.string.useless_game_cache)));
+								collectAllFiles(folder);
+								addGroupJunk(foundPaths, folder,
+										new SelectableEntry(folder.getAbsolutePath(), context.getString(R.string.useless_game_cache)));
 							}
 						}
 					}
