@@ -138,7 +138,7 @@ public final class JunkCleaner
     LinkedList fileQueue = new LinkedList();
     try {
       File[] subFiles = dir.listFiles();
-      File[] subFiles2;
+      File[] childFiles;
       if (subFiles != null) {
         for (i = 0; i < subFiles.length; ++i) {
           if (subFiles[i].isDirectory())
@@ -155,14 +155,14 @@ public final class JunkCleaner
             dirQueue.add(currentFile);
 
             try {
-              subFiles2 = currentFile.listFiles();
+              childFiles = currentFile.listFiles();
 
-              if (subFiles2 != null) {
-                for (j = 0; j < subFiles2.length; ++j) {
-                  if (subFiles2[j].isDirectory())
-                    fileQueue.add(subFiles2[j]);
+              if (childFiles != null) {
+                for (j = 0; j < childFiles.length; ++j) {
+                  if (childFiles[j].isDirectory())
+                    fileQueue.add(childFiles[j]);
                   else
-                    deleteFile(subFiles2[j], showProgress);
+                    deleteFile(childFiles[j], showProgress);
                 }
               }
             }

@@ -844,7 +844,7 @@ final class JunkScanner {
 					File file = new File(path + pattern);
 					if (file.isDirectory() && !isEmptyDir(file.getAbsolutePath())
 							&& !scanner.isExcludedPath(file.getAbsolutePath(), null)) {
-						int i = 0;
+						int installedCount = 0;
 						String label = null;
 						Map apps = (Map) gameFolder.get(pattern);
 
@@ -854,11 +854,11 @@ final class JunkScanner {
 							for (Iterator appIterator = scanner.appFolders.keySet().iterator(); appIterator.hasNext(); ) {
 								String curApp = (String) appIterator.next();
 								if (StorageCleaner.matchesRegex(app, curApp)) {
-									i++;
+									installedCount++;
 								}
 							}
 						}
-						if (i == 0) {
+						if (installedCount == 0) {
 							scanner.postScannedPath(file.getAbsolutePath());
 							scanner.addFileJunk(file, label, label, fileSize(file));
 						}
