@@ -35,19 +35,19 @@ import com.smart.boost.cleaner.optimizer.cleanboost.common.util.CommonUtils;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.util.StoragePaths;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.util.SystemScanner;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.BaseJunk;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.CleanTask;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.CleanupAction;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.MemoryCleanerReady;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.StartJunkScan;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ExpandableContent;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ExportHelper;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkCleanerReady;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkItem;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkMergeGroup;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.NoticeBase;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ResultSink;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ScanListener;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.StartMemoryScan;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.StopJunkScan;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkCleanerCheck;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ScanStats;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ScanTask;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.MemoryCleanerCheck;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.SizeHolder;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.SortRule;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ScanResultShown;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.TreeCursor;
 import com.smart.boost.cleaner.optimizer.cleanboost.main.MainActivity;
 import com.smart.boost.cleaner.optimizer.cleanboost.main.SmartApplication;
@@ -71,7 +71,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = EcJCActivity.class.getSimpleName();
     public static boolean isFinishMemScan;
     public static boolean isStopCacheScan;
-    public static boolean isStopCacheScan5;
+    public static boolean isStopSystemCacheScan;
     public static boolean isStopResidualScan;
     public static boolean isStopApkScan;
     public static List<String> sJunkCleanCheckTableType0 = new ArrayList<>();
@@ -85,7 +85,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
     private TextView scanUnitText;
     private RelativeLayout scanningLayout;// 扫描进行中的布局
     private ExpandableStickyListHeadersListView junkListView;
-    private JunkListAdapter junkAdapter;
+    JunkListAdapter junkAdapter;
     private ImageView waveImage; // 动画图片
     private SystemScanner pathHelper;
     private List scannedItems;
@@ -93,13 +93,13 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
     private ObjectAnimator rotateAnimator;
     private boolean isCancelled;
     private boolean isRescan;
-    private boolean isJunkScanDone;
-    private boolean isSizeScanDone;
+    private boolean isJunkCleanerReady;
+    private boolean isMemoryCleanerReady;
     private String entrySource;
     private LocationInfoBean locationInfo;
     //ads
     private FrameLayout adBannerLayout;
-    public static boolean[] LastTimeCHeck = {false,false,false,false,false};
+    public static boolean[] lastCleanChecks = {false,false,false,false,false};
     ArrayList<BaseJunk> junkGroups = new ArrayList<>();
     private Boolean isStopped = false;
 
@@ -126,7 +126,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
         }
         if (StringDecoder.decode("").equals(entrySource)) {
             long timeNow = System.currentTimeMillis();
-            com.smart.boost.cleaner.optimizer.cleanboost.common.util.CommonUtils.putPreference(this, EventKeys.PREFS_NAME, StringDecoder.decode(""), timeNow);
+            CommonUtils.putPreference(this, EventKeys.PREFS_NAME, StringDecoder.decode(""), timeNow);
         }
         initViews();
         startRotateAnimation();
@@ -155,23 +155,23 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
     private void checkLastScanTime() {
         long lastScanTime = CommonUtils.getSavedLong(this);
         if (System.currentTimeMillis() - lastScanTime < 300000) {//5 minute
-            if (LastTimeCHeck != null) {
+            if (lastCleanChecks != null) {
                 int temp = 0;
-                for (int i = 0; i < LastTimeCHeck.length; i++) {
-                    if (LastTimeCHeck[i]) {
+                for (int i = 0; i < lastCleanChecks.length; i++) {
+                    if (lastCleanChecks[i]) {
                         temp++;
                     }
                 }
                 if (temp == 5) {
                     goFinish();
-                    EcJCActivity.this.finish();
+                    finish();
                 } else {
                     startService(new Intent(this, SmartSecurityLocalService.class));
-                    startScan(LastTimeCHeck);
+                    startScan(lastCleanChecks);
                 }
             }
         } else {
-            LastTimeCHeck = null;
+            lastCleanChecks = null;
             startService(new Intent(this, SmartSecurityLocalService.class));
             startScan(null);
         }
@@ -234,7 +234,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
         JunkCleanState.ready = false;
         JunkMergeGroup group1 = new JunkMergeGroup();
         ScanStats payload = new ScanStats();
-        payload.fileCount = R.string.cache_junk;
+        payload.titleId = R.string.cache_junk;
         payload.totalBytes = 0;
         group1.setPayload(payload);
         group1.setSelected(true);
@@ -243,7 +243,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 
         JunkMergeGroup group2 = new JunkMergeGroup();
         ScanStats payload2 = new ScanStats();
-        payload2.fileCount = R.string.obsolete_apks;
+        payload2.titleId = R.string.obsolete_apks;
         payload2.totalBytes = 0;
         group2.setPayload(payload2);
         group2.setSelected(true);
@@ -252,7 +252,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 
         JunkMergeGroup group3 = new JunkMergeGroup();
         ScanStats payload3 = new ScanStats();
-        payload3.fileCount = R.string.redisual_junk_files;
+        payload3.titleId = R.string.redisual_junk_files;
         payload3.totalBytes = 0;
         group3.setPayload(payload3);
         group3.setSelected(true);
@@ -261,7 +261,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 
         JunkMergeGroup group4 = new JunkMergeGroup();
         ScanStats payload4 = new ScanStats();
-        payload4.fileCount = R.string.ad_cache;
+        payload4.titleId = R.string.ad_cache;
         payload4.totalBytes = 0;
         group4.setPayload(payload4);
         group4.setSelected(true);
@@ -270,7 +270,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 
         JunkMergeGroup group5 = new JunkMergeGroup();
         ScanStats payload5 = new ScanStats();
-        payload5.fileCount = R.string.memory_boost;
+        payload5.titleId = R.string.memory_boost;
         payload5.totalBytes = 0;
         group5.setPayload(payload5);
         group5.setSelected(true);
@@ -322,13 +322,13 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
             isStopCacheScan = lastTimeChecks[0];
             isStopApkScan = lastTimeChecks[1];
             isStopResidualScan = lastTimeChecks[2];
-            isStopCacheScan5 = lastTimeChecks[3];
+            isStopSystemCacheScan = lastTimeChecks[3];
             isFinishMemScan = lastTimeChecks[4];
         } else {
             isStopCacheScan = false;
             isStopResidualScan = false;
             isStopApkScan = false;
-            isStopCacheScan5 = false;
+            isStopSystemCacheScan = false;
             isFinishMemScan = false;
         }
         application.setJunks(null);
@@ -336,7 +336,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (!isJunkScanDone || !isSizeScanDone) {
+                while (!isJunkCleanerReady || !isMemoryCleanerReady) {
                     // a closed screen no longer hears the engines' answers
                     if (isDestroyed()) {
                         return;
@@ -351,39 +351,39 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
         messageHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                org.greenrobot.eventbus.EventBus.getDefault().post(new ResultSink());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new StopJunkScan());
                 sendFinishMessage();
             }
         }, 15 * 1000);
     }
 
     private void postScanEvents() {
-        org.greenrobot.eventbus.EventBus.getDefault().post(new CleanupAction());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new StartJunkScan());
         if (!isFinishMemScan) {
-            org.greenrobot.eventbus.EventBus.getDefault().post(new NoticeBase());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new StartMemoryScan());
         }
     }
 
     private void startScanServices() {
         startService(new Intent(this, SmartSecurityLocalService.class));
-        org.greenrobot.eventbus.EventBus.getDefault().post(new ScanListener());
-        org.greenrobot.eventbus.EventBus.getDefault().post(new ScanTask());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new JunkCleanerCheck());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MemoryCleanerCheck());
     }
 
     /**
      * 标记垃圾扫描已完成
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ExportHelper resultSink) {
-        isJunkScanDone = true;
+    public void onEventMainThread(JunkCleanerReady event) {
+        isJunkCleanerReady = true;
     }
 
     /**
      * 标记大小扫描已完成
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(CleanTask resultSink) {
-        isSizeScanDone = true;
+    public void onEventMainThread(MemoryCleanerReady event) {
+        isMemoryCleanerReady = true;
     }
 
     /**
@@ -391,9 +391,8 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LabelHolder holder) {
-        String nowScaningTarget = holder.getLabel();
         Message result = Message.obtain(null, 5);
-        result.obj = nowScaningTarget;
+        result.obj = holder.getLabel();
         messageHandler.sendMessage(result);
     }
 
@@ -404,15 +403,15 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
     public void onEventMainThread(ModelHolder payloadHolder) {
         if (!isStopped && !StoragePaths.enabled) {
             float totalBytes = payloadHolder.getModel().getMemory();
-            String path = payloadHolder.getModel().getPackageName();
-            String packageName = payloadHolder.getModel().getLabel();
-            boolean isPermissionShield = payloadHolder.getModel().isSystem();
+            String packageName = payloadHolder.getModel().getPackageName();
+            String label = payloadHolder.getModel().getLabel();
+            boolean isSystem = payloadHolder.getModel().isSystem();
 
             Message result = Message.obtain(null, 5);
-            result.obj = packageName;
+            result.obj = label;
             messageHandler.sendMessage(result);
-            JunkItem junkItem = new JunkItem(4, null, (long) totalBytes, path, 2, true, "", packageName, null, null);
-            junkItem.removable = isPermissionShield;
+            JunkItem junkItem = new JunkItem(4, null, (long) totalBytes, packageName, 2, true, "", label, null, null);
+            junkItem.removable = isSystem;
             junkItem.count = payloadHolder.getModel().getPid();
             junkItem.checked = payloadHolder.getModel().isSelected();
             Message itemValue = Message.obtain(null, 7);
@@ -465,35 +464,31 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
                     messageHandler.sendMessage(itemValue);
                 }
                 isFinishMemScan = true;
-                if (isStopCacheScan && isStopResidualScan && isStopApkScan && isStopCacheScan5) {
+                if (isStopCacheScan && isStopResidualScan && isStopApkScan && isStopSystemCacheScan) {
                     sendFinishMessage();
                 }
                 break;
             }
             case 3:
                 isStopResidualScan = true;
-                if (isStopCacheScan && isFinishMemScan && isStopApkScan && isStopCacheScan5) {
+                if (isStopCacheScan && isFinishMemScan && isStopApkScan && isStopSystemCacheScan) {
                     sendFinishMessage();
                 }
                 break;
             case 4:
                 isStopApkScan = true;
-                if (isStopCacheScan && isStopResidualScan && isFinishMemScan && isStopCacheScan5) {
+                if (isStopCacheScan && isStopResidualScan && isFinishMemScan && isStopSystemCacheScan) {
                     sendFinishMessage();
                 }
                 break;
             case 2:
-                if (isStopCacheScan5) {
-                }
                 isStopCacheScan = true;
-                if (isFinishMemScan && isStopResidualScan && isStopApkScan && isStopCacheScan5) {
+                if (isFinishMemScan && isStopResidualScan && isStopApkScan && isStopSystemCacheScan) {
                     sendFinishMessage();
                 }
                 break;
             case 5:
-                if (isStopCacheScan) {
-                }
-                isStopCacheScan5 = true;
+                isStopSystemCacheScan = true;
                 if (isStopCacheScan && isStopResidualScan && isFinishMemScan && isStopApkScan) {
                     sendFinishMessage();
                 }
@@ -532,7 +527,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
         bottomButton.setText(R.string.lock_clean);
         junkListView.setAreHeadersSticky(false);
         try {
-            org.greenrobot.eventbus.EventBus.getDefault().post(new SortRule());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ScanResultShown());
             try {
                 Map<Integer, List<BaseJunk>> map = new HashMap<>();
                 if (junkGroups != null && junkGroups.get(0) != null) {
@@ -604,7 +599,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
      * 停止扫描
      */
     public void stopScan() {
-        org.greenrobot.eventbus.EventBus.getDefault().post(new ResultSink());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new StopJunkScan());
         org.greenrobot.eventbus.EventBus.getDefault().post(new Reserved());
         isStopped = true;
     }
@@ -612,8 +607,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
     private String readClipboardText() {
         String text = "";
         try {
-            ClipboardManager clip = null;
-            clip = (ClipboardManager) getSystemService("");
+            ClipboardManager clip = (ClipboardManager) getSystemService("");
             if (clip != null) {
                 if (clip.hasText()) {
                     text = String.valueOf(clip.getText());
@@ -691,7 +685,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
         junkListView.post(new Runnable() {
             @Override
             public void run() {
-                EcJCActivity.LastTimeCHeck = junkAdapter.checkState;
+                EcJCActivity.lastCleanChecks = junkAdapter.checkState;
                 CommonUtils.saveLong(SmartApplication.context,System.currentTimeMillis());
                 for (int i = 0; i < junkGroups.size(); i++) {
                     JunkMergeGroup bucket = (JunkMergeGroup) junkGroups.get(i);

@@ -29,7 +29,7 @@ public class JunkListAdapter extends BaseAdapter implements StickyListHeadersAda
     private final EcJCActivity activity;
     private final ArrayList<BaseJunk> groups;
     private final LayoutInflater inflater;
-    // per group: every item of the group is checked (index = group = EcJCActivity.LastTimeCHeck order)
+    // per group: every item of the group is checked (index = group = EcJCActivity.lastCleanChecks order)
     public boolean[] checkState = {true, true, true, true, true};
 
     public JunkListAdapter(EcJCActivity activity, ArrayList<BaseJunk> groups) {
@@ -100,7 +100,7 @@ public class JunkListAdapter extends BaseAdapter implements StickyListHeadersAda
         }
         final int index = (int) getHeaderId(position);
         JunkMergeGroup group = (JunkMergeGroup) groups.get(index);
-        ((TextView) convertView.findViewById(R.id.junk_group_title)).setText(((ScanStats) group.getPayload()).fileCount);
+        ((TextView) convertView.findViewById(R.id.junk_group_title)).setText(((ScanStats) group.getPayload()).titleId);
         ((TextView) convertView.findViewById(R.id.junk_group_size)).setText(JunkSizeFormatter.formatGroupSize(group, "", activity));
         CheckBox check = (CheckBox) convertView.findViewById(R.id.junk_group_check);
         check.setChecked(checkState[index]);

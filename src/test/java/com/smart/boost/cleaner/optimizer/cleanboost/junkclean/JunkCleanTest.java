@@ -28,7 +28,7 @@ import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkItem;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkMergeGroup;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkNameGroup;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ScanStats;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.SortRule;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ScanResultShown;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.TreeCursor;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +60,7 @@ public class JunkCleanTest {
     private EcJCActivity screen;
     private ActivityController<EcJCActivity> controller;
     private final List<BaseJunk> posted = new ArrayList<>();
-    private int sorts;
+    private int resultsShown;
 
     @After
     public void tearDown() {
@@ -79,8 +78,8 @@ public class JunkCleanTest {
     }
 
     @Subscribe
-    public void onEvent(SortRule sort) {
-        sorts++;
+    public void onEvent(ScanResultShown event) {
+        resultsShown++;
     }
 
     @Test
@@ -158,7 +157,7 @@ public class JunkCleanTest {
         assertEquals(2, posted.size());
         assertSame(group(1).children.get(0), posted.get(0));
         assertSame(group(2).children.get(0), posted.get(1));
-        assertArrayEquals(new boolean[]{true, false, true, true, true}, EcJCActivity.LastTimeCHeck);
+        assertArrayEquals(new boolean[]{true, false, true, true, true}, EcJCActivity.lastCleanChecks);
 
         EcCleaningJunkActivity anim = Robolectric.buildActivity(EcCleaningJunkActivity.class, cleaning()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -191,7 +190,7 @@ public class JunkCleanTest {
         EventBus.getDefault().register(this);
         phasesEnd();
         phasesEnd(); // later end messages, e.g. the 15 s timer's
-        assertEquals(1, sorts);
+        assertEquals(1, resultsShown);
 
         JunkListAdapter adapter = adapter();
         adapter.getHeaderView(0, null, new FrameLayout(screen)).findViewById(R.id.junk_group_check).performClick();
@@ -206,8 +205,8 @@ public class JunkCleanTest {
     public void recentCleanOfEveryGroupGoesStraightToTheFinishScreen() throws Exception {
         open();
         phasesEnd();
-        EcJCActivity.LastTimeCHeck = adapter().checkState;
-        assertArrayEquals(new boolean[]{true, true, true, true, true}, EcJCActivity.LastTimeCHeck);
+        EcJCActivity.lastCleanChecks = adapter().checkState;
+        assertArrayEquals(new boolean[]{true, true, true, true, true}, EcJCActivity.lastCleanChecks);
         screen.goFinish();
         Intent finish = shadowOf(screen).getNextStartedActivity();
         assertEquals(EcJCFinishActivity.class.getName(), finish.getComponent().getClassName());
@@ -266,10 +265,8 @@ public class JunkCleanTest {
         return (JunkMergeGroup) screen.junkGroups.get(index);
     }
 
-    private JunkListAdapter adapter() throws Exception {
-        Field field = EcJCActivity.class.getDeclaredField("junkAdapter");
-        field.setAccessible(true);
-        return (JunkListAdapter) field.get(screen);
+    private JunkListAdapter adapter() {
+        return screen.junkAdapter;
     }
 
     private File write(String name, int size) throws Exception {

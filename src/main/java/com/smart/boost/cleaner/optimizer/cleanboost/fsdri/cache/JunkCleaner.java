@@ -18,18 +18,18 @@ import com.smart.boost.cleaner.optimizer.cleanboost.common.util.StorageCleaner;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.util.SystemScanner;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.bean.JunkItemNode;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.BaseJunk;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.CategoryKey;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ItemCleaned;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ClearModel;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ClearModelHolder;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.CleanupAction;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ExportHelper;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.StartJunkScan;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkCleanerReady;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ExpandableContent;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkItem;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkNameGroup;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ResultSink;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ScanListener;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.SizeFormatter;
-import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.SortRule;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.StopJunkScan;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.JunkCleanerCheck;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.TriggerDue;
+import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.ScanResultShown;
 import com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model.TreeCursor;
 import com.smart.boost.cleaner.optimizer.cleanboost.main.SmartApplication;
 
@@ -53,15 +53,15 @@ public final class JunkCleaner
   private boolean cancelled = false;
   private int deletedCount = 0;
   private int batchSize = 10;
-  SystemScanner fileUtil = null;
-  JunkScanner scanTask = null;
-  List paths;
+  SystemScanner pathResolver = null;
+  JunkScanner scanner = null;
+  List storageRoots;
   private SmartSecurityLocalService service;
 
   private JunkCleaner(SmartSecurityLocalService service) {
     this.service = service;
-    this.fileUtil = new SystemScanner(service);
-    this.paths = this.fileUtil.listStorageRoots();
+    this.pathResolver = new SystemScanner(service);
+    this.storageRoots = this.pathResolver.listStorageRoots();
     if (!EventBus.getDefault().isRegistered(this))
       EventBus.getDefault().register(this);
     SmartApplication application = (SmartApplication)service.getApplication();
@@ -69,16 +69,16 @@ public final class JunkCleaner
       long lastTrigger = Long.parseLong(application.getGlobalSettingPreference().getString(StringDecoder.decode(""), StringDecoder.decode("")));
       // Re-trigger after three days
       if (System.currentTimeMillis() - lastTrigger > 259200000L) {
-        EventBus.getDefault().post(new SizeFormatter());
+        EventBus.getDefault().post(new TriggerDue());
       }
     } else {
-      EventBus.getDefault().post(new SizeFormatter());
+      EventBus.getDefault().post(new TriggerDue());
     }
   }
 
   private synchronized void startScanner() {
     this.cancelled = false;
-    if (this.scanTask == null) {
+    if (this.scanner == null) {
       SmartApplication app = (SmartApplication)this.service.getApplicationContext();
       HashSet apkSet;
       if (app == null)
@@ -94,8 +94,8 @@ public final class JunkCleaner
         SystemClock.sleep(20L);
       }
       synchronized (AssetConfigStore.getInstance().getLock()) {
-        this.scanTask = new JunkScanner(this.service, this.paths, this.service.getStatusInfo().getKeyedEntries(), apkSet, this.service.getPackages(), this.service.getScanResults(), this.service.getStatusInfo().getCacheRules(), this.service.getStatusInfo().getEntriesByCode());
-        this.scanTask.startScan();
+        this.scanner = new JunkScanner(this.service, this.storageRoots, this.service.getStatusInfo().getKeyedEntries(), apkSet, this.service.getPackages(), this.service.getScanResults(), this.service.getStatusInfo().getCacheRules(), this.service.getStatusInfo().getEntriesByCode());
+        this.scanner.startScan();
         return;
       }
     }
@@ -138,7 +138,7 @@ public final class JunkCleaner
     LinkedList fileQueue = new LinkedList();
     try {
       File[] subFiles = dir.listFiles();
-      File[] subFiles2;
+      File[] childFiles;
       if (subFiles != null) {
         for (i = 0; i < subFiles.length; ++i) {
           if (subFiles[i].isDirectory())
@@ -155,14 +155,14 @@ public final class JunkCleaner
             dirQueue.add(currentFile);
 
             try {
-              subFiles2 = currentFile.listFiles();
+              childFiles = currentFile.listFiles();
 
-              if (subFiles2 != null) {
-                for (j = 0; j < subFiles2.length; ++j) {
-                  if (subFiles2[j].isDirectory())
-                    fileQueue.add(subFiles2[j]);
+              if (childFiles != null) {
+                for (j = 0; j < childFiles.length; ++j) {
+                  if (childFiles[j].isDirectory())
+                    fileQueue.add(childFiles[j]);
                   else
-                    deleteFile(subFiles2[j], showProgress);
+                    deleteFile(childFiles[j], showProgress);
                 }
               }
             }
@@ -228,14 +228,14 @@ public final class JunkCleaner
   public final void onEventAsync(TreeCursor event) {
     this.cleanCache = ((SmartApplication)this.service.getApplication()).getGlobalSettingPreference().getBoolean(StringDecoder.decode(""), false);
     Iterator iterator;
-    int i = event.getLevel();
+    int level = event.getLevel();
     this.deletedCount = 0;
     BaseJunk item = event.getNode();
     if (((JunkItem)item.getPayload()).category == 4) {
       EventBus.getDefault().post(new ScanResult(((JunkItem)item.getPayload()).count, 0));
     } else if ((((JunkItem)item.getPayload()).kind == 1) && (Build.VERSION.SDK_INT <= 22)) {
       StorageCleaner.startCleanup(this.service);
-      if (i == 1)
+      if (level == 1)
         notifyPathDeleted(((JunkItem)item.getPayload()).path);
     } else if ((item instanceof ClearModel)) {
       ClearModel junkNode = (ClearModel)item;
@@ -252,7 +252,7 @@ public final class JunkCleaner
             }
           }
           else if (content.key != null) {
-            if (i == 1)
+            if (level == 1)
               cleanPath(new File(content.key), true);
             else
               cleanPath(new File(content.key), false);
@@ -264,7 +264,7 @@ public final class JunkCleaner
       while (iterator.hasNext()) {
         String p = (String)iterator.next();
         if (!"".equals(p))
-          if (i == 1) {
+          if (level == 1) {
             notifyPathDeleted(p);
             cleanPath(new File(p), true);
           }
@@ -273,11 +273,11 @@ public final class JunkCleaner
           }
       }
     }
-    else if ((((JunkItem)item.getPayload()).kind == 2) && (((JunkItem)item.getPayload()).ignoredPaths != null)) {
-      iterator = ((Set<String>) ((JunkItem)item.getPayload()).ignoredPaths).iterator();
+    else if ((((JunkItem)item.getPayload()).kind == 2) && (((JunkItem)item.getPayload()).folderPaths != null)) {
+      iterator = ((Set<String>) ((JunkItem)item.getPayload()).folderPaths).iterator();
       while (iterator.hasNext()) {
         String p = (String)iterator.next();
-        if (i == 1) {
+        if (level == 1) {
           notifyPathDeleted(p);
           cleanPath(new File(p), true);
         }
@@ -289,7 +289,7 @@ public final class JunkCleaner
       iterator = ((Set<String>) ((JunkItem)item.getPayload()).pathSet).iterator();
       while (iterator.hasNext()) {
         String p = (String)iterator.next();
-        if (i == 1) {
+        if (level == 1) {
           notifyPathDeleted(p);
           cleanPath(new File(p), true);
         }
@@ -301,7 +301,7 @@ public final class JunkCleaner
       iterator = ((Set<String>) ((JunkItem)item.getPayload()).pathSet).iterator();
       while (iterator.hasNext()) {
         String p = (String)iterator.next();
-        if (i == 1) {
+        if (level == 1) {
           notifyPathDeleted(p);
           cleanPath(new File(p), true);
         }
@@ -309,11 +309,11 @@ public final class JunkCleaner
           cleanPath(new File(p), false);
         }
       }
-    } else if ((((JunkItem)item.getPayload()).kind == 5) && (((JunkItem)item.getPayload()).packageSet != null)) {
-      iterator = ((Set<String>) ((JunkItem)item.getPayload()).packageSet).iterator();
+    } else if ((((JunkItem)item.getPayload()).kind == 5) && (((JunkItem)item.getPayload()).logPaths != null)) {
+      iterator = ((Set<String>) ((JunkItem)item.getPayload()).logPaths).iterator();
       while (iterator.hasNext()) {
         String p = (String)iterator.next();
-        if (i == 1) {
+        if (level == 1) {
           notifyPathDeleted(p);
           cleanPath(new File(p), true);
         }
@@ -321,11 +321,11 @@ public final class JunkCleaner
           cleanPath(new File(p), false);
         }
       }
-    } else if ((((JunkItem)item.getPayload()).kind == 7) && (((JunkItem)item.getPayload()).uidSet != null)) {
-      iterator = ((Set<String>) ((JunkItem)item.getPayload()).uidSet).iterator();
+    } else if ((((JunkItem)item.getPayload()).kind == 7) && (((JunkItem)item.getPayload()).systemCachePaths != null)) {
+      iterator = ((Set<String>) ((JunkItem)item.getPayload()).systemCachePaths).iterator();
       while (iterator.hasNext()) {
         String p = (String)iterator.next();
-        if (i == 1) {
+        if (level == 1) {
           notifyPathDeleted(p);
           cleanPath(new File(p), true);
         }
@@ -333,11 +333,11 @@ public final class JunkCleaner
           cleanPath(new File(p), false);
         }
       }
-    } else if ((((JunkItem)item.getPayload()).kind == 6) && (((JunkItem)item.getPayload()).keySet != null)) {
-      iterator = ((Set<String>) ((JunkItem)item.getPayload()).keySet).iterator();
+    } else if ((((JunkItem)item.getPayload()).kind == 6) && (((JunkItem)item.getPayload()).tempPaths != null)) {
+      iterator = ((Set<String>) ((JunkItem)item.getPayload()).tempPaths).iterator();
       while (iterator.hasNext()) {
         String p = (String)iterator.next();
-        if (i == 1) {
+        if (level == 1) {
           notifyPathDeleted(p);
           cleanPath(new File(p), true);
         }
@@ -346,7 +346,7 @@ public final class JunkCleaner
         }
       }
     } else if ((item != null) && (item.getPayload() != null) && (((JunkItem)item.getPayload()).name != null)) {
-      if (i == 1) {
+      if (level == 1) {
         notifyPathDeleted(((JunkItem)item.getPayload()).name);
         cleanPath(new File(((JunkItem)item.getPayload()).name), true);
       }
@@ -355,8 +355,8 @@ public final class JunkCleaner
       }
     }
 
-    if ((i == 1) && (((JunkItem)item.getPayload()).category != 4)) {
-      EventBus.getDefault().post(new CategoryKey());
+    if ((level == 1) && (((JunkItem)item.getPayload()).category != 4)) {
+      EventBus.getDefault().post(new ItemCleaned());
     }
   }
 
@@ -382,25 +382,25 @@ public final class JunkCleaner
   }
 
   @Subscribe
-  public final void onEventAsync(ScanListener target) {
-    EventBus.getDefault().post(new ExportHelper());
+  public final void onEventAsync(JunkCleanerCheck target) {
+    EventBus.getDefault().post(new JunkCleanerReady());
   }
 
   @Subscribe
-  public final void onEventAsync(SortRule target) {
-    this.scanTask = null;
+  public final void onEventAsync(ScanResultShown target) {
+    this.scanner = null;
   }
 
   @Subscribe
-  public final void onEventAsync(CleanupAction target) {
+  public final void onEventAsync(StartJunkScan target) {
     startScanner();
   }
 
   @Subscribe
-  public final void onEventAsync(ResultSink target) {
+  public final void onEventAsync(StopJunkScan target) {
     this.cancelled = true;
-    if (this.scanTask != null)
-      this.scanTask.cancelScan();
+    if (this.scanner != null)
+      this.scanner.cancelScan();
     else {
       EventBus.getDefault().post(new CountHolder(5));
       EventBus.getDefault().post(new CountHolder(3));
@@ -409,6 +409,6 @@ public final class JunkCleaner
       EventBus.getDefault().post(new UnitMarker());
       EventBus.getDefault().post(new ValueHolder(2));
     }
-    this.scanTask = null;
+    this.scanner = null;
   }
 }

@@ -56,7 +56,7 @@ final class JunkScanner {
 	boolean scanFinished;
 	int scannedCount;
 	long pendingSize, totalSize, totalJunkSize;
-	private Thread mainScanThread, reportThread, cacheScanThread, residualScanThread;
+	private Thread mainScanThread, systemCacheScanThread, cacheScanThread, residualScanThread;
 	private PackageManager packageManager;
 	private long instanceId, scanStartTime;
 	private Map<String, List<AppRecord>> packageRules;
@@ -88,7 +88,7 @@ final class JunkScanner {
 		this.cancelled = false;
 		this.cacheSize = 0;
 		this.mainScanThread = new Thread(new MainScanTask());
-		this.reportThread = new Thread(new ReportTask());
+		this.systemCacheScanThread = new Thread(new SystemCacheScanTask());
 		this.cacheScanThread = new Thread(new CacheScanTask());
 		this.residualScanThread = new Thread(new ResidualScanTask());
 		this.instanceId = ++instanceCounter;
@@ -134,7 +134,7 @@ final class JunkScanner {
 		return SizeCalculator.getInstance().getSizeInBytes(file.getPath());
 	}
 
-	private static void scanLastScanRoots(JunkScanner scanner) {
+	private static void scanApkFiles(JunkScanner scanner) {
 		Context appContext = scanner.context.getApplicationContext();
 		if (appContext != null) {
 			scanner.lastScanPaths = ((SmartApplication) appContext).getLastScanPathList();
@@ -142,11 +142,11 @@ final class JunkScanner {
 		List targets = WhitelistManager.getInstance(appContext).queryFromTable();
 		File apkFile = null;
 		for (Iterator iterator = scanner.scanFiles.iterator(); iterator.hasNext(); ) {
-			String patch = (String) iterator.next();
-			apkFile = new File(patch);
+			String path = (String) iterator.next();
+			apkFile = new File(path);
 			if (scanner.cancelled)
 				return;
-			if (apkFile.exists() && patch.endsWith(StringDecoder.decode("")) && !scanner.isExcludedPath(apkFile.getParentFile().getAbsolutePath(), null)) {
+			if (apkFile.exists() && path.endsWith(StringDecoder.decode("")) && !scanner.isExcludedPath(apkFile.getParentFile().getAbsolutePath(), null)) {
 				scanner.postScannedPath(apkFile.getPath());
 				scanner.addApkJunk(apkFile,
 						!StorageCleaner.isInWhitelist(appContext, apkFile.getParentFile().getAbsolutePath(), targets, false));
@@ -157,8 +157,8 @@ final class JunkScanner {
 		folders.add(StringDecoder.decode(""));
 		for (Iterator iterator = folders.iterator(); iterator.hasNext(); ) {
 			String type = (String) iterator.next();
-			for (Iterator iterator1 = scanner.storageRoots.iterator(); iterator1.hasNext(); ) {
-				String root = (String) iterator1.next();
+			for (Iterator rootIterator = scanner.storageRoots.iterator(); rootIterator.hasNext(); ) {
+				String root = (String) rootIterator.next();
 				if (type.equals(StringDecoder.decode(""))) {
 					scanNestedFiles(new File(root + type), apkFile, scanner, targets, appContext);
 				} else {
@@ -185,8 +185,8 @@ final class JunkScanner {
 			}
 		}
 		if (scanner.lastScanPaths != null && scanner.lastScanPaths.size() > 0) {
-			for (Iterator iterator1 = scanner.lastScanPaths.iterator(); iterator1.hasNext(); ) {
-				String path = (String) iterator1.next();
+			for (Iterator pathIterator = scanner.lastScanPaths.iterator(); pathIterator.hasNext(); ) {
+				String path = (String) pathIterator.next();
 				File[] children = (new File(path)).listFiles();
 				if (children != null) {
 					for (File child : children) {
@@ -247,9 +247,9 @@ final class JunkScanner {
 			boolean isFiltered = false;
 			String label = item.label;
 			if (label != null) {
-				Iterator<String> iterator1 = StringListBuilder.buildSingleList().iterator();
-				while (iterator1.hasNext()) {
-					String keyword = iterator1.next();
+				Iterator<String> keywordIterator = StringListBuilder.buildSingleList().iterator();
+				while (keywordIterator.hasNext()) {
+					String keyword = keywordIterator.next();
 					if (label.toLowerCase().contains(keyword.toLowerCase())) {
 						isFiltered = true;
 						break;
@@ -326,9 +326,9 @@ final class JunkScanner {
 
 		if (file.isDirectory()) {
 			try {
-				File[] files0 = file.listFiles();
-				if (files0 != null && files0.length > 0) {
-					for (File f : files0) {
+				File[] files = file.listFiles();
+				if (files != null && files.length > 0) {
+					for (File f : files) {
 						if (cancelled) {
 							return;
 						}
@@ -365,13 +365,13 @@ final class JunkScanner {
 		}
 	}
 
-	private void addEmptyFolderJunk(Set<String> path) {
+	private void addEmptyFolderJunk(Set<String> paths) {
 		JunkItem junkItem = new JunkItem(10, null, 0, null, 2, true, null, null, null, null);
 		junkItem.kind = 2;
-		junkItem.ignoredPaths = path;
+		junkItem.folderPaths = paths;
 		long total = 0;
 		junkItem.name = context.getResources().getString(R.string.empty_folder);
-		Iterator iterator = path.iterator();
+		Iterator iterator = paths.iterator();
 		while (iterator.hasNext()) {
 			String p = (String) iterator.next();
 			File d = new File(p);
@@ -384,10 +384,10 @@ final class JunkScanner {
 		postJunkItem(junkItem);
 	}
 
-	private void addGroupJunk(Set ignoredPaths, File directory, SelectableEntry rule) {
+	private void addGroupJunk(Set paths, File directory, SelectableEntry rule) {
 		JunkItem item = new JunkItem(10, null, 0, null, rule.selected ? 2 : 1, true, null, rule.path, directory.getAbsolutePath(), null);
 		item.kind = 4;
-		item.pathSet = ignoredPaths;
+		item.pathSet = paths;
 		item.size = fileSize(directory);
 		item.level = 2;
 		postJunkItem(item);
@@ -416,8 +416,7 @@ final class JunkScanner {
 	}
 
 	private boolean tryAddResidualDir(String fileName, String rootPath, String pattern,
-									  String packageName, String folderName) {
-		boolean added = false;
+									  String cacheLabel, String residualLabel) {
 		try {
 			if (StorageCleaner.matchesRegex(pattern, fileName)) {
 				File file = new File(rootPath + File.separator + fileName);
@@ -425,19 +424,18 @@ final class JunkScanner {
 						&& !isExcludedPath(file.getAbsolutePath(), null)) {
 					String app = fileName.substring(0, fileName.length() - 4);
 					if (appFolders.containsKey(app)) {
-						addAppCacheJunk(file, "", app, packageName, true);
+						addAppCacheJunk(file, "", app, cacheLabel, true);
 						return true;
 					}
 					postScannedPath(file.getAbsolutePath());
 					long junkSize = fileSize(file);
-					addFileJunk(file, folderName, folderName, junkSize);
+					addFileJunk(file, residualLabel, residualLabel, junkSize);
 					return true;
 				}
 			}
-			added = false;
 		} catch (Exception e) {
 		}
-		return added;
+		return false;
 	}
 
 	private boolean isExcludedPath(String directoryPath, List<AppRecord> matchingRules) {
@@ -846,7 +844,7 @@ final class JunkScanner {
 					File file = new File(path + pattern);
 					if (file.isDirectory() && !isEmptyDir(file.getAbsolutePath())
 							&& !scanner.isExcludedPath(file.getAbsolutePath(), null)) {
-						int i = 0;
+						int installedCount = 0;
 						String label = null;
 						Map apps = (Map) gameFolder.get(pattern);
 
@@ -856,11 +854,11 @@ final class JunkScanner {
 							for (Iterator appIterator = scanner.appFolders.keySet().iterator(); appIterator.hasNext(); ) {
 								String curApp = (String) appIterator.next();
 								if (StorageCleaner.matchesRegex(app, curApp)) {
-									i++;
+									installedCount++;
 								}
 							}
 						}
-						if (i == 0) {
+						if (installedCount == 0) {
 							scanner.postScannedPath(file.getAbsolutePath());
 							scanner.addFileJunk(file, label, label, fileSize(file));
 						}
@@ -900,7 +898,7 @@ final class JunkScanner {
 		}
 	}
 
-	private void scanPackageSubfolders(String fileLabel, String folderPath, String integrityCodeStr) {
+	private void scanPackageSubfolders(String packagePrefix, String folderPath, String label) {
 		File rootDir = null;
 		File[] entries = null;
 		for (String root : storageRoots) {
@@ -911,10 +909,10 @@ final class JunkScanner {
 					if (entries != null) {
 						for (File entry : entries) {
 							if (entry != null && entry.exists() && entry.isDirectory() &&
-									!appFolders.containsKey(fileLabel + entry.getName()) &&
+									!appFolders.containsKey(packagePrefix + entry.getName()) &&
 									!isEmptyDir(entry.getAbsolutePath()) && !isExcludedPath(entry.getAbsolutePath(), null)) {
 								postScannedPath(entry.getAbsolutePath());
-								addFileJunk(entry, integrityCodeStr, integrityCodeStr, fileSize(entry));
+								addFileJunk(entry, label, label, fileSize(entry));
 							}
 						}
 					}
@@ -925,13 +923,13 @@ final class JunkScanner {
 		}
 	}
 
-	private void addLogJunk(Set<String> path) {
+	void addLogJunk(Set<String> paths) {
 		JunkItem item = new JunkItem(10, null, 0, null, 2, true, null, null, null, null);
 		item.kind = 5;
-		item.packageSet = path;
+		item.logPaths = paths;
 		long total = 0;
 		item.name = context.getResources().getString(R.string.logFiles);
-		Iterator iterator = path.iterator();
+		Iterator iterator = paths.iterator();
 		while (iterator.hasNext()) {
 			String p = (String) iterator.next();
 			File f = new File(p);
@@ -944,13 +942,13 @@ final class JunkScanner {
 		postJunkItem(item);
 	}
 
-	private boolean isInCacheRules(String packageName) {
+	private boolean isInCacheRules(String path) {
 		try {
 			for (Iterator iterator = cacheRules.keySet().iterator(); iterator.hasNext(); ) {
-				String f = (String) iterator.next();
-				if (StorageCleaner.matchesPathPrefix(packageName, f)) {
-					for (Iterator iterator1 = ((List) cacheRules.get(f)).iterator(); iterator1.hasNext(); ) {
-						FileEntry entry = (FileEntry) iterator1.next();
+				String rulePath = (String) iterator.next();
+				if (StorageCleaner.matchesPathPrefix(path, rulePath)) {
+					for (Iterator entryIterator = ((List) cacheRules.get(rulePath)).iterator(); entryIterator.hasNext(); ) {
+						FileEntry entry = (FileEntry) entryIterator.next();
 						if (isAppInstalled(entry.path)) {
 							return true;
 						}
@@ -1071,13 +1069,13 @@ final class JunkScanner {
 		}
 	}
 
-	private void addSystemCacheJunk(Set path) {
+	private void addSystemCacheJunk(Set paths) {
 		long total = 0;
 		JunkItem item = new JunkItem(2, null, 0, null, 2, true, null, null, null, null);
 		item.kind = 7;
-		item.uidSet = path;
+		item.systemCachePaths = paths;
 		item.name = context.getResources().getString(R.string.system_cache);
-		for (Object p : path) {
+		for (Object p : paths) {
 			File f = new File((String) p);
 			if (f.exists()) {
 				total += f.length();
@@ -1176,30 +1174,30 @@ final class JunkScanner {
 					addFileJunk(file, context.getResources().getString(R.string.greenleaf_translator),
 							context.getResources().getString(R.string.greenleaf_translator), fileSize(file));
 				}
-				File file1 = new File(root + File.separator + StringDecoder.decode(""));
-				if (file1.exists() && file1.isDirectory() && !isEmptyDir(file1.getAbsolutePath())
-						&& !isExcludedPath(file1.getAbsolutePath(), null)) {
-					postScannedPath(file1.getAbsolutePath());
-					addFileJunk(file1, context.getResources().getString(R.string.greenleaf_translator),
-							context.getResources().getString(R.string.greenleaf_translator), fileSize(file1));
+				File secondFile = new File(root + File.separator + StringDecoder.decode(""));
+				if (secondFile.exists() && secondFile.isDirectory() && !isEmptyDir(secondFile.getAbsolutePath())
+						&& !isExcludedPath(secondFile.getAbsolutePath(), null)) {
+					postScannedPath(secondFile.getAbsolutePath());
+					addFileJunk(secondFile, context.getResources().getString(R.string.greenleaf_translator),
+							context.getResources().getString(R.string.greenleaf_translator), fileSize(secondFile));
 				}
 			}
 		}
 	}
 
-	private static void notifyPhaseFour(JunkScanner scanner) {
+	private static void notifyMainScanDone(JunkScanner scanner) {
 		if (scanner.instanceId == instanceCounter && !scanner.cancelled) {
 			EventBus.getDefault().post(new CountHolder(4));
 		}
 	}
 
-	private void addTempFilesJunk(Set path) {
+	void addTempFilesJunk(Set paths) {
 		long total = 0;
 		JunkItem item = new JunkItem(10, null, 0, null, 2, true, null, null, null, null);
 		item.kind = 6;
-		item.keySet = path;
+		item.tempPaths = paths;
 		item.name = context.getResources().getString(R.string.tempFiles);
-		for (Object p : path) {
+		for (Object p : paths) {
 			File f = new File((String) p);
 			if (f.exists()) {
 				total += f.length();
@@ -1266,14 +1264,14 @@ final class JunkScanner {
 		}
 	}
 
-	private void addUnityFolderJunk(Set path) {
-		if (path.size() != 0) {
+	private void addUnityFolderJunk(Set paths) {
+		if (paths.size() != 0) {
 			JunkItem item = new JunkItem(10, null, 0, null, 2, true, null, null, null, null);
 			item.kind = 2;
-			item.ignoredPaths = path;
+			item.folderPaths = paths;
 			item.name = context.getResources().getString(R.string.unity_3d_folder);
 			long total = 0;
-			for (Object p : path) {
+			for (Object p : paths) {
 				File f = new File((String) p);
 				if (f.exists()) {
 					total += fileSize(f);
@@ -1622,12 +1620,12 @@ final class JunkScanner {
 					addFileJunk(file, context.getResources().getString(R.string.aura_game_cache),
 							context.getResources().getString(R.string.aura_game_cache), fileSize(file));
 				}
-				File file1 = new File(secondPath);
-				if (file1.exists() && file1.isDirectory() && !isEmptyDir(file1.getAbsolutePath())
-						&& !isExcludedPath(file1.getAbsolutePath(), null)) {
-					postScannedPath(file1.getAbsolutePath());
-					addFileJunk(file1, context.getResources().getString(R.string.aura_game_cache),
-							context.getResources().getString(R.string.aura_game_cache), fileSize(file1));
+				File secondFile = new File(secondPath);
+				if (secondFile.exists() && secondFile.isDirectory() && !isEmptyDir(secondFile.getAbsolutePath())
+						&& !isExcludedPath(secondFile.getAbsolutePath(), null)) {
+					postScannedPath(secondFile.getAbsolutePath());
+					addFileJunk(secondFile, context.getResources().getString(R.string.aura_game_cache),
+							context.getResources().getString(R.string.aura_game_cache), fileSize(secondFile));
 				}
 			}
 		} else if (hasAuraKey && !hasAuraApp) {
@@ -1643,7 +1641,7 @@ final class JunkScanner {
 		}
 	}
 
-	private static void notifyPhaseThree(JunkScanner scanner) {
+	private static void notifyResidualScanDone(JunkScanner scanner) {
 		if (scanner.instanceId == instanceCounter && !scanner.cancelled) {
 			EventBus.getDefault().post(new CountHolder(3));
 		}
@@ -1671,16 +1669,16 @@ final class JunkScanner {
 						addFileJunk(file, context.getResources().getString(R.string.qq_game_residual),
 								context.getResources().getString(R.string.qq_game_residual), fileSize(file));
 					}
-					File file1 = new File(root + File.separator + StringDecoder.decode(""));
-					if (file1.exists() && file1.isDirectory()) {
-						for (File file2 : file1.listFiles()) {
-							if (file2 != null && file2.isDirectory()
-									&& !appFolders.keySet().contains(StringDecoder.decode("") + file2.getName())
-									&& !isEmptyDir(file2.getAbsolutePath())
-									&& !isExcludedPath(file2.getAbsolutePath(), null)) {
-								postScannedPath(file2.getAbsolutePath());
-								addFileJunk(file2, context.getResources().getString(R.string.qq_game_residual),
-										context.getResources().getString(R.string.qq_game_residual), fileSize(file2));
+					File gamesDir = new File(root + File.separator + StringDecoder.decode(""));
+					if (gamesDir.exists() && gamesDir.isDirectory()) {
+						for (File child : gamesDir.listFiles()) {
+							if (child != null && child.isDirectory()
+									&& !appFolders.keySet().contains(StringDecoder.decode("") + child.getName())
+									&& !isEmptyDir(child.getAbsolutePath())
+									&& !isExcludedPath(child.getAbsolutePath(), null)) {
+								postScannedPath(child.getAbsolutePath());
+								addFileJunk(child, context.getResources().getString(R.string.qq_game_residual),
+										context.getResources().getString(R.string.qq_game_residual), fileSize(child));
 							}
 						}
 					}
@@ -1693,13 +1691,13 @@ final class JunkScanner {
 							&& !isExcludedPath(file.getAbsolutePath(), null)) {
 						File[] files = file.listFiles();
 						if (files != null && files.length > 0) {
-							for (File file1 : files) {
-								if (file1 != null && file1.exists() && file1.isDirectory()
-										&& !isEmptyDir(file1.getAbsolutePath()) && !isExcludedPath(file1.getAbsolutePath(), null)
-										&& StorageCleaner.matchesRegex(StringDecoder.decode(""), file1.getName())) {
-									postScannedPath(file1.getAbsolutePath());
-									addFileJunk(file1, context.getResources().getString(R.string.mobisystems_residual_files),
-											context.getResources().getString(R.string.mobisystems_residual_files), fileSize(file1));
+							for (File child : files) {
+								if (child != null && child.exists() && child.isDirectory()
+										&& !isEmptyDir(child.getAbsolutePath()) && !isExcludedPath(child.getAbsolutePath(), null)
+										&& StorageCleaner.matchesRegex(StringDecoder.decode(""), child.getName())) {
+									postScannedPath(child.getAbsolutePath());
+									addFileJunk(child, context.getResources().getString(R.string.mobisystems_residual_files),
+											context.getResources().getString(R.string.mobisystems_residual_files), fileSize(child));
 								}
 							}
 						}
@@ -1752,7 +1750,7 @@ final class JunkScanner {
 		return 0;
 	}
 
-	private void notifyPhaseTwo() {
+	private void notifyCacheScanDone() {
 		if (instanceId == instanceCounter && !cancelled) {
 			EventBus.getDefault().post(new CountHolder(2));
 		}
@@ -1760,7 +1758,7 @@ final class JunkScanner {
 
 	private void scanTencentCaches() {
 		Set cachedFiles = new HashSet();
-		Set trifleJunk = new HashSet();
+		Set systemCacheFiles = new HashSet();
 		for (String storageRoot : storageRoots) {
 			String tencentRegx = storageRoot + File.separator + StringDecoder.decode("");
 
@@ -1788,12 +1786,12 @@ final class JunkScanner {
 						continue;
 					}
 
-					String pKeyQ = context.getString(R.string.tencent_game_cache);
+					String cacheLabel = context.getString(R.string.tencent_game_cache);
 
-					if (tryAddResidualDir(fileName, tencentRegx, StringDecoder.decode(""), pKeyQ,
+					if (tryAddResidualDir(fileName, tencentRegx, StringDecoder.decode(""), cacheLabel,
 							context.getString(R.string.tencent_game_residual)))
 						continue;
-					if (tryAddResidualDir(fileName, tencentRegx, StringDecoder.decode(""), pKeyQ,
+					if (tryAddResidualDir(fileName, tencentRegx, StringDecoder.decode(""), cacheLabel,
 							context.getString(R.string.qq_game_residual)))
 						continue;
 
@@ -1932,7 +1930,7 @@ final class JunkScanner {
 									cachedFiles.add(igFolderFNext.getAbsolutePath());
 								} else {
 									if (!StorageCleaner.getFolderNames().contains(fileName)) {
-										trifleJunk.add(igFolderFNext.getAbsolutePath());
+										systemCacheFiles.add(igFolderFNext.getAbsolutePath());
 									}
 								}
 							} else {
@@ -2104,8 +2102,8 @@ final class JunkScanner {
 		if (cachedFiles.size() > 0) {
 			addUnityFolderJunk(cachedFiles);
 		}
-		if (trifleJunk.size() > 0 && canReadSystemCache(context)) {
-			addSystemCacheJunk(trifleJunk);
+		if (systemCacheFiles.size() > 0 && canReadSystemCache(context)) {
+			addSystemCacheJunk(systemCacheFiles);
 		}
 	}
 
@@ -2119,20 +2117,20 @@ final class JunkScanner {
 			if (cancelled) {
 				return;
 			}
-			for (Iterator ruleIterator = storageRoots.iterator(); ruleIterator.hasNext(); ) {
-				String separator = (String) ruleIterator.next() + key;
-				if (!isExcludedPath(separator, null)) {
-					File file2 = new File(separator);
-					if (file2.exists()) {
+			for (Iterator rootIterator = storageRoots.iterator(); rootIterator.hasNext(); ) {
+				String path = (String) rootIterator.next() + key;
+				if (!isExcludedPath(path, null)) {
+					File folder = new File(path);
+					if (folder.exists()) {
 						synchronized (this) {
 							foundPaths = new HashSet<>();
-							postScannedPath(separator);
+							postScannedPath(path);
 							if (residualRules.get(key).matchFilesOnly) {
-								collectMatchingFiles(file2);
+								collectMatchingFiles(folder);
 							} else {
-								collectAllFiles(file2);
+								collectAllFiles(folder);
 							}
-							addGroupJunk(foundPaths, file2, residualRules.get(key));
+							addGroupJunk(foundPaths, folder, residualRules.get(key));
 						}
 					}
 				}
@@ -2176,13 +2174,13 @@ final class JunkScanner {
 			e.printStackTrace();
 		}
 
-		for (String strRootDir : storageRoots) {
-			String pathB = strRootDir + File.separator + StringDecoder.decode("");
-			File fileB = new File(pathB);
-			if (!fileB.exists()) {
+		for (String root : storageRoots) {
+			String firstDirPath = root + File.separator + StringDecoder.decode("");
+			File firstDir = new File(firstDirPath);
+			if (!firstDir.exists()) {
 				continue;
 			}
-			File[] listFiles = fileB.listFiles();
+			File[] listFiles = firstDir.listFiles();
 			if (listFiles == null || listFiles.length == 0) {
 				continue;
 			}
@@ -2201,23 +2199,23 @@ final class JunkScanner {
 				if (isAppInstalled(strFileName)) {
 					continue;
 				}
-				File fileA = new File(pathB + File.separator + strFileName);
-				if (fileA.exists() && !isExcludedPath(fileA.getAbsolutePath(), null) && !isEmptyDir(fileA.getAbsolutePath())) {
+				File folder = new File(firstDirPath + File.separator + strFileName);
+				if (folder.exists() && !isExcludedPath(folder.getAbsolutePath(), null) && !isEmptyDir(folder.getAbsolutePath())) {
 					synchronized (this) {
 						foundPaths = new HashSet<>();
 						postScannedPath(strFileName);
-						collectAllFiles(fileA);
-						addGroupJunk(foundPaths, fileA,
-								new SelectableEntry(fileA.getAbsolutePath(), context.getString(R.string.useless_game_cache)));
+						collectAllFiles(folder);
+						addGroupJunk(foundPaths, folder,
+								new SelectableEntry(folder.getAbsolutePath(), context.getString(R.string.useless_game_cache)));
 					}
 				}
 			}
-			String pathD = strRootDir + File.separator + StringDecoder.decode("");
-			File fileD = new File(pathD);
-			if (fileD.exists()) {
-				File[] listFiles2 = fileD.listFiles();
-				if (listFiles2 != null && listFiles2.length != 0) {
-					for (File f : listFiles2) {
+			String secondDirPath = root + File.separator + StringDecoder.decode("");
+			File secondDir = new File(secondDirPath);
+			if (secondDir.exists()) {
+				File[] secondDirFiles = secondDir.listFiles();
+				if (secondDirFiles != null && secondDirFiles.length != 0) {
+					for (File f : secondDirFiles) {
 						if (cancelled) {
 							return;
 						}
@@ -2232,14 +2230,14 @@ final class JunkScanner {
 						if (isAppInstalled(strFileName)) {
 							continue;
 						}
-						File fileC = new File(pathD + File.separator + strFileName);
-						if (fileC.exists() && !isExcludedPath(fileC.getAbsolutePath(), null) && !isEmptyDir(fileC.getAbsolutePath())) {
+						File folder = new File(secondDirPath + File.separator + strFileName);
+						if (folder.exists() && !isExcludedPath(folder.getAbsolutePath(), null) && !isEmptyDir(folder.getAbsolutePath())) {
 							synchronized (this) {
 								foundPaths = new HashSet<>();
 								postScannedPath(strFileName);
-								collectAllFiles(fileC);
-								addGroupJunk(foundPaths, fileC,
-										new SelectableEntry(fileC.getAbsolutePath(), context.getString(R.string.useless_game_cache)));
+								collectAllFiles(folder);
+								addGroupJunk(foundPaths, folder,
+										new SelectableEntry(folder.getAbsolutePath(), context.getString(R.string.useless_game_cache)));
 							}
 						}
 					}
@@ -2252,18 +2250,18 @@ final class JunkScanner {
 		if (cancelled || !record.iconPath.contains(StringDecoder.decode(""))) {
 			return;
 		}
-		String xPathP = record.iconPath.substring(0, record.iconPath.indexOf(StringDecoder.decode("")));
-		String[] xPathAll = record.iconPath.split(StringDecoder.decode(""));
+		String parentPath = record.iconPath.substring(0, record.iconPath.indexOf(StringDecoder.decode("")));
+		String[] parts = record.iconPath.split(StringDecoder.decode(""));
 		for (String rootPath : storageRoots) {
 			if (cancelled) {
 				return;
 			}
-			String tempR = rootPath + xPathP;
-			File tempRf = new File(tempR);
-			if (!tempRf.exists()) {
+			String parentDirPath = rootPath + parentPath;
+			File parentDir = new File(parentDirPath);
+			if (!parentDir.exists()) {
 				continue;
 			}
-			File[] list = tempRf.listFiles();
+			File[] list = parentDir.listFiles();
 			if (list == null || list.length == 0) {
 				continue;
 			}
@@ -2276,42 +2274,42 @@ final class JunkScanner {
 				if (file == null || !file.exists()) {
 					continue;
 				}
-				String label = pathResolver.stripKnownPrefix(this.storageRoots, file.getAbsolutePath());
-				StringBuilder xPathBuilder = new StringBuilder();
-				for (int j = 0; j < xPathAll.length; j++) {
+				String relativePath = pathResolver.stripKnownPrefix(this.storageRoots, file.getAbsolutePath());
+				StringBuilder builder = new StringBuilder();
+				for (int j = 0; j < parts.length; j++) {
 					if (cancelled) {
 						return;
 					}
-					if (!TextUtils.isEmpty(xPathAll[j])) {
-						xPathBuilder.append(StringDecoder.decode("")).append(xPathAll[j]);
+					if (!TextUtils.isEmpty(parts[j])) {
+						builder.append(StringDecoder.decode("")).append(parts[j]);
 					}
-					if (xPathAll[j].startsWith(StringDecoder.decode(""))) {
+					if (parts[j].startsWith(StringDecoder.decode(""))) {
 						break;
 					}
 				}
-				if (!Pattern.compile(xPathBuilder.toString().replace(StringDecoder.decode(""), ""))
-						.matcher(label).find()) {
+				if (!Pattern.compile(builder.toString().replace(StringDecoder.decode(""), ""))
+						.matcher(relativePath).find()) {
 					continue;
 				}
-				StringBuilder xPath = new StringBuilder();
-				String[] xPathNew = new String[xPathAll.length];
-				for (int k = 0; k < xPathAll.length; k++) {
+				StringBuilder resolvedPath = new StringBuilder();
+				String[] resolvedParts = new String[parts.length];
+				for (int k = 0; k < parts.length; k++) {
 					if (cancelled) {
 						return;
 					}
-					if (!TextUtils.isEmpty(xPathAll[k]) && xPathAll[k].startsWith(StringDecoder.decode(""))) {
-						xPathNew[k] = file.getName();
+					if (!TextUtils.isEmpty(parts[k]) && parts[k].startsWith(StringDecoder.decode(""))) {
+						resolvedParts[k] = file.getName();
 					} else {
-						xPathNew[k] = xPathAll[k];
+						resolvedParts[k] = parts[k];
 					}
 				}
-				for (String subXPath : xPathNew) {
-					if (!TextUtils.isEmpty(subXPath)) {
-						xPath.append(StringDecoder.decode("")).append(subXPath);
+				for (String part : resolvedParts) {
+					if (!TextUtils.isEmpty(part)) {
+						resolvedPath.append(StringDecoder.decode("")).append(part);
 					}
 				}
-				File xPathFile = new File(rootPath + xPath.toString());
-				if (!xPathFile.exists()) {
+				File matchedFile = new File(rootPath + resolvedPath.toString());
+				if (!matchedFile.exists()) {
 					continue;
 				}
 				String appName = record.packageName;
@@ -2327,15 +2325,15 @@ final class JunkScanner {
 				}
 				JunkItem item = new JunkItem(2, null, 0L, packageName, isCache ? 2 : 1, isCache, folderName,
 						AppUtils.sanitizeText(appName).replaceAll("", "") + context.getString(R.string.junk_suffix),
-						xPathFile.getAbsolutePath(), null);
+						matchedFile.getAbsolutePath(), null);
 				item.kind = 0;
 				item.pathPattern = pathPattern;
 				item.matchedByPattern = true;
-				long size1 = item.size = fileSize(xPathFile);
-				if (xPathFile.isDirectory()) {
+				long size1 = item.size = fileSize(matchedFile);
+				if (matchedFile.isDirectory()) {
 					try {
-						File[] files1 = xPathFile.listFiles();
-						if (files1 != null && files1.length > 0) {
+						File[] files = matchedFile.listFiles();
+						if (files != null && files.length > 0) {
 							postJunkItem(item);
 						}
 					} catch (OutOfMemoryError err) {
@@ -2459,75 +2457,75 @@ final class JunkScanner {
 		}
 	}
 
-	private void scanResidualChildren(AppRecord fileCategory, String packageName, String appName) {
+	private void scanResidualChildren(AppRecord record, String packageName, String appName) {
 		if (cancelled) {
 			return;
 		}
 
-		if (!fileCategory.iconPath.contains(StringDecoder.decode(""))) {
+		if (!record.iconPath.contains(StringDecoder.decode(""))) {
 			return;
 		}
 
-		String iPath = fileCategory.iconPath.substring(0, fileCategory.iconPath.indexOf(StringDecoder.decode("")));
-		String[] iPathD = fileCategory.iconPath.split(StringDecoder.decode(""));
+		String parentPath = record.iconPath.substring(0, record.iconPath.indexOf(StringDecoder.decode("")));
+		String[] parts = record.iconPath.split(StringDecoder.decode(""));
 		for (String base : storageRoots) {
 			if (cancelled) {
 				return;
 			}
-			String key = base + iPath;
-			File iPFile = new File(key);
-			if (!iPFile.exists()) {
+			String parentDirPath = base + parentPath;
+			File parentDir = new File(parentDirPath);
+			if (!parentDir.exists()) {
 				continue;
 			}
 			try {
-				File[] files = iPFile.listFiles();
+				File[] files = parentDir.listFiles();
 				if (files == null || files.length == 0) {
 					continue;
 				}
-				for (File iPFileD : files) {
+				for (File child : files) {
 					if (cancelled) {
 						return;
 					}
-					if (iPFileD == null || !iPFileD.exists()) {
+					if (child == null || !child.exists()) {
 						continue;
 					}
-					String p0 = pathResolver.stripKnownPrefix(storageRoots, iPFileD.getAbsolutePath());
-					StringBuilder pathRegex = new StringBuilder();
-					for (int j1 = 0; j1 < iPathD.length; j1++) {
+					String relativePath = pathResolver.stripKnownPrefix(storageRoots, child.getAbsolutePath());
+					StringBuilder builder = new StringBuilder();
+					for (int j = 0; j < parts.length; j++) {
 						if (cancelled) {
 							return;
 						}
-						if (!TextUtils.isEmpty(iPathD[j1])) {
-							pathRegex.append(StringDecoder.decode("") + iPathD[j1]);
+						if (!TextUtils.isEmpty(parts[j])) {
+							builder.append(StringDecoder.decode("") + parts[j]);
 						}
-						if (iPathD[j1].startsWith(StringDecoder.decode(""))) {
+						if (parts[j].startsWith(StringDecoder.decode(""))) {
 							break;
 						}
 					}
-					if (!Pattern.compile(pathRegex.toString().replace(StringDecoder.decode(""), "")).matcher(p0).find()) {
+					if (!Pattern.compile(builder.toString().replace(StringDecoder.decode(""), "")).matcher(relativePath).find()) {
 						continue;
 					}
-					StringBuilder path = new StringBuilder();
-					String[] iPathArr = new String[iPathD.length];
-					for (int k1 = 0; k1 < iPathD.length; k1++) {
+					StringBuilder resolvedPath = new StringBuilder();
+					String[] resolvedParts = new String[parts.length];
+					for (int k = 0; k < parts.length; k++) {
 						if (cancelled) {
 							return;
 						}
-						if (!TextUtils.isEmpty(iPathD[k1]) && iPathD[k1].startsWith(StringDecoder.decode(""))) {
-							iPathArr[k1] = iPFileD.getName();
+						if (!TextUtils.isEmpty(parts[k]) && parts[k].startsWith(StringDecoder.decode(""))) {
+							resolvedParts[k] = child.getName();
 						} else {
-							iPathArr[k1] = iPathD[k1];
+							resolvedParts[k] = parts[k];
 						}
 					}
-					for (String s : iPathArr) {
-						if (!TextUtils.isEmpty(s)) {
-							path.append(StringDecoder.decode("")).append(s);
+					for (String part : resolvedParts) {
+						if (!TextUtils.isEmpty(part)) {
+							resolvedPath.append(StringDecoder.decode("")).append(part);
 						}
 					}
 
-					File sFile = new File(base + path.toString());
-					if (sFile.exists()) {
-						addFileJunk(sFile, packageName, appName, fileSize(sFile));
+					File matchedFile = new File(base + resolvedPath.toString());
+					if (matchedFile.exists()) {
+						addFileJunk(matchedFile, packageName, appName, fileSize(matchedFile));
 					}
 				}
 			} catch (OutOfMemoryError err) {
@@ -2558,15 +2556,15 @@ final class JunkScanner {
 
 				try {
 					if (subFiles != null && subFiles.length != 0) {
-						for (File f0 : subFiles) {
+						for (File child : subFiles) {
 							if (cancelled || System.currentTimeMillis() - scanStartTime > 30000L) {
 								return;
 							}
 							try {
-								if (f0 != null && f0.exists() &&
-										!f0.getName().equals(StringDecoder.decode("")) &&
-										!f0.getName().equals(StringDecoder.decode(""))) {
-									scanFileTree(f0);
+								if (child != null && child.exists() &&
+										!child.getName().equals(StringDecoder.decode("")) &&
+										!child.getName().equals(StringDecoder.decode(""))) {
+									scanFileTree(child);
 								}
 							} catch (Exception ex) {
 								ex.printStackTrace();
@@ -2608,8 +2606,8 @@ final class JunkScanner {
 		Log.i(TAG, StringDecoder.decode(""));
 		cancelled = false;
 		junkReported = false;
-		if (!EcJCActivity.isStopCacheScan5) {
-			reportThread.start();
+		if (!EcJCActivity.isStopSystemCacheScan) {
+			systemCacheScanThread.start();
 		}
 		if (!EcJCActivity.isStopApkScan) {
 			mainScanThread.start();
@@ -2650,7 +2648,7 @@ final class JunkScanner {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-			notifyPhaseThree(JunkScanner.this);
+			notifyResidualScanDone(JunkScanner.this);
 		}
 	}
 
@@ -2658,11 +2656,11 @@ final class JunkScanner {
 		@Override
 		public final void run() {
 			scanPackageRules();
-			JunkScanner.this.notifyPhaseTwo();
+			JunkScanner.this.notifyCacheScanDone();
 		}
 	}
 
-	private final class ReportTask implements Runnable {
+	private final class SystemCacheScanTask implements Runnable {
 		@Override
 		public final void run() {
 			junkGroups = Collections.synchronizedList(new ArrayList<CleanInfo>());
@@ -2689,11 +2687,11 @@ final class JunkScanner {
 	private final class MainScanTask implements Runnable {
 		@Override
 		public final void run() {
-			scanLastScanRoots(JunkScanner.this);
+			scanApkFiles(JunkScanner.this);
 			runAllScans();
 			scanGameLabelFolders(JunkScanner.this);
 			scanDcimFolder(JunkScanner.this);
-			notifyPhaseFour(JunkScanner.this);
+			notifyMainScanDone(JunkScanner.this);
 		}
 	}
 }

@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -67,7 +66,7 @@ public class JunkEngineTest {
             synchronized (items) {
                 for (JunkItem item : items) {
                     if (path.equals(item.name)) return item;
-                    for (Set set : Arrays.asList(item.pathSet, item.packageSet, item.uidSet, item.keySet, item.ignoredPaths)) {
+                    for (Set set : Arrays.asList(item.pathSet, item.logPaths, item.systemCachePaths, item.tempPaths, item.folderPaths)) {
                         if (set != null && set.contains(path)) return item;
                     }
                 }
@@ -92,7 +91,7 @@ public class JunkEngineTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(collector);
-        EcJCActivity.isStopCacheScan5 = EcJCActivity.isStopResidualScan = EcJCActivity.isStopCacheScan = false;
+        EcJCActivity.isStopSystemCacheScan = EcJCActivity.isStopResidualScan = EcJCActivity.isStopCacheScan = false;
         EcJCActivity.isStopApkScan = false;
     }
 
@@ -135,7 +134,7 @@ public class JunkEngineTest {
         rules.put("/keptdir", new SelectableEntry("/keptdir", "Kept dir"));
         Set<String> whiteList = new HashSet<>(Collections.singletonList(root + "/keptdir"));
 
-        EcJCActivity.isStopCacheScan5 = EcJCActivity.isStopResidualScan = EcJCActivity.isStopCacheScan = true;
+        EcJCActivity.isStopSystemCacheScan = EcJCActivity.isStopResidualScan = EcJCActivity.isStopCacheScan = true;
         scanner(rules, whiteList).startScan();
         assertTrue(collector.apkPhaseDone.await(60, TimeUnit.SECONDS));
 
@@ -180,7 +179,7 @@ public class JunkEngineTest {
         Map<String, List<AppRecord>> packageRules = new HashMap<>();
         packageRules.put(info.packageName, Collections.singletonList(record));
 
-        EcJCActivity.isStopCacheScan5 = EcJCActivity.isStopApkScan = EcJCActivity.isStopResidualScan = true;
+        EcJCActivity.isStopSystemCacheScan = EcJCActivity.isStopApkScan = EcJCActivity.isStopResidualScan = true;
         new JunkScanner(service, Arrays.asList(root + "/gone/", root + "/"), new HashMap(), new HashSet(),
                 new HashSet(), new HashMap(), packageRules, new HashMap()).startScan();
         assertTrue(collector.cachePhaseDone.await(60, TimeUnit.SECONDS));
@@ -199,11 +198,8 @@ public class JunkEngineTest {
         File tmp = file("/tmp1/y.tmp", 10);
         File other = file("/logs/keep.txt", 10);
         JunkScanner scanner = scanner(new HashMap(), new HashSet());
-        for (String name : new String[]{"addLogJunk", "addTempFilesJunk"}) {
-            Method m = JunkScanner.class.getDeclaredMethod(name, Set.class);
-            m.setAccessible(true);
-            m.invoke(scanner, new HashSet<>(Collections.singletonList(name.equals("addLogJunk") ? log.getPath() : tmp.getPath())));
-        }
+        scanner.addLogJunk(new HashSet<>(Collections.singletonList(log.getPath())));
+        scanner.addTempFilesJunk(new HashSet<>(Collections.singletonList(tmp.getPath())));
         JunkItem logItem = collector.withPath(log.getPath());
         JunkItem tmpItem = collector.withPath(tmp.getPath());
         assertEquals(5, logItem.kind);
@@ -226,7 +222,7 @@ public class JunkEngineTest {
         assertTrue(deepest.mkdirs());
         JunkItem item = new JunkItem(10, null, 0, null, 2, true, null, null, null, null);
         item.kind = 2;
-        item.ignoredPaths = new HashSet<>(Collections.singletonList(root + "/empty"));
+        item.folderPaths = new HashSet<>(Collections.singletonList(root + "/empty"));
 
         startCleaner();
         clean(item);

@@ -1,4 +1,5 @@
 package com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model;
 
-public final class CleanTask {
+public class StartMemoryScan
+{
 }

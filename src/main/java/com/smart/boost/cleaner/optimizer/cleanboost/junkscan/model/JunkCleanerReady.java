@@ -1,5 +1,4 @@
 package com.smart.boost.cleaner.optimizer.cleanboost.junkscan.model;
 
-public class NoticeBase
-{
+public final class JunkCleanerReady {
 }
