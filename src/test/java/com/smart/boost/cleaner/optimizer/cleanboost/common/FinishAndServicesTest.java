@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** #10: the result screens; #11: the boost service and its notification switch, boot, the scan engine service. */
+/** The result screens; the boost service and its notification switch, boot, the scan engine service. */
 @RunWith(RobolectricTestRunner.class)
 public class FinishAndServicesTest {
     private final Context app = RuntimeEnvironment.getApplication();

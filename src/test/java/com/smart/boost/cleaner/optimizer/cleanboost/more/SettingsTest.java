@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** #10: Settings and About. */
+/** Settings and About. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final Context app = RuntimeEnvironment.getApplication();
