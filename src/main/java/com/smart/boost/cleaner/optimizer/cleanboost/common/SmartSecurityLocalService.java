@@ -34,11 +34,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class SmartSecurityLocalService extends Service {
 
-	public static BatteryMonitor scanService;
-	private WhitelistManager threatManager;
-	private MemoryCleaner dataCollector;
+	public static BatteryMonitor batteryMonitor;
+	private WhitelistManager whitelistManager;
+	private MemoryCleaner memoryCleaner;
 	private SmartApplication app;
-	public JunkCleaner fileMonitor;
+	public JunkCleaner junkCleaner;
 	public Map scanResultMap;
 	public boolean scanFinished;
 	public Set<String> scannedPackages;
@@ -66,7 +66,7 @@ public class SmartSecurityLocalService extends Service {
 		scanFinished = false;
 		new Thread(new MapLoader()).start();
 
-		new Thread(new ThreatManagerInitializer()).start();
+		new Thread(new ManagersInitializer()).start();
 		new Thread(new EngineInitializer()).start();
 		if (!EventBus.getDefault().isRegistered(this))
 			EventBus.getDefault().register(this);
@@ -106,30 +106,30 @@ public class SmartSecurityLocalService extends Service {
 		unregisterReceiver(packageReceiver);
 		if (EventBus.getDefault().isRegistered(this))
 			EventBus.getDefault().unregister(this);
-		if (dataCollector != null)
-			dataCollector.unregisterBus();
-		if (threatManager != null)
-			threatManager.unregister();
+		if (memoryCleaner != null)
+			memoryCleaner.unregisterBus();
+		if (whitelistManager != null)
+			whitelistManager.unregister();
 	}
 
 	public Set<String> getScannedPackages() {
-		return threatManager.getIgnoredSet();
+		return whitelistManager.getIgnoredSet();
 	}
 
 	@Subscribe(threadMode = ThreadMode.ASYNC)
-	public void onEventAsync(Spare objEvent) {
+	public void onEventAsync(Spare event) {
 	}
 
 	@Subscribe(threadMode = ThreadMode.ASYNC)
-	public void onEventAsync(Filler str) {
+	public void onEventAsync(Filler event) {
 	}
 
 	@Subscribe(threadMode = ThreadMode.ASYNC)
-	public void onEventAsync(Blank gs) {
+	public void onEventAsync(Blank event) {
 	}
 
 	@Subscribe(threadMode = ThreadMode.ASYNC)
-	public void onEventAsync(Placeholder nr) {
+	public void onEventAsync(Placeholder event) {
 	}
 
 	public boolean isScanFinished() {
@@ -147,7 +147,7 @@ public class SmartSecurityLocalService extends Service {
 	}
 
 	public Set loadPackages() {
-		List<String> whiteList = threatManager.queryColumn();
+		List<String> whiteList = whitelistManager.queryColumn();
 		if (((SmartApplication) getApplication()).getLastScanTime() == 0) {
 			if (scannedPackages != null) {
 				scannedPackages.clear();
@@ -159,7 +159,7 @@ public class SmartSecurityLocalService extends Service {
 		return scannedPackages;
 	}
 
-	public AssetConfigStore getStatusInfo() {
+	public AssetConfigStore getConfigStore() {
 		return scanEngine.getLoader();
 	}
 
@@ -184,15 +184,15 @@ public class SmartSecurityLocalService extends Service {
 		}
 	}
 
-	private class ThreatManagerInitializer implements Runnable {
+	private class ManagersInitializer implements Runnable {
 		@Override
 		public final void run() {
-			threatManager = WhitelistManager.getInstance(SmartSecurityLocalService.this);
-			threatManager.register();
-			fileMonitor = JunkCleaner.getInstance(SmartSecurityLocalService.this);
-			scanService = BatteryMonitor.getInstance(SmartSecurityLocalService.this);
-			dataCollector = MemoryCleaner.getInstance(SmartSecurityLocalService.this);
-			dataCollector.registerBus();
+			whitelistManager = WhitelistManager.getInstance(SmartSecurityLocalService.this);
+			whitelistManager.register();
+			junkCleaner = JunkCleaner.getInstance(SmartSecurityLocalService.this);
+			batteryMonitor = BatteryMonitor.getInstance(SmartSecurityLocalService.this);
+			memoryCleaner = MemoryCleaner.getInstance(SmartSecurityLocalService.this);
+			memoryCleaner.registerBus();
 		}
 	}
 }

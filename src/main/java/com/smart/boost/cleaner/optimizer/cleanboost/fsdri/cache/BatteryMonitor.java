@@ -102,8 +102,8 @@ public final class BatteryMonitor {
                         level /= 10;
                     }
                 }
-                if (level != 0 && SmartApplication.batteryLevel != level && SmartSecurityLocalService.scanService != null) {
-                    SmartSecurityLocalService.scanService.updateLevel(level, 1);
+                if (level != 0 && SmartApplication.batteryLevel != level && SmartSecurityLocalService.batteryMonitor != null) {
+                    SmartSecurityLocalService.batteryMonitor.updateLevel(level, 1);
                     Dimensions event = new Dimensions(level);
                     event.setHeight(SmartApplication.displayedBatteryLevel);
                     EventBus.getDefault().post(event);
@@ -130,8 +130,8 @@ public final class BatteryMonitor {
 
         @Override
         public final void run() {
-            if (SmartSecurityLocalService.scanService != null) {
-                SmartSecurityLocalService.scanService.updateLevel(FileValueUtils.resolveValue(outer.service.getApplicationContext()), 0);
+            if (SmartSecurityLocalService.batteryMonitor != null) {
+                SmartSecurityLocalService.batteryMonitor.updateLevel(FileValueUtils.resolveValue(outer.service.getApplicationContext()), 0);
             }
         }
     }

@@ -94,7 +94,7 @@ public final class JunkCleaner
         SystemClock.sleep(20L);
       }
       synchronized (AssetConfigStore.getInstance().getLock()) {
-        this.scanTask = new JunkScanner(this.service, this.paths, this.service.getStatusInfo().getKeyedEntries(), apkSet, this.service.getPackages(), this.service.getScanResults(), this.service.getStatusInfo().getCacheRules(), this.service.getStatusInfo().getEntriesByCode());
+        this.scanTask = new JunkScanner(this.service, this.paths, this.service.getConfigStore().getKeyedEntries(), apkSet, this.service.getPackages(), this.service.getScanResults(), this.service.getConfigStore().getCacheRules(), this.service.getConfigStore().getEntriesByCode());
         this.scanTask.startScan();
         return;
       }
