@@ -28,8 +28,8 @@ public class SBBoostService extends Service {
 
     private final static String logTag = SBBoostService.class.getSimpleName();
 
-    private BoostNotificationController cleanService;
-    private LockCleanMonitor lockService;
+    private BoostNotificationController notificationController;
+    private LockCleanMonitor lockMonitor;
     private CallLogMonitor phoneMonitor;
 
     @Override
@@ -49,8 +49,8 @@ public class SBBoostService extends Service {
 
         MobclickAgent.onEvent(this, EventKeys.EVENT_SERVICE_CREATED, map);
 
-        lockService = LockCleanMonitor.getInstance(this);
-        cleanService = BoostNotificationController.getInstance(this);
+        lockMonitor = LockCleanMonitor.getInstance(this);
+        notificationController = BoostNotificationController.getInstance(this);
         Log.e(logTag, StringDecoder.decode(""));
 
         startForegroundCompat();
@@ -95,22 +95,22 @@ public class SBBoostService extends Service {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    updateCleaning(false);
-                    updateCleaning(true);
+                    updateNotification(false);
+                    updateNotification(true);
                 }
             }, 1000);
         }
         return super.onStartCommand(intent, flags, startId);
     }
 
-    public void updateCleaning(boolean isShow) {
-        this.cleanService.setNotificationEnabled(isShow);
+    public void updateNotification(boolean isShow) {
+        this.notificationController.setNotificationEnabled(isShow);
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(FlagHolder flagHolder) {
         try {
-            this.cleanService.setNotificationEnabled(flagHolder.getFlag());
+            this.notificationController.setNotificationEnabled(flagHolder.getFlag());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -129,11 +129,11 @@ public class SBBoostService extends Service {
     @Override
     public void onDestroy() {
         stopForeground(true);
-        if (lockService != null) {
-            lockService.destroy();
+        if (lockMonitor != null) {
+            lockMonitor.destroy();
         }
-        if (cleanService != null) {
-            cleanService.unregister();
+        if (notificationController != null) {
+            notificationController.unregister();
         }
 
         if (EventBus.getDefault().isRegistered(this)) {
