@@ -129,7 +129,7 @@ public class EcUnLockCleanActivity extends BaseActivity {
 
                     CleanInfo info = new CleanInfo();
                     info.setPackageName(packageName);
-                    info.setTime(PrivateDirty);
+                    info.setMemory(PrivateDirty);
                     list.add(info);
                     tmp = "";
                 } catch (PackageManager.NameNotFoundException e) {
@@ -152,7 +152,7 @@ public class EcUnLockCleanActivity extends BaseActivity {
             CleanInfo next = iter.next();
             myManager.killBackgroundProcesses(next.getPackageName());
             newList.add(next);
-            totalCanKill += next.getTime();
+            totalCanKill += next.getMemory();
         }
         allProcess.removeAll(newList);
         return Formatter.formatFileSize(this, totalCanKill);

@@ -262,8 +262,8 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
 
         for (CleanInfo entry : scannedList) {
             if (entry.packageName.equals(info.packageName)) {
-                entry.setTime(entry.getTime() + info.getTime());
-                float time = entry.getTime();
+                entry.setMemory(entry.getMemory() + info.getMemory());
+                float time = entry.getMemory();
 
                 if (time > 1048.5f * 1000) {
                     entry.setTitle((float) ((float) Math.round(time / 1048576.0 / .01) * .01) + StringDecoder.decode(""));
@@ -307,7 +307,7 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
 
         for (CleanInfo entry : processList) {
             if (entry.selected) {
-                selectedMemSize += entry.getTime();
+                selectedMemSize += entry.getMemory();
                 size++;
             }
         }
@@ -803,7 +803,7 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
             entry.packageName = currentProcess.getPackageName();
 
             entry.setRatio((float) (Math.round(currentProcess.getCpu() / .01) * .01));
-            entry.setTime(currentProcess.getMemory());
+            entry.setMemory(currentProcess.getMemory());
 
             float time = currentProcess.getMemory();
             if (time > 1048.5f * 1000) {
@@ -879,7 +879,7 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
                 entry.pid = ProcessType.TYPE_PROCESS;
                 entry.setLevel(getResources().getColor(R.color.textgray));
 
-                entry.setTime((long) text.length());
+                entry.setMemory((long) text.length());
 
                 processList.add(0, entry);
 

@@ -227,7 +227,7 @@ public class EcOutCleanActivity extends BaseActivity implements View.OnClickList
                 CleanInfo mmam = new CleanInfo();
                 mmam.setTitle(appName);
                 mmam.setPackageName(appInfo.packageName);
-                mmam.setTime(memsize);
+                mmam.setMemory(memsize);
                 processList.add(mmam);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
@@ -247,7 +247,7 @@ public class EcOutCleanActivity extends BaseActivity implements View.OnClickList
         for (CleanInfo process : pids) {
             am.killBackgroundProcesses(process.getPackageName());
             killIDs.add(process);
-            releaseSpace += process.getTime();
+            releaseSpace += process.getMemory();
         }
         pids.removeAll(killIDs);
         return Formatter.formatFileSize(this, releaseSpace);

@@ -13,7 +13,7 @@ public class CleanInfo implements Serializable, Cloneable {
     public int pid;
     public String packageName = "";
     public boolean selected = false;
-    long time;
+    long memory;
     String title;
     boolean hidden = false;
     boolean checked = false;
@@ -71,8 +71,8 @@ public class CleanInfo implements Serializable, Cloneable {
         return this.version;
     }
 
-    public final long getTime() {
-        return this.time;
+    public final long getMemory() {
+        return this.memory;
     }
 
     public final String getTitle() {
@@ -87,20 +87,20 @@ public class CleanInfo implements Serializable, Cloneable {
         return this.packageName;
     }
 
-    public final void setRatio(float f) {
-        this.ratio = f;
+    public final void setRatio(float ratio) {
+        this.ratio = ratio;
     }
 
-    public final void setTime(long j) {
-        this.time = j;
+    public final void setMemory(long memory) {
+        this.memory = memory;
     }
 
-    public final void setTitle(String s) {
-        this.title = s;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
-    public final void setPackageName(String str) {
-        this.packageName = str;
+    public final void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
     public final void setLevel(int level) {

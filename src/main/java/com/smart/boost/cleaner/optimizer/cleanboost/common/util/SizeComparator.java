@@ -13,9 +13,9 @@ public class SizeComparator implements Comparator {
 
     public int compareSize(CleanInfo m1, CleanInfo m2) {
         //descending order
-        if (m1.getTime() > m2.getTime())
+        if (m1.getMemory() > m2.getMemory())
             return -1;
-        else if (m1.getTime() < m2.getTime())
+        else if (m1.getMemory() < m2.getMemory())
             return 1;
         else
             return 0;
