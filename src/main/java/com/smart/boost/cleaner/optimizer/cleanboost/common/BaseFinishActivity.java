@@ -103,8 +103,8 @@ public abstract class BaseFinishActivity extends BaseActivity implements View.On
     public abstract int getAdPosition();
 
     private void initViews() {
-        TextView passTextView = (TextView) findViewById(R.id.txtTitle);
-        passTextView.setText(getTitleTextId());
+        TextView titleView = (TextView) findViewById(R.id.txtTitle);
+        titleView.setText(getTitleTextId());
         LinearLayout ll_title = (LinearLayout) findViewById(R.id.ll_title_finish);
         findViewById(R.id.tv_return).setOnClickListener(this);
         ll_title.setOnClickListener(this);
@@ -176,18 +176,18 @@ public abstract class BaseFinishActivity extends BaseActivity implements View.On
         animation.setFillAfter(true);
         if (!fromActivity.equals(ITEM_TYPE_JUNK_CLEAN)) {
             ListItemBean item = new ListItemBean();
-            item.setIconUrl(getResText(R.string.lock_clean));
+            item.setButtonText(getResText(R.string.lock_clean));
             item.setSubtitle(String.format(getResText(R.string.scan_result_action_junk), new Random().nextInt(100)) + "");
             item.setTitle(getString(R.string.junk_clean));
-            item.setId(R.drawable.lo_clean_button);
-            item.setLinkUrl(ITEM_TYPE_JUNK_CLEAN);
+            item.setIconResId(R.drawable.lo_clean_button);
+            item.setItemType(ITEM_TYPE_JUNK_CLEAN);
             item.setChecked(false);
             item.setClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent inten = new Intent(context, EcJCActivity.class);
-                    inten.putExtra(FLAG_FROM_INNER_BUTTON, true);
-                    startActivity(context, inten);
+                    Intent intent = new Intent(context, EcJCActivity.class);
+                    intent.putExtra(FLAG_FROM_INNER_BUTTON, true);
+                    startActivity(context, intent);
                     finish();
                 }
             });
@@ -196,19 +196,19 @@ public abstract class BaseFinishActivity extends BaseActivity implements View.On
 
         if (!fromActivity.equals(ITEM_TYPE_PHONE_BOOST)) {
             ListItemBean item = new ListItemBean();
-            item.setIconUrl(getResText(R.string.scan_finish_item_click_text_boost));
-            item.setId(R.drawable.lo_speed_button);
+            item.setButtonText(getResText(R.string.scan_finish_item_click_text_boost));
+            item.setIconResId(R.drawable.lo_speed_button);
             List list = ProcessUtil.getRunningProcesses(getApplicationContext());
             item.setSubtitle(String.format(getResText(R.string.scan_result_action_boost), list == null ? 0 : list.size()));
             item.setTitle(getResText(R.string.scan_finish_item_name_boost));
-            item.setLinkUrl(ITEM_TYPE_PHONE_BOOST);
+            item.setItemType(ITEM_TYPE_PHONE_BOOST);
             item.setChecked(false);
             item.setClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent inten = new Intent(context, SmartPBActivity.class);
-                    inten.putExtra(FLAG_FROM_INNER_BUTTON, true);
-                    startActivity(context, inten);
+                    Intent intent = new Intent(context, SmartPBActivity.class);
+                    intent.putExtra(FLAG_FROM_INNER_BUTTON, true);
+                    startActivity(context, intent);
                     finish();
                 }
             });
@@ -349,10 +349,10 @@ public abstract class BaseFinishActivity extends BaseActivity implements View.On
                 return;
             } else {
                 ListItemBean bean = (ListItemBean) item;
-                setImageIfValid(icon, bean.getId());
+                setImageIfValid(icon, bean.getIconResId());
                 setTextIfNotEmpty(junkCount, bean.getTitle());
                 setTextIfNotEmpty(junkType, bean.getSubtitle());
-                setTextIfNotEmpty(cleanButton, bean.getIconUrl());
+                setTextIfNotEmpty(cleanButton, bean.getButtonText());
                 if (bean.isChecked()) {
                     junkText.setVisibility(View.VISIBLE);
                     setTextIfNotEmpty(junkText, bean.getTag());

@@ -3,11 +3,11 @@ package com.smart.boost.cleaner.optimizer.cleanboost.common.bean;
 import android.view.View;
 
 public class ListItemBean {
-    private int id;
+    private int iconResId;
     private String title;
     private String subtitle;
-    private String iconUrl;
-    private String linkUrl;
+    private String buttonText;
+    private String itemType;
     private boolean checked;
     private String tag;
     private View.OnClickListener clickListener;
@@ -32,12 +32,12 @@ public class ListItemBean {
         this.checked = checked;
     }
 
-    public int getId() {
-        return this.id;
+    public int getIconResId() {
+        return this.iconResId;
     }
 
-    public void setId(int id) {
-        this.id = id;
+    public void setIconResId(int iconResId) {
+        this.iconResId = iconResId;
     }
 
     public String getTitle() {
@@ -56,15 +56,15 @@ public class ListItemBean {
         this.subtitle = subtitle;
     }
 
-    public String getIconUrl() {
-        return this.iconUrl;
+    public String getButtonText() {
+        return this.buttonText;
     }
 
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
+    public void setButtonText(String buttonText) {
+        this.buttonText = buttonText;
     }
 
-    public void setLinkUrl(String linkUrl) {
-        this.linkUrl = linkUrl;
+    public void setItemType(String itemType) {
+        this.itemType = itemType;
     }
 }
