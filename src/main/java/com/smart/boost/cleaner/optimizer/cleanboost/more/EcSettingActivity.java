@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.smart.boost.cleaner.optimizer.cleanboost.R;
@@ -47,12 +45,12 @@ public class EcSettingActivity extends BaseActivity implements View.OnClickListe
 
 
 	private void initViews() {
-		((LinearLayout) findViewById(R.id.ll_title)).setOnClickListener(this);
+		findViewById(R.id.ll_title).setOnClickListener(this);
 
-		((RelativeLayout) findViewById(R.id.rl_mark)).setOnClickListener(this);
-		((RelativeLayout) findViewById(R.id.rl_feedback)).setOnClickListener(this);
-		((RelativeLayout) findViewById(R.id.rl_about)).setOnClickListener(this);
-		((RelativeLayout) findViewById(R.id.rl_privacy)).setOnClickListener(this);
+		findViewById(R.id.rl_mark).setOnClickListener(this);
+		findViewById(R.id.rl_feedback).setOnClickListener(this);
+		findViewById(R.id.rl_about).setOnClickListener(this);
+		findViewById(R.id.rl_privacy).setOnClickListener(this);
 		
 		img_off_on = (ImageView) findViewById(R.id.img_off_on);
 		img_off_on.setOnClickListener(this);
@@ -173,14 +171,14 @@ public class EcSettingActivity extends BaseActivity implements View.OnClickListe
 			}
 			
 			case R.id.rl_feedback:
-				Intent intent2 = new Intent(StringDecoder.decode(""));
-				intent2.putExtra(StringDecoder.decode(""), "");
-				intent2.putExtra(StringDecoder.decode(""), "");
-	            intent2.putExtra(StringDecoder.decode(""), "");
-	            intent2.putExtra(StringDecoder.decode(""), new String[] {""});
-				intent2.putExtra(StringDecoder.decode(""), "");
-				intent2.setType(StringDecoder.decode(""));
-				startActivity(Intent.createChooser(intent2, getString(R.string.chose_the_software_to_send_email)));
+				Intent feedbackIntent = new Intent(StringDecoder.decode(""));
+				feedbackIntent.putExtra(StringDecoder.decode(""), "");
+				feedbackIntent.putExtra(StringDecoder.decode(""), "");
+	            feedbackIntent.putExtra(StringDecoder.decode(""), "");
+	            feedbackIntent.putExtra(StringDecoder.decode(""), new String[] {""});
+				feedbackIntent.putExtra(StringDecoder.decode(""), "");
+				feedbackIntent.setType(StringDecoder.decode(""));
+				startActivity(Intent.createChooser(feedbackIntent, getString(R.string.chose_the_software_to_send_email)));
 				break;
 
 			case R.id.rl_about:
@@ -190,8 +188,8 @@ public class EcSettingActivity extends BaseActivity implements View.OnClickListe
 
 			case R.id.rl_privacy:
 				try {
-					Intent intentY = new Intent(StringDecoder.decode(""), CommonUtils.getDefaultUri(EcSettingActivity.this));
-					startActivity(intentY);
+					Intent privacyIntent = new Intent(StringDecoder.decode(""), CommonUtils.getDefaultUri(EcSettingActivity.this));
+					startActivity(privacyIntent);
 					System.gc();
 				} catch (Exception e) {
 					e.printStackTrace();
