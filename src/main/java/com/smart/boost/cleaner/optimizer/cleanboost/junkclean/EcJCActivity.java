@@ -30,7 +30,7 @@ import com.smart.boost.cleaner.optimizer.cleanboost.common.event.CountHolder;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.ItemHolder;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.LabelHolder;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.ModelHolder;
-import com.smart.boost.cleaner.optimizer.cleanboost.common.event.Reserved;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.event.StopCleanEvent;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.util.CommonUtils;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.util.StoragePaths;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.util.SystemScanner;
@@ -605,7 +605,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
      */
     public void stopScan() {
         org.greenrobot.eventbus.EventBus.getDefault().post(new ResultSink());
-        org.greenrobot.eventbus.EventBus.getDefault().post(new Reserved());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new StopCleanEvent());
         isStopped = true;
     }
 

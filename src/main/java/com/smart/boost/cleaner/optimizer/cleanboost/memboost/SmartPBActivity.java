@@ -44,7 +44,7 @@ import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.bean.CleanInfo;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.ModelHolder;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.NameHolder;
-import com.smart.boost.cleaner.optimizer.cleanboost.common.event.Reserved;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.event.StopCleanEvent;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.ScanResult;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.TextRecord;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.ValueHolder;
@@ -940,7 +940,7 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void onReturn(View view) {
-        EventBus.getDefault().post(new Reserved());
+        EventBus.getDefault().post(new StopCleanEvent());
 
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

@@ -16,7 +16,7 @@ import com.smart.boost.cleaner.optimizer.cleanboost.common.bean.CleanInfo;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.CountHolder;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.IntPair;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.ModelHolder;
-import com.smart.boost.cleaner.optimizer.cleanboost.common.event.Reserved;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.event.StopCleanEvent;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.ScanResult;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.ValueHolder;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.util.PackageUtils;
@@ -635,7 +635,7 @@ public class MemoryCleaner  {
      * 外部停止扫描事件，停止清理.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(Reserved reservedEvent) {
+    public void onEventAsync(StopCleanEvent event) {
         if (cleaning) {
             cleaning = false;
         }

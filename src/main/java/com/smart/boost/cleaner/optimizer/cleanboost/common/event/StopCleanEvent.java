@@ -1,4 +1,4 @@
 package com.smart.boost.cleaner.optimizer.cleanboost.common.event;
 
-public class Reserved{
+public class StopCleanEvent {
 }
