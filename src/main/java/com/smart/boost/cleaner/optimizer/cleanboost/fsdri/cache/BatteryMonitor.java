@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 
 import com.smart.boost.cleaner.optimizer.cleanboost.common.SmartSecurityLocalService;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
-import com.smart.boost.cleaner.optimizer.cleanboost.common.event.Dimensions;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.event.BatteryLevelHolder;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.util.FileValueUtils;
 import com.smart.boost.cleaner.optimizer.cleanboost.main.SmartApplication;
 
@@ -104,8 +104,8 @@ public final class BatteryMonitor {
                 }
                 if (level != 0 && SmartApplication.batteryLevel != level && SmartSecurityLocalService.batteryMonitor != null) {
                     SmartSecurityLocalService.batteryMonitor.updateLevel(level, 1);
-                    Dimensions event = new Dimensions(level);
-                    event.setHeight(SmartApplication.displayedBatteryLevel);
+                    BatteryLevelHolder event = new BatteryLevelHolder(level);
+                    event.setDisplayedLevel(SmartApplication.displayedBatteryLevel);
                     EventBus.getDefault().post(event);
                 }
                 switch (intent.getIntExtra(StringDecoder.decode(""), 1)) {
