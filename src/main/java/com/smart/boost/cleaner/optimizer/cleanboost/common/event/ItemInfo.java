@@ -1,13 +1,13 @@
 package com.smart.boost.cleaner.optimizer.cleanboost.common.event;
 
 public class ItemInfo {
-    public static int KIND_ONE = 1;
-    public static int KIND_TWO = 2;
-    public static int KIND_THREE = 3;
+    public static int KIND_JUNK = 1;
+    public static int KIND_PACKAGE = 2;
+    public static int KIND_DESCRIPTOR = 3;
 
 
     private String name;
-    private int count;
+    private int kind;
     private String path;
     private String url;
 
@@ -19,8 +19,8 @@ public class ItemInfo {
         return path;
     }
 
-    public final int getCount() {
-        return count;
+    public final int getKind() {
+        return kind;
     }
 
     public final String getName() {

@@ -282,15 +282,15 @@ public class WhitelistManager {
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(final ItemInfo itemInfo) {
-        if (ItemInfo.KIND_ONE == itemInfo.getCount()) {
+        if (ItemInfo.KIND_JUNK == itemInfo.getKind()) {
             if (ignoreDb != null) {
                 addJunkWhitelist(itemInfo.getName());
             }
         }
-        if (ItemInfo.KIND_TWO == itemInfo.getCount()) {
+        if (ItemInfo.KIND_PACKAGE == itemInfo.getKind()) {
             addPackageWhitelist(itemInfo.getName(), itemInfo.getPath(), itemInfo.getUrl());
         }
-        if (ItemInfo.KIND_THREE == itemInfo.getCount()) {
+        if (ItemInfo.KIND_DESCRIPTOR == itemInfo.getKind()) {
             addDescriptorWhitelist(itemInfo.getName(), itemInfo.getPath(), itemInfo.getUrl());
         }
     }
