@@ -8,9 +8,9 @@ public final class StreamDrainer extends Thread {
     InputStream stream;
     String tag;
 
-    StreamDrainer(InputStream stream2, String tag2) {
-        stream = stream2;
-        tag = tag2;
+    StreamDrainer(InputStream stream, String tag) {
+        this.stream = stream;
+        this.tag = tag;
     }
 
     @Override

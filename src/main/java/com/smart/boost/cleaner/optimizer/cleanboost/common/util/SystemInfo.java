@@ -45,9 +45,9 @@ public class SystemInfo {
 
     public static String getMemoryUsageText(Context context) {
         String textUsage;
-        ActivityManager localActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-        localActivityManager.getMemoryInfo(mi);
+        activityManager.getMemoryInfo(mi);
 
         long availableSize = mi.availMem;
 
@@ -62,9 +62,9 @@ public class SystemInfo {
 
     public static float getMemoryUsagePercent(Context context) {
         float percent;
-        ActivityManager localActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-        localActivityManager.getMemoryInfo(mi);
+        activityManager.getMemoryInfo(mi);
 
         long availableSize = mi.availMem;
 
@@ -88,18 +88,18 @@ public class SystemInfo {
     * Reads the first line of a file and returns its second field multiplied by 1024.
     * */
     public static long getTotalMemoryFromProc(Context context) {
-        String str1 = StringDecoder.decode("");
-        String str2;
-        String[] arrayOfString;
+        String filePath = StringDecoder.decode("");
+        String firstLine;
+        String[] fields;
         long value = 0;
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192);
-            str2 = localBufferedReader.readLine();
-            arrayOfString = str2.split("");
-            value = Integer.valueOf(arrayOfString[1]).intValue();
-            localBufferedReader.close();
+            FileReader fileReader = new FileReader(filePath);
+            BufferedReader reader = new BufferedReader(
+                    fileReader, 8192);
+            firstLine = reader.readLine();
+            fields = firstLine.split("");
+            value = Integer.valueOf(fields[1]).intValue();
+            reader.close();
 
         } catch (Exception e) {
             e.printStackTrace();
