@@ -39,9 +39,9 @@ public final class CacheCounter {
         File file = new File(path);
         String currentDate = AppUtils.getCurrentDate();
         int counter = incrementCounter(context, currentDate);
-        String lastKey = StoragePaths.appRootPath + StringDecoder.decode("") + File.separator + currentDate;
-        String appDirectory = lastKey + File.separator + StringDecoder.decode("") + counter;
-        File folder = new File(lastKey);
+        String dateFolder = StoragePaths.appRootPath + StringDecoder.decode("") + File.separator + currentDate;
+        String appDirectory = dateFolder + File.separator + StringDecoder.decode("") + counter;
+        File folder = new File(dateFolder);
         if (!folder.exists()) {
             folder.mkdirs();
         }

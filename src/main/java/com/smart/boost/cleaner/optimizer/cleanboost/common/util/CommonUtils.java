@@ -81,8 +81,7 @@ public class CommonUtils {
     }
 
     public static String getStoredString(Context context) {
-        String storedEntries = (String) getPreference(context, EventKeys.constantA, StringDecoder.decode(""), String.class, "");
-        return storedEntries;
+        return (String) getPreference(context, EventKeys.constantA, StringDecoder.decode(""), String.class, "");
     }
 
     public static int getTimeZoneOffsetHours() {
@@ -99,8 +98,7 @@ public class CommonUtils {
     }
 
     public static String getUnknownValue() {
-        String unknown = null;
-        return unknown;
+        return null;
     }
 
     public static String getUserAgent() {
@@ -141,13 +139,13 @@ public class CommonUtils {
      */
     public static String getPackageName() {
         PackageManager pm = SmartApplication.context.getPackageManager();
-        String version = "";
+        String packageName = "";
         try {
-            version = pm.getPackageInfo(SmartApplication.context.getPackageName(), 0).packageName;
+            packageName = pm.getPackageInfo(SmartApplication.context.getPackageName(), 0).packageName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return version;
+        return packageName;
     }
 
     /**
@@ -351,8 +349,7 @@ public class CommonUtils {
     }
 
     public static long getSavedLong(Context context) {
-        long val = (Long) getPreference(context, EventKeys.constantA, StringDecoder.decode(""), Long.class, 0);
-        return val;
+        return (Long) getPreference(context, EventKeys.constantA, StringDecoder.decode(""), Long.class, 0);
     }
 
      /*
@@ -405,8 +402,7 @@ public class CommonUtils {
     }
 
     public static int getCurrentTimeSeconds() {
-        int timeInSeconds = Integer.valueOf(String.valueOf(new Date().getTime() / 1000));
-        return timeInSeconds;
+        return Integer.valueOf(String.valueOf(new Date().getTime() / 1000));
     }
 
     public static void saveString(Context context, String val) {
@@ -414,8 +410,7 @@ public class CommonUtils {
     }
 
     public static String getStoredStringValue(Context context) {
-        String val = (String) getPreference(context, EventKeys.constantA, StringDecoder.decode(""), String.class, "");
-        return val;
+        return (String) getPreference(context, EventKeys.constantA, StringDecoder.decode(""), String.class, "");
     }
 
 }

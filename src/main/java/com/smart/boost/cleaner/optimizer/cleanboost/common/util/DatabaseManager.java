@@ -40,7 +40,7 @@ public class DatabaseManager {
 	}
 	    
 	public final SQLiteDatabase getDatabase(String dbName){
-		return (SQLiteDatabase)(databases.get(dbName) == null ? null : (SQLiteDatabase)databases.get(dbName));
+		return databases.get(dbName) == null ? null : (SQLiteDatabase)databases.get(dbName);
 	}
 	
 	public final void openDatabase(Context context, String dbName, int version){

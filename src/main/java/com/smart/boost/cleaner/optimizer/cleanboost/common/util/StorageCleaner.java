@@ -143,8 +143,7 @@ public final class StorageCleaner {
 				return true;
 			}
 		}
-		boolean isMatch = false;
-		return isMatch;
+		return false;
 	}
 
 	/**
