@@ -55,7 +55,7 @@ public final class FileValueUtils
 	/**
 	 * 查找一个路径下的文件中是否含有某个数值
 	 */
-	private static int scanDirectoriesForValue(String dir, String groupPrefix, String profilePrefix, String valueFile, Context context)
+	private static int scanDirectoriesForValue(String dir, String groupPrefix, String profilePrefix, String valueFileName, Context context)
 	{
 		int ret = 0;
 		
@@ -107,25 +107,25 @@ public final class FileValueUtils
 										&& ! markValue.contains(StringDecoder.decode(""))
 										&& ! markValue.contains(StringDecoder.decode("")))
 								{
-									File valueFile1 = new File((new StringBuilder(String.valueOf(profile.getAbsolutePath()))).append(File.separator).append(valueFile).toString());
-									if(valueFile1.exists())
+									File valueFile = new File((new StringBuilder(String.valueOf(profile.getAbsolutePath()))).append(File.separator).append(valueFileName).toString());
+									if(valueFile.exists())
 									{
-										if(isStoredPath(valueFile1.getAbsolutePath(), context))
+										if(isStoredPath(valueFile.getAbsolutePath(), context))
 											continue;
 										
-										String value = FileValueUtils.readFileToString(valueFile1.getAbsolutePath());
+										String value = FileValueUtils.readFileToString(valueFile.getAbsolutePath());
 										
 										if(isNumeric(value.trim()))
 										{
-											int time = Integer.parseInt(value.trim());
+											int reading = Integer.parseInt(value.trim());
 											
-											if(time > 0)
+											if(reading > 0)
 											{
-												for(; time > 100; time /= 10){}
+												for(; reading > 100; reading /= 10){}
 												
-												ret = time;
+												ret = reading;
 												
-												SmartApplication.lastValuePath = valueFile1.getAbsolutePath();
+												SmartApplication.lastValuePath = valueFile.getAbsolutePath();
 												FileValueUtils.getPrefs(context).edit().putString(StringDecoder.decode(""), SmartApplication.lastValuePath).commit();
 												
 												return ret;
@@ -148,7 +148,7 @@ public final class FileValueUtils
 	 */
 	private static int pickFirstValidFile(ArrayList allPaths, Context context)
 	{
-		int frequency = 0;
+		int result = 0;
 		
 		for(Iterator iterator = allPaths.iterator(); iterator.hasNext();)
 		{
@@ -162,18 +162,18 @@ public final class FileValueUtils
 			if(!FileValueUtils.isNumeric(value.trim()))
 				continue;
 			
-			int time = Integer.parseInt(value.trim());
+			int reading = Integer.parseInt(value.trim());
 			
-			if(time <= 0)
+			if(reading <= 0)
 				continue;
 			
-			int min = Integer.parseInt(value.trim());
+			int scaled = Integer.parseInt(value.trim());
 			
-			for(; min > 100; min /= 10);
+			for(; scaled > 100; scaled /= 10);
 			
-			for(; min <= 20; min *= 2);
+			for(; scaled <= 20; scaled *= 2);
 			
-			frequency = min;
+			result = scaled;
 			
 			SmartApplication.lastValuePath = allPath;
 			FileValueUtils.getPrefs(context).edit().putString(StringDecoder.decode(""), SmartApplication.lastValuePath).commit();
@@ -181,7 +181,7 @@ public final class FileValueUtils
 			break;
 		}
 		
-		return frequency;
+		return result;
 	}
 
 	/**
