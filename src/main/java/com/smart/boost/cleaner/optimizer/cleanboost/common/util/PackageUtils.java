@@ -21,12 +21,12 @@ public class PackageUtils {
             List<PackageInfo> apps = pm.getInstalledPackages(0);
             int size = apps.size();
 
-            ArrayList<String> nativeLongList = StringListBuilder.buildLongList();
+            ArrayList<String> excludedPackages = StringListBuilder.buildExcludedSystemPackages();
             for (int i = 0; i < size; i++) {
                 PackageInfo info = apps.get(i);
                 ApplicationInfo appInfo = info.applicationInfo;
                 boolean isSystem = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0;
-                if (isSystem && !nativeLongList.contains(appInfo.packageName)) {
+                if (isSystem && !excludedPackages.contains(appInfo.packageName)) {
                     systemPackages.add(appInfo.packageName);
                 }
             }

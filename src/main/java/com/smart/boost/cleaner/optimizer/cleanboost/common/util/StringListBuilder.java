@@ -10,9 +10,9 @@ import java.util.ArrayList;
 public class StringListBuilder {
     
     /**
-     * 构建短字符串列表
+     * Keywords of empty folders the junk scan leaves alone
      */
-    public static ArrayList<String> buildShortList() {
+    public static ArrayList<String> buildKeptFolderKeywords() {
         ArrayList<String> list = new ArrayList<>();
         
         list.add(StringDecoder.decode(""));
@@ -25,9 +25,9 @@ public class StringListBuilder {
     }
     
     /**
-     * 构建长字符串列表
+     * System packages not counted among the system packages
      */
-    public static ArrayList<String> buildLongList() {
+    public static ArrayList<String> buildExcludedSystemPackages() {
         ArrayList<String> list = new ArrayList<>();
         
         list.add(StringDecoder.decode(""));
@@ -250,9 +250,9 @@ public class StringListBuilder {
     }
     
     /**
-     * 构建单个字符串列表
+     * Keywords of labels whose junk items the scan does not report
      */
-    public static ArrayList<String> buildSingleList() {
+    public static ArrayList<String> buildHiddenLabelKeywords() {
         ArrayList<String> list = new ArrayList<>();
         list.add(StringDecoder.decode(""));
         return list;

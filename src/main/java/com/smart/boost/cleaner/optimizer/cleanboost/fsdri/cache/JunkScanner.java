@@ -247,7 +247,7 @@ final class JunkScanner {
 			boolean isFiltered = false;
 			String label = item.label;
 			if (label != null) {
-				Iterator<String> iterator1 = StringListBuilder.buildSingleList().iterator();
+				Iterator<String> iterator1 = StringListBuilder.buildHiddenLabelKeywords().iterator();
 				while (iterator1.hasNext()) {
 					String keyword = iterator1.next();
 					if (label.toLowerCase().contains(keyword.toLowerCase())) {
@@ -2579,7 +2579,7 @@ final class JunkScanner {
 					return;
 				}
 				// empty folder: skip it when a listed keyword appears in its path
-				for (String folder : StringListBuilder.buildShortList()) {
+				for (String folder : StringListBuilder.buildKeptFolderKeywords()) {
 					if (file.getAbsolutePath().toLowerCase().contains(folder.toLowerCase())) {
 						return;
 					}
