@@ -69,6 +69,6 @@ public class EventKeys {
     public static final String UNLOCK_TIP_CLICK = "UNLOCK_TIP_CLICK";
     public static final String UNLOCK_TIP_SHOW = "UNLOCK_TIP_SHOW";
     public static final String UNLOCK_TIP_SLIDE_AWAY = "UNLOCK_TIP_SLIDE_AWAY";
-    public static final String constantA = "constantA";
+    public static final String COMMON_PREFS_NAME = "constantA";
 
 }

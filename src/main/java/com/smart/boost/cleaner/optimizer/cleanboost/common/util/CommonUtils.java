@@ -74,14 +74,14 @@ public class CommonUtils {
         if (storedEntries != null) {
             if (!storedEntries.contains(entry)) {
                 storedEntries += StringDecoder.decode("") + entry;
-                putPreference(context, EventKeys.constantA, StringDecoder.decode(""), storedEntries);
+                putPreference(context, EventKeys.COMMON_PREFS_NAME, StringDecoder.decode(""), storedEntries);
             }
         }
 
     }
 
     public static String getStoredString(Context context) {
-        return (String) getPreference(context, EventKeys.constantA, StringDecoder.decode(""), String.class, "");
+        return (String) getPreference(context, EventKeys.COMMON_PREFS_NAME, StringDecoder.decode(""), String.class, "");
     }
 
     public static int getTimeZoneOffsetHours() {
@@ -345,11 +345,11 @@ public class CommonUtils {
     }
 
     public static void saveLong(Context context, long val) {
-        putPreference(context, EventKeys.constantA, StringDecoder.decode(""), val);
+        putPreference(context, EventKeys.COMMON_PREFS_NAME, StringDecoder.decode(""), val);
     }
 
     public static long getSavedLong(Context context) {
-        return (Long) getPreference(context, EventKeys.constantA, StringDecoder.decode(""), Long.class, 0);
+        return (Long) getPreference(context, EventKeys.COMMON_PREFS_NAME, StringDecoder.decode(""), Long.class, 0);
     }
 
      /*
@@ -374,7 +374,7 @@ public class CommonUtils {
     }
 
     public static void setBooleanPref(Context context, String key, boolean value) {
-        SharedPreferences settings = context.getSharedPreferences(StringConstants.secondKey,
+        SharedPreferences settings = context.getSharedPreferences(StringConstants.SETTINGS_PREFS_NAME,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(key, value);
@@ -382,13 +382,13 @@ public class CommonUtils {
     }
 
     public static boolean getBooleanPref(Context context, String key, boolean defaultValue) {
-        SharedPreferences settings = context.getSharedPreferences(StringConstants.secondKey,
+        SharedPreferences settings = context.getSharedPreferences(StringConstants.SETTINGS_PREFS_NAME,
                 Context.MODE_PRIVATE);
         return settings.getBoolean(key, defaultValue);
     }
 
     public static void setStringPref(Context context, String key, String value) {
-        SharedPreferences settings = context.getSharedPreferences(StringConstants.secondKey,
+        SharedPreferences settings = context.getSharedPreferences(StringConstants.SETTINGS_PREFS_NAME,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, value);
@@ -396,7 +396,7 @@ public class CommonUtils {
     }
 
     public static String getStringPref(Context context, String key, String defValue) {
-        SharedPreferences settings = context.getSharedPreferences(StringConstants.secondKey,
+        SharedPreferences settings = context.getSharedPreferences(StringConstants.SETTINGS_PREFS_NAME,
                 Context.MODE_PRIVATE);
         return settings.getString(key, defValue);
     }
@@ -406,11 +406,11 @@ public class CommonUtils {
     }
 
     public static void saveString(Context context, String val) {
-        putPreference(context, EventKeys.constantA, StringDecoder.decode(""), val);
+        putPreference(context, EventKeys.COMMON_PREFS_NAME, StringDecoder.decode(""), val);
     }
 
     public static String getStoredStringValue(Context context) {
-        return (String) getPreference(context, EventKeys.constantA, StringDecoder.decode(""), String.class, "");
+        return (String) getPreference(context, EventKeys.COMMON_PREFS_NAME, StringDecoder.decode(""), String.class, "");
     }
 
 }

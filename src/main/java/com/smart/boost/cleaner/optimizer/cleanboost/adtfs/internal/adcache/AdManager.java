@@ -144,7 +144,7 @@ public class AdManager {
 
   private void loadNext(final int position, final ArrayList<AdKey> adKeys, AtomicInteger index, AdListener2 listener) {
     if (adKeys.size() <= index.get()) {
-      AnalyticsReporter.logEventWithValue(StringConstants.firstKey, AnalyticsReporter.getActionName(position));
+      AnalyticsReporter.logEventWithValue(StringConstants.AD_LOAD_FAILED_EVENT, AnalyticsReporter.getActionName(position));
       return;
     }
     if (CACHE.hasPending(adKeys)) {

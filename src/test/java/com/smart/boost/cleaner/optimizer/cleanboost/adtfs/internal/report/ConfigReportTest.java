@@ -45,7 +45,7 @@ public class ConfigReportTest {
         String answer = "{\"reward_config\":\"20241\",\"charge_interval\":60,\"back_ad\":true,"
                 + "\"tip_delay_seconds\":5,\"floating_window_schedule\":10241}";
         ReportClient.applyRemoteConfig(app, answer);
-        assertEquals(answer, app.getSharedPreferences(EventKeys.constantA, Context.MODE_PRIVATE).getString("", null));
+        assertEquals(answer, app.getSharedPreferences(EventKeys.COMMON_PREFS_NAME, Context.MODE_PRIVATE).getString("", null));
         // each field is read back through the getters that the features use
         assertEquals(2, AdTypeChecker.getRewardType(app));
         assertEquals(60L, DeviceSettings.getIntervalSeconds(app));
