@@ -31,7 +31,7 @@ import java.util.HashMap;
 
 class BoostNotificationController {
 
-    private static final String actionPrefix = StringDecoder.decode("") +
+    private static final String closeAction = StringDecoder.decode("") +
             SmartApplication.context.getPackageName();
 
     private static BoostNotificationController instance = null;
@@ -52,7 +52,7 @@ class BoostNotificationController {
         actionFilter.addAction(StringDecoder.decode(""));
         actionFilter.addAction(StringDecoder.decode(""));
         actionFilter.addAction(StringDecoder.decode(""));
-        actionFilter.addAction(actionPrefix);
+        actionFilter.addAction(closeAction);
 
         this.service.registerReceiver(actionReceiver, actionFilter);
 
@@ -95,7 +95,7 @@ class BoostNotificationController {
         public void onReceive(Context context, Intent intent) {
 
             String action = intent.getAction();
-            if (TextUtils.equals(action, actionPrefix)) {
+            if (TextUtils.equals(action, closeAction)) {
                 if (instance != null) {
                     instance.cancelNotification();
                     LocationInfoBean bean = new LocationInfoBean(SmartApplication.context);
@@ -224,20 +224,20 @@ class BoostNotificationController {
             intentJunk.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intentJunk.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
             intentJunk.putExtra(StringDecoder.decode(""), EcJCActivity.class.getSimpleName());
-            PendingIntent pendingIntentCool =
+            PendingIntent pendingIntentJunk =
                     PendingIntent.getActivity(service, 5, intentJunk, PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationView.setOnClickPendingIntent(R.id.liner_rubbish_clean, pendingIntentCool);
+            notificationView.setOnClickPendingIntent(R.id.liner_rubbish_clean, pendingIntentJunk);
         }
 
 
         {
-            Intent intentMainAPP = new Intent(service, SmartBoosterStartupActivity.class);
-            intentMainAPP.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intentMainAPP.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
-            intentMainAPP.putExtra(StringDecoder.decode(""), EcAppManageActivity.class.getSimpleName());
-            PendingIntent pendingIntentMainAPP =
-                    PendingIntent.getActivity(service, 6, intentMainAPP, PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationView.setOnClickPendingIntent(R.id.notify_appmanager, pendingIntentMainAPP);
+            Intent intentAppManager = new Intent(service, SmartBoosterStartupActivity.class);
+            intentAppManager.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intentAppManager.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
+            intentAppManager.putExtra(StringDecoder.decode(""), EcAppManageActivity.class.getSimpleName());
+            PendingIntent pendingIntentAppManager =
+                    PendingIntent.getActivity(service, 6, intentAppManager, PendingIntent.FLAG_UPDATE_CURRENT);
+            notificationView.setOnClickPendingIntent(R.id.notify_appmanager, pendingIntentAppManager);
         }
 
         {
@@ -252,7 +252,7 @@ class BoostNotificationController {
 
         {
 
-            Intent intentClose = new Intent(actionPrefix);
+            Intent intentClose = new Intent(closeAction);
             PendingIntent pendingIntentClose =
                     PendingIntent.getBroadcast(service, 6, intentClose, PendingIntent.FLAG_UPDATE_CURRENT);
             notificationView.setOnClickPendingIntent(R.id.fl_close, pendingIntentClose);
