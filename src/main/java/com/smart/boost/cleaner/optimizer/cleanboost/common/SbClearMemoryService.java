@@ -53,12 +53,12 @@ public class SbClearMemoryService extends Service {
 						continue;
 					}
 					if (p.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-						for (String pak : p.pkgList) {
-							am.killBackgroundProcesses(pak);
+						for (String packageName : p.pkgList) {
+							am.killBackgroundProcesses(packageName);
 							try {
 								Method forceStopPackage = am.getClass().getDeclaredMethod(StringDecoder.decode("") , String.class);
 								forceStopPackage.setAccessible(true);
-								forceStopPackage.invoke(am, pak);
+								forceStopPackage.invoke(am, packageName);
 							} catch (NoSuchMethodException | IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
 								e.printStackTrace();
 							}

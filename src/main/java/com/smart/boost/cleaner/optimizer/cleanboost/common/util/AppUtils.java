@@ -16,7 +16,7 @@ import java.util.Locale;
 
 public class AppUtils {
     public static String sanitizeText(String text) {
-        String sb;
+        String result;
         if (text != null && text.length() > 0) {
             char[] chars = text.toCharArray();
             for (int i = 0; i < chars.length; i++) {
@@ -24,11 +24,11 @@ public class AppUtils {
                     chars[i] = ' ';
                 }
             }
-            sb = new String(chars);
+            result = new String(chars);
         } else {
-            sb = "";
+            result = "";
         }
-        return sb;
+        return result;
     }
 
     public static String getApkLabel(Context context, String path) {

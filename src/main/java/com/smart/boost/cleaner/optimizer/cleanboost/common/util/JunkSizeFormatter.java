@@ -13,8 +13,8 @@ public class JunkSizeFormatter {
      * 获取group的size
      */
     public static String formatGroupSize(JunkMergeGroup group, String size, Context context) {
-        ScanStats scanStates = (ScanStats) group.getPayload();
-        if (scanStates != null) {
+        ScanStats scanStats = (ScanStats) group.getPayload();
+        if (scanStats != null) {
             long totalSize = 0;
             for (BaseJunk junk : group.children) {
                 JunkItem junkItem = (JunkItem) junk.getPayload();

@@ -167,15 +167,15 @@ public class SystemScanner {
             List packages = packageManager.getInstalledPackages(0);
 
             for (Object aPackage : packages) {
-                PackageInfo temp = (PackageInfo) aPackage;
+                PackageInfo packageInfo = (PackageInfo) aPackage;
 
                 try {
-                    String name = String.valueOf(temp.applicationInfo.loadLabel(packageManager));
+                    String name = String.valueOf(packageInfo.applicationInfo.loadLabel(packageManager));
                     if (!TextUtils.isEmpty(name)) {
                         name = name.toLowerCase();
                     }
 
-                    map.put(temp.packageName, name);
+                    map.put(packageInfo.packageName, name);
                 } catch (Exception ignore) {
                 }
             }
