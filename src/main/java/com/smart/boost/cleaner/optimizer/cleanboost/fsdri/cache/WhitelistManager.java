@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.ConfigState;
-import com.smart.boost.cleaner.optimizer.cleanboost.common.event.DefaultKeywords;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.event.DefaultProtectedPackages;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.ItemInfo;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.StatusCodes;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.TextHolder;
@@ -46,7 +46,7 @@ public class WhitelistManager {
         if (launcherName != null) {
             builtinWhitelist.add(launcherName);
         }
-        protectedPackages = DefaultKeywords.createKeywords();
+        protectedPackages = DefaultProtectedPackages.createPackages();
         defaultWhitelist = PackageUtils.getSystemPackages(appContext);
         userIgnored = queryUserIgnored();
         userRemoved = getIgnoredSet();

@@ -5,9 +5,9 @@ import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
 import java.util.HashSet;
 import java.util.Set;
 
-public class DefaultKeywords {
+public class DefaultProtectedPackages {
 
-    public static Set<String> createKeywords() {
+    public static Set<String> createPackages() {
         Set<String> set = new HashSet<>();
         set.add(StringDecoder.decode(""));
         set.add(StringDecoder.decode(""));
