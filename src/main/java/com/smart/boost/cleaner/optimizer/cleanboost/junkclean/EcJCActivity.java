@@ -723,7 +723,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
     public static ExpandableContent toExpandableContent(CleanInfo child) {
         ExpandableContent expandChild = new ExpandableContent();
         expandChild.expandable = true;
-        expandChild.size = child.bytesB;
+        expandChild.size = child.cacheSize;
         expandChild.title = child.name;
         expandChild.path = child.packageName;
         return expandChild;

@@ -40,7 +40,7 @@ public class CleanInfo implements Serializable, Cloneable {
     boolean fresh = false;
     boolean pinned = false;
     public long bytesA = 0L;
-    public long bytesB = 0L;
+    public long cacheSize = 0L;
     public long bytesC = 0L;
     public long bytesD = 0L;
     public long bytesE = 0L;

@@ -12,9 +12,9 @@ final class CacheSizeComparator implements Comparator {
 
     public final int compareBySize(CleanInfo el1, CleanInfo el2) {
         int ret;
-        if (el1.bytesB > el2.bytesB)
+        if (el1.cacheSize > el2.cacheSize)
             ret = -1;
-        else if (el1.bytesB < el2.bytesB)
+        else if (el1.cacheSize < el2.cacheSize)
             ret = 1;
         else
             ret = 0;

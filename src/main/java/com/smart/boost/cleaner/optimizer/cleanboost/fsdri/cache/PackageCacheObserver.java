@@ -36,7 +36,7 @@ final class PackageCacheObserver extends IPackageStatsObserver.Stub {
                     CleanInfo ci = new CleanInfo();
                     ci.name = AppUtils.getAppLabel(owner.context, packageName);
                     ci.packageName = packageName;
-                    ci.bytesB = owner.totalSize;
+                    ci.cacheSize = owner.totalSize;
                     if (!owner.scanFinished) {
                         junkList.add(ci);
                         JunkScanner.reportScannedPath(owner, ci.name);
@@ -48,7 +48,7 @@ final class PackageCacheObserver extends IPackageStatsObserver.Stub {
                     CleanInfo ci = new CleanInfo();
                     ci.name = AppUtils.getAppLabel(owner.context, packageName);
                     ci.packageName = packageName;
-                    ci.bytesB = stats.cacheSize;
+                    ci.cacheSize = stats.cacheSize;
                     if (!owner.scanFinished) {
                         junkList.add(ci);
                         JunkScanner.reportScannedPath(owner, owner.context.getString(R.string.system_cache) + ci.name);
