@@ -102,7 +102,7 @@ public class CommonUtils {
     }
 
     public static String getUserAgent() {
-        return TextUtil.getPlaceholder() + getDefaultChannel();
+        return TextUtil.getUserAgentPrefix() + getDefaultChannel();
     }
 
     /**
@@ -240,11 +240,11 @@ public class CommonUtils {
     * */
     public static Map stringToMap(String tmpStr) {
         Map tmpMap = new HashMap();
-        StringTokenizer ie = new StringTokenizer(tmpStr, StringDecoder.decode(""));
-        while (ie.hasMoreTokens()) {
-            String token = ie.nextToken();
-            StringTokenizer st = new StringTokenizer(token, StringDecoder.decode(""));
-            tmpMap.put(st.nextToken(), st.hasMoreTokens() ? st.nextToken() : null);
+        StringTokenizer entries = new StringTokenizer(tmpStr, StringDecoder.decode(""));
+        while (entries.hasMoreTokens()) {
+            String token = entries.nextToken();
+            StringTokenizer pair = new StringTokenizer(token, StringDecoder.decode(""));
+            tmpMap.put(pair.nextToken(), pair.hasMoreTokens() ? pair.nextToken() : null);
         }
         return tmpMap;
     }

@@ -21,11 +21,11 @@ public class TextUtil {
 		}
 	}
 
-	public static String getDeviceId() {
+	public static String getUserAgent() {
 		return CommonUtils.getUserAgent();
 	}
 
-	public static String getPlaceholder() {
+	public static String getUserAgentPrefix() {
 		return StringDecoder.decode("");
 	}
 }
