@@ -44,7 +44,7 @@ import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.bean.CleanInfo;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.ModelHolder;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.NameHolder;
-import com.smart.boost.cleaner.optimizer.cleanboost.common.event.Reserved;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.event.StopCleanEvent;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.ScanResult;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.TextRecord;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.ValueHolder;
@@ -262,8 +262,8 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
 
         for (CleanInfo entry : scannedList) {
             if (entry.packageName.equals(info.packageName)) {
-                entry.setTime(entry.getTime() + info.getTime());
-                float time = entry.getTime();
+                entry.setMemory(entry.getMemory() + info.getMemory());
+                float time = entry.getMemory();
 
                 if (time > 1048.5f * 1000) {
                     entry.setTitle((float) ((float) Math.round(time / 1048576.0 / .01) * .01) + StringDecoder.decode(""));
@@ -307,7 +307,7 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
 
         for (CleanInfo entry : processList) {
             if (entry.selected) {
-                selectedMemSize += entry.getTime();
+                selectedMemSize += entry.getMemory();
                 size++;
             }
         }
@@ -803,7 +803,7 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
             entry.packageName = currentProcess.getPackageName();
 
             entry.setRatio((float) (Math.round(currentProcess.getCpu() / .01) * .01));
-            entry.setTime(currentProcess.getMemory());
+            entry.setMemory(currentProcess.getMemory());
 
             float time = currentProcess.getMemory();
             if (time > 1048.5f * 1000) {
@@ -879,7 +879,7 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
                 entry.pid = ProcessType.TYPE_PROCESS;
                 entry.setLevel(getResources().getColor(R.color.textgray));
 
-                entry.setTime(text.length());
+                entry.setMemory(text.length());
 
                 processList.add(0, entry);
 
@@ -940,7 +940,7 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void onReturn(View view) {
-        EventBus.getDefault().post(new Reserved());
+        EventBus.getDefault().post(new StopCleanEvent());
 
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

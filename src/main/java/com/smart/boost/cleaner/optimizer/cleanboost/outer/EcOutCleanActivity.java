@@ -227,7 +227,7 @@ public class EcOutCleanActivity extends BaseActivity implements View.OnClickList
                 CleanInfo entry = new CleanInfo();
                 entry.setTitle(appName);
                 entry.setPackageName(appInfo.packageName);
-                entry.setTime(memsize);
+                entry.setMemory(memsize);
                 processList.add(entry);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
@@ -247,7 +247,7 @@ public class EcOutCleanActivity extends BaseActivity implements View.OnClickList
         for (CleanInfo process : processes) {
             am.killBackgroundProcesses(process.getPackageName());
             killed.add(process);
-            releaseSpace += process.getTime();
+            releaseSpace += process.getMemory();
         }
         processes.removeAll(killed);
         return Formatter.formatFileSize(this, releaseSpace);

@@ -74,15 +74,14 @@ public class CommonUtils {
         if (storedEntries != null) {
             if (!storedEntries.contains(entry)) {
                 storedEntries += StringDecoder.decode("") + entry;
-                putPreference(context, EventKeys.constantA, StringDecoder.decode(""), storedEntries);
+                putPreference(context, EventKeys.COMMON_PREFS_NAME, StringDecoder.decode(""), storedEntries);
             }
         }
 
     }
 
     public static String getStoredString(Context context) {
-        String storedEntries = (String) getPreference(context, EventKeys.constantA, StringDecoder.decode(""), String.class, "");
-        return storedEntries;
+        return (String) getPreference(context, EventKeys.COMMON_PREFS_NAME, StringDecoder.decode(""), String.class, "");
     }
 
     public static int getTimeZoneOffsetHours() {
@@ -99,12 +98,11 @@ public class CommonUtils {
     }
 
     public static String getUnknownValue() {
-        String unknown = null;
-        return unknown;
+        return null;
     }
 
     public static String getUserAgent() {
-        return TextUtil.getPlaceholder() + getDefaultChannel();
+        return TextUtil.getUserAgentPrefix() + getDefaultChannel();
     }
 
     /**
@@ -141,13 +139,13 @@ public class CommonUtils {
      */
     public static String getPackageName() {
         PackageManager pm = SmartApplication.context.getPackageManager();
-        String version = "";
+        String packageName = "";
         try {
-            version = pm.getPackageInfo(SmartApplication.context.getPackageName(), 0).packageName;
+            packageName = pm.getPackageInfo(SmartApplication.context.getPackageName(), 0).packageName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return version;
+        return packageName;
     }
 
     /**
@@ -242,11 +240,11 @@ public class CommonUtils {
     * */
     public static Map stringToMap(String tmpStr) {
         Map tmpMap = new HashMap();
-        StringTokenizer ie = new StringTokenizer(tmpStr, StringDecoder.decode(""));
-        while (ie.hasMoreTokens()) {
-            String token = ie.nextToken();
-            StringTokenizer st = new StringTokenizer(token, StringDecoder.decode(""));
-            tmpMap.put(st.nextToken(), st.hasMoreTokens() ? st.nextToken() : null);
+        StringTokenizer entries = new StringTokenizer(tmpStr, StringDecoder.decode(""));
+        while (entries.hasMoreTokens()) {
+            String token = entries.nextToken();
+            StringTokenizer pair = new StringTokenizer(token, StringDecoder.decode(""));
+            tmpMap.put(pair.nextToken(), pair.hasMoreTokens() ? pair.nextToken() : null);
         }
         return tmpMap;
     }
@@ -347,12 +345,11 @@ public class CommonUtils {
     }
 
     public static void saveLong(Context context, long val) {
-        putPreference(context, EventKeys.constantA, StringDecoder.decode(""), val);
+        putPreference(context, EventKeys.COMMON_PREFS_NAME, StringDecoder.decode(""), val);
     }
 
     public static long getSavedLong(Context context) {
-        long val = (Long) getPreference(context, EventKeys.constantA, StringDecoder.decode(""), Long.class, 0);
-        return val;
+        return (Long) getPreference(context, EventKeys.COMMON_PREFS_NAME, StringDecoder.decode(""), Long.class, 0);
     }
 
      /*
@@ -377,7 +374,7 @@ public class CommonUtils {
     }
 
     public static void setBooleanPref(Context context, String key, boolean value) {
-        SharedPreferences settings = context.getSharedPreferences(StringConstants.secondKey,
+        SharedPreferences settings = context.getSharedPreferences(StringConstants.SETTINGS_PREFS_NAME,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(key, value);
@@ -385,13 +382,13 @@ public class CommonUtils {
     }
 
     public static boolean getBooleanPref(Context context, String key, boolean defaultValue) {
-        SharedPreferences settings = context.getSharedPreferences(StringConstants.secondKey,
+        SharedPreferences settings = context.getSharedPreferences(StringConstants.SETTINGS_PREFS_NAME,
                 Context.MODE_PRIVATE);
         return settings.getBoolean(key, defaultValue);
     }
 
     public static void setStringPref(Context context, String key, String value) {
-        SharedPreferences settings = context.getSharedPreferences(StringConstants.secondKey,
+        SharedPreferences settings = context.getSharedPreferences(StringConstants.SETTINGS_PREFS_NAME,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, value);
@@ -399,23 +396,21 @@ public class CommonUtils {
     }
 
     public static String getStringPref(Context context, String key, String defValue) {
-        SharedPreferences settings = context.getSharedPreferences(StringConstants.secondKey,
+        SharedPreferences settings = context.getSharedPreferences(StringConstants.SETTINGS_PREFS_NAME,
                 Context.MODE_PRIVATE);
         return settings.getString(key, defValue);
     }
 
     public static int getCurrentTimeSeconds() {
-        int timeInSeconds = Integer.valueOf(String.valueOf(new Date().getTime() / 1000));
-        return timeInSeconds;
+        return Integer.valueOf(String.valueOf(new Date().getTime() / 1000));
     }
 
     public static void saveString(Context context, String val) {
-        putPreference(context, EventKeys.constantA, StringDecoder.decode(""), val);
+        putPreference(context, EventKeys.COMMON_PREFS_NAME, StringDecoder.decode(""), val);
     }
 
     public static String getStoredStringValue(Context context) {
-        String val = (String) getPreference(context, EventKeys.constantA, StringDecoder.decode(""), String.class, "");
-        return val;
+        return (String) getPreference(context, EventKeys.COMMON_PREFS_NAME, StringDecoder.decode(""), String.class, "");
     }
 
 }

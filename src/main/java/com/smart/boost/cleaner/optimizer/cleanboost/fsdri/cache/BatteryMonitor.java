@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 
 import com.smart.boost.cleaner.optimizer.cleanboost.common.SmartSecurityLocalService;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
-import com.smart.boost.cleaner.optimizer.cleanboost.common.event.Dimensions;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.event.BatteryLevelHolder;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.util.FileValueUtils;
 import com.smart.boost.cleaner.optimizer.cleanboost.main.SmartApplication;
 
@@ -102,10 +102,10 @@ public final class BatteryMonitor {
                         level /= 10;
                     }
                 }
-                if (level != 0 && SmartApplication.batteryLevel != level && SmartSecurityLocalService.scanService != null) {
-                    SmartSecurityLocalService.scanService.updateLevel(level, 1);
-                    Dimensions event = new Dimensions(level);
-                    event.setHeight(SmartApplication.displayedBatteryLevel);
+                if (level != 0 && SmartApplication.batteryLevel != level && SmartSecurityLocalService.batteryMonitor != null) {
+                    SmartSecurityLocalService.batteryMonitor.updateLevel(level, 1);
+                    BatteryLevelHolder event = new BatteryLevelHolder(level);
+                    event.setDisplayedLevel(SmartApplication.displayedBatteryLevel);
                     EventBus.getDefault().post(event);
                 }
                 switch (intent.getIntExtra(StringDecoder.decode(""), 1)) {
@@ -130,8 +130,8 @@ public final class BatteryMonitor {
 
         @Override
         public final void run() {
-            if (SmartSecurityLocalService.scanService != null) {
-                SmartSecurityLocalService.scanService.updateLevel(FileValueUtils.resolveValue(outer.service.getApplicationContext()), 0);
+            if (SmartSecurityLocalService.batteryMonitor != null) {
+                SmartSecurityLocalService.batteryMonitor.updateLevel(FileValueUtils.resolveValue(outer.service.getApplicationContext()), 0);
             }
         }
     }

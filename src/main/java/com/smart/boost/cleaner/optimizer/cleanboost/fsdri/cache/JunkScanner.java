@@ -247,7 +247,7 @@ final class JunkScanner {
 			boolean isFiltered = false;
 			String label = item.label;
 			if (label != null) {
-				Iterator<String> keywordIterator = StringListBuilder.buildSingleList().iterator();
+				Iterator<String> keywordIterator = StringListBuilder.buildHiddenLabelKeywords().iterator();
 				while (keywordIterator.hasNext()) {
 					String keyword = keywordIterator.next();
 					if (label.toLowerCase().contains(keyword.toLowerCase())) {
@@ -2577,7 +2577,7 @@ final class JunkScanner {
 					return;
 				}
 				// empty folder: skip it when a listed keyword appears in its path
-				for (String folder : StringListBuilder.buildShortList()) {
+				for (String folder : StringListBuilder.buildKeptFolderKeywords()) {
 					if (file.getAbsolutePath().toLowerCase().contains(folder.toLowerCase())) {
 						return;
 					}

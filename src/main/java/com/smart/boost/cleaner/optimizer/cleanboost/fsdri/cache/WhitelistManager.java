@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.ConfigState;
-import com.smart.boost.cleaner.optimizer.cleanboost.common.event.DefaultKeywords;
+import com.smart.boost.cleaner.optimizer.cleanboost.common.event.DefaultProtectedPackages;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.ItemInfo;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.StatusCodes;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.event.TextHolder;
@@ -46,7 +46,7 @@ public class WhitelistManager {
         if (launcherName != null) {
             builtinWhitelist.add(launcherName);
         }
-        protectedPackages = DefaultKeywords.createKeywords();
+        protectedPackages = DefaultProtectedPackages.createPackages();
         defaultWhitelist = PackageUtils.getSystemPackages(appContext);
         userIgnored = queryUserIgnored();
         userRemoved = getIgnoredSet();
@@ -282,15 +282,15 @@ public class WhitelistManager {
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(final ItemInfo itemInfo) {
-        if (ItemInfo.KIND_ONE == itemInfo.getCount()) {
+        if (ItemInfo.KIND_JUNK == itemInfo.getKind()) {
             if (ignoreDb != null) {
                 addJunkWhitelist(itemInfo.getName());
             }
         }
-        if (ItemInfo.KIND_TWO == itemInfo.getCount()) {
+        if (ItemInfo.KIND_PACKAGE == itemInfo.getKind()) {
             addPackageWhitelist(itemInfo.getName(), itemInfo.getPath(), itemInfo.getUrl());
         }
-        if (ItemInfo.KIND_THREE == itemInfo.getCount()) {
+        if (ItemInfo.KIND_DESCRIPTOR == itemInfo.getKind()) {
             addDescriptorWhitelist(itemInfo.getName(), itemInfo.getPath(), itemInfo.getUrl());
         }
     }
