@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Job 1: ad slots, from a placement through its loader and the stand-in SDK to the screen. */
+/** Ad slots, from a placement through its loader and the stand-in SDK to the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AdPipelineTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 3: the charging screen and the receiver that opens it. */
+/** The charging screen and the receiver that opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeScreenTest {
 

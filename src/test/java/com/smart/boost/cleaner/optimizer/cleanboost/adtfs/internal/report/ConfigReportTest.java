@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: config fetch and report; their server addresses are hidden, so they contact nothing. */
+/** Config fetch and report; their server addresses are hidden, so they contact nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigReportTest {
 
