@@ -13,8 +13,8 @@ import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.external.settings.Logg
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.provider.AdLoaderFactory;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdItem;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdKey;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdListener2;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdRequest2;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdLoadListener;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdLoader;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.loader.EntryLoader;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.StringConstants;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
@@ -35,11 +35,11 @@ public class AdManager {
   private static SparseArray<DismissCallback> dismissCallbacks = new SparseArray<>();
   private Context context;
   private SparseArray<ReadyCallback> readyCallbacks = new SparseArray<>();
-  private AdCache2 loader;
+  private AdLoadDispatcher dispatcher;
 
   public AdManager(Context context) {
     this.context = context;
-    loader = new AdCache2(this.context);
+    dispatcher = new AdLoadDispatcher(this.context);
   }
 
 
@@ -115,19 +115,19 @@ public class AdManager {
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
               @Override public void run() {
-                loadNext(position, adKeys, index, new AdListener2() {
+                loadNext(position, adKeys, index, new AdLoadListener() {
                   @Override
-                  public void onRequestReady(AdRequest2 request) {
+                  public void onRequestReady(AdLoader request) {
                     loadNext(position, adKeys, index, this);
                   }
 
                   @Override
-                  public void onItemFailed(AdRequest2 request, AdItem item, String reason) {
+                  public void onItemFailed(AdLoader request, AdItem item, String reason) {
                     loadNext(position, adKeys, index, this);
                   }
 
                   @Override
-                  public void onItemReady(AdRequest2 request, AdItem item) {
+                  public void onItemReady(AdLoader request, AdItem item) {
                     ReadyCallback readyCallback = readyCallbacks.get(position);
                     if (readyCallback != null) {
                       readyCallback.onReady(item);
@@ -142,7 +142,7 @@ public class AdManager {
     }
   }
 
-  private void loadNext(final int position, final ArrayList<AdKey> adKeys, AtomicInteger index, AdListener2 listener) {
+  private void loadNext(final int position, final ArrayList<AdKey> adKeys, AtomicInteger index, AdLoadListener listener) {
     if (adKeys.size() <= index.get()) {
       AnalyticsReporter.logEventWithValue(StringConstants.firstKey, AnalyticsReporter.getActionName(position));
       return;
@@ -159,17 +159,17 @@ public class AdManager {
     }
 
 
-    if (loader.isLoaded(key)) {
-      loader.registerListener(key, position, listener);
+    if (dispatcher.isLoading(key)) {
+      dispatcher.registerListener(key, position, listener);
       Logger.warn(StringDecoder.decode(""), StringDecoder.decode("") + AnalyticsReporter.getActionName(position) + StringDecoder.decode(""));
       return;
     }
 
 
-    AdRequest2 builder = AdLoaderFactory.create(key);
+    AdLoader adLoader = AdLoaderFactory.create(key);
 
 
-    if (builder == null) {
+    if (adLoader == null) {
       HashMap<String, String> hash = new HashMap<>();
       PackageManager pm = context.getPackageManager();
       try {
@@ -180,15 +180,15 @@ public class AdManager {
       }
       MobclickAgent.onEvent(context, LOAD_FAIL_EVENT, hash);
       loadNext(position, adKeys, index, listener);
-    } else if (!builder.hasKeyName()) {
+    } else if (!adLoader.hasKeyName()) {
       HashMap<String, String> hash = new HashMap<>();
       hash.put(StringDecoder.decode(""), position + StringDecoder.decode("") + key.toString());
       MobclickAgent.onEvent(context, LOAD_BLOCKED_EVENT, hash);
       loadNext(position, adKeys, index, listener);
     } else {
-      builder.setPriority(position);
-      loader.registerListener(key, position, listener);
-      loader.cacheAd(builder);
+      adLoader.setPosition(position);
+      dispatcher.registerListener(key, position, listener);
+      dispatcher.startLoad(adLoader);
     }
   }
 

@@ -7,11 +7,11 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adcache.AdManager;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdKey;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdListener2;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdRequest2;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdLoadListener;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdLoader;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.provider.network.GoogleBannerAd;
 
-public class AdMobBannerAdLoader extends AdRequest2 {
+public class AdMobBannerAdLoader extends AdLoader {
 
 	private com.google.android.gms.ads.AdSize adSize = null;
 	public AdMobBannerAdLoader(AdKey key) {
@@ -25,7 +25,7 @@ public class AdMobBannerAdLoader extends AdRequest2 {
 	}
 
 	@Override
-	public void doLoad(final Context context, final AdListener2 listener) {
+	public void doLoad(final Context context, final AdLoadListener listener) {
 		final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(context);
 		adView.setAdUnitId(key.getName());
 		adView.setAdSize(adSize);

@@ -8,22 +8,22 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adcache.AdManager;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdKey;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdListener2;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdRequest2;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdLoadListener;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdLoader;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.provider.network.GoogleNativeExpressAd;
 
 /**
  * AdMob native (express) ad, for the native format: loads a NativeExpressAdView into a
  * GoogleNativeExpressAd.
  */
-public class AdMobBannerLoader extends AdRequest2 {
+public class AdMobBannerLoader extends AdLoader {
 
 	public AdMobBannerLoader(AdKey key) {
 		super(key);
 	}
 
 	@Override
-	public void doLoad(final Context context, final AdListener2 listener) {
+	public void doLoad(final Context context, final AdLoadListener listener) {
 		final NativeExpressAdView adView = new NativeExpressAdView(context);
 		adView.setAdUnitId(key.getName());
 		adView.setAdSize(AdSize.MEDIUM_RECTANGLE);

@@ -7,22 +7,22 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adcache.AdManager;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdKey;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdListener2;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdRequest2;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdLoadListener;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdLoader;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.provider.network.GoogleInterstitialAd;
 
 /**
  * AdMob interstitial: loads an InterstitialAd into a GoogleInterstitialAd. Its display reaches
  * AdManager.onAdClosed and its dismissal AdManager.onAdClicked, as the Facebook interstitial's do.
  */
-public class AdMobInterstitialLoader extends AdRequest2 {
+public class AdMobInterstitialLoader extends AdLoader {
 
 	public AdMobInterstitialLoader(AdKey key) {
 		super(key);
 	}
 
 	@Override
-	public void doLoad(final Context context, final AdListener2 listener) {
+	public void doLoad(final Context context, final AdLoadListener listener) {
 		final InterstitialAd interstitial = new InterstitialAd(context);
 		interstitial.setAdUnitId(key.getName());
 

@@ -8,8 +8,8 @@ import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.external.settings.Anal
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.external.settings.DeviceSettings;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adcache.AdManager;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdKey;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdListener2;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdRequest2;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdLoadListener;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdLoader;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.provider.network.FacebookInterstitialAd;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.render.AdPrefs;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
@@ -19,13 +19,13 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-public class FacebookInterstitialAdLoader extends AdRequest2 {
+public class FacebookInterstitialAdLoader extends AdLoader {
     public FacebookInterstitialAdLoader(AdKey key) {
         super(key);
     }
 
     @Override
-    public void doLoad(final Context context, final AdListener2 listener) {
+    public void doLoad(final Context context, final AdLoadListener listener) {
         boolean failed = AdPrefs.isCleanupDue(context);
         if (!failed) {
             listener.onRequestReady(this);

@@ -8,8 +8,8 @@ import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.external.settings.Anal
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.external.settings.DeviceSettings;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adcache.AdManager;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdKey;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdListener2;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdRequest2;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdLoadListener;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdLoader;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.provider.network.ModeAdProvider;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.render.AdPrefs;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
@@ -19,7 +19,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-public class FacebookNativeAdLoader extends AdRequest2 {
+public class FacebookNativeAdLoader extends AdLoader {
     public FacebookNativeAdLoader(AdKey key) {
         super(key);
     }
@@ -30,7 +30,7 @@ public class FacebookNativeAdLoader extends AdRequest2 {
     }
 
     @Override
-    public void doLoad(final Context context, final AdListener2 listener) {
+    public void doLoad(final Context context, final AdLoadListener listener) {
         boolean failed = AdPrefs.isCleanupDue(context);
         if (!failed) {
             listener.onRequestReady(this);

@@ -5,22 +5,22 @@ import android.content.Context;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adcache.AdManager;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdKey;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdListener2;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdRequest2;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdLoadListener;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdLoader;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.provider.network.MoPubInterstitialAd;
 
 /**
  * MoPub interstitial: loads a MoPubInterstitial into a MoPubInterstitialAd. Its display reaches
  * AdManager.onAdClosed and its dismissal AdManager.onAdClicked.
  */
-public class MoPubInterstitialLoader extends AdRequest2 {
+public class MoPubInterstitialLoader extends AdLoader {
 
 	public MoPubInterstitialLoader(AdKey key) {
 		super(key);
 	}
 
 	@Override
-	public void doLoad(final Context context, final AdListener2 listener) {
+	public void doLoad(final Context context, final AdLoadListener listener) {
 		final MoPubInterstitial interstitial = new MoPubInterstitial(context, key.getName());
 		final MoPubInterstitialAd interstitialAd = new MoPubInterstitialAd(key);
 		interstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {

@@ -6,8 +6,8 @@ import com.mopub.nativeads.MoPubNative;
 import com.mopub.nativeads.NativeAd;
 import com.mopub.nativeads.NativeErrorCode;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdKey;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdListener2;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdRequest2;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdLoadListener;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdLoader;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.provider.network.MoPubNativeAd;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.render.MoPubRenderer;
 
@@ -15,14 +15,14 @@ import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.render.MoPubR
  * MoPub native ad: requests a NativeAd drawn by a MoPubRenderer (MopubNativeAdRenderer gives it
  * its ViewBinder) into a MoPubNativeAd.
  */
-public class MoPubNativeLoader extends AdRequest2 {
+public class MoPubNativeLoader extends AdLoader {
 
 	public MoPubNativeLoader(AdKey key) {
 		super(key);
 	}
 
 	@Override
-	public void doLoad(final Context context, final AdListener2 listener) {
+	public void doLoad(final Context context, final AdLoadListener listener) {
 		final MoPubNativeAd nativeAd = new MoPubNativeAd(key);
 		MoPubNative moPubNative = new MoPubNative(context, key.getName(), new MoPubNative.MoPubNativeNetworkListener() {
 			@Override

@@ -10,7 +10,7 @@ import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adloader.Face
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adloader.MoPubInterstitialLoader;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adloader.MoPubNativeLoader;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdKey;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdRequest2;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdLoader;
 
 /**
  * Maps an AdKey to the loader for its format and network. Each nested switch lists only the type
@@ -24,8 +24,8 @@ public class AdLoaderFactory {
      * Returns null when the subtype is not 1 to 4 or the type is not listed under that subtype, so
      * callers must check for null before loading.
      */
-    public static AdRequest2 create(AdKey key) {
-        AdRequest2 loader = null;
+    public static AdLoader create(AdKey key) {
+        AdLoader loader = null;
 
         // the subtype selects the ad format, the type inside it the network
         int subType = key.getSubType();
@@ -48,8 +48,8 @@ public class AdLoaderFactory {
         return loader;
     }
 
-    private static AdRequest2 createType3(AdKey key) {
-        AdRequest2 result = null;
+    private static AdLoader createType3(AdKey key) {
+        AdLoader result = null;
         int type = key.getType();
         switch (type) {
             case 2:
@@ -69,8 +69,8 @@ public class AdLoaderFactory {
         return result;
     }
 
-    private static AdRequest2 createType4(AdKey key) {
-        AdRequest2 result = null;
+    private static AdLoader createType4(AdKey key) {
+        AdLoader result = null;
         int type = key.getType();
         switch (type) {
             case 2:
@@ -97,8 +97,8 @@ public class AdLoaderFactory {
      * Only types 11 and 13 are accepted here, and both always get an AdMob banner with the size
      * fixed to AdSize.BANNER.
      */
-    private static AdRequest2 createType2(AdKey key) {
-        AdRequest2 result = null;
+    private static AdLoader createType2(AdKey key) {
+        AdLoader result = null;
         int type = key.getType();
         switch (type) {
 
@@ -110,8 +110,8 @@ public class AdLoaderFactory {
         return result;
     }
 
-    private static AdRequest2 createType1(AdKey key) {
-        AdRequest2 result = null;
+    private static AdLoader createType1(AdKey key) {
+        AdLoader result = null;
         int type = key.getType();
         switch (type) {
             case 2:

@@ -17,8 +17,8 @@ import com.smart.boost.cleaner.optimizer.cleanboost.R;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.act.InterstitialActivity;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdItem;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdKey;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdListener2;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdRequest2;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdLoadListener;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdLoader;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.provider.AdLoaderFactory;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.render.AdPrefs;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.service.AdCacheService;
@@ -50,22 +50,22 @@ public class AdPipelineTest {
         return key;
     }
 
-    /** Loads a placement the way AdManager.loadNext does: through its loader and AdCache2. */
+    /** Loads a placement the way AdManager.loadNext does: through its loader and AdLoadDispatcher. */
     private void load(int slot, AdKey key) {
-        load(new AdCache2(app), slot, key);
+        load(new AdLoadDispatcher(app), slot, key);
     }
 
-    private void load(AdCache2 cache, int slot, AdKey key) {
+    private void load(AdLoadDispatcher dispatcher, int slot, AdKey key) {
         loaded = null;
         skipped = false;
-        AdRequest2 request = AdLoaderFactory.create(key);
-        request.setPriority(slot);
-        cache.registerListener(key, slot, new AdListener2() {
-            @Override public void onRequestReady(AdRequest2 r) { skipped = true; }
-            @Override public void onItemReady(AdRequest2 r, AdItem item) { loaded = item; }
-            @Override public void onItemFailed(AdRequest2 r, AdItem item, String reason) { }
+        AdLoader request = AdLoaderFactory.create(key);
+        request.setPosition(slot);
+        dispatcher.registerListener(key, slot, new AdLoadListener() {
+            @Override public void onRequestReady(AdLoader r) { skipped = true; }
+            @Override public void onItemReady(AdLoader r, AdItem item) { loaded = item; }
+            @Override public void onItemFailed(AdLoader r, AdItem item, String reason) { }
         });
-        cache.cacheAd(request);
+        dispatcher.startLoad(request);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -136,10 +136,10 @@ public class AdPipelineTest {
 
     @Test
     public void facebookBacksOffAfterError1002AndCoolsDownAfterALoad() {
-        AdCache2 cache = new AdCache2(app);
-        load(cache, 1, key(2, 3, "fb-unit"));
+        AdLoadDispatcher dispatcher = new AdLoadDispatcher(app);
+        load(dispatcher, 1, key(2, 3, "fb-unit"));
         assertNotNull(loaded);
-        load(cache, 1, key(2, 3, "fb-unit"));
+        load(dispatcher, 1, key(2, 3, "fb-unit"));
         assertTrue("cool-down after a load", skipped);
         assertNull(loaded);
 

@@ -4,21 +4,21 @@ import android.content.Context;
 
 import com.smart.boost.cleaner.optimizer.cleanboost.common.util.TextUtil;
 
-public abstract class AdRequest2 {
+public abstract class AdLoader {
   protected AdKey key;
-  protected int priority;
+  protected int position;
 
 
-  public AdRequest2(AdKey key) {
+  public AdLoader(AdKey key) {
     this.key = key;
   }
 
-  public int getPriority() {
-    return priority;
+  public int getPosition() {
+    return position;
   }
 
-  public void setPriority(int priority) {
-    this.priority = priority;
+  public void setPosition(int position) {
+    this.position = position;
   }
 
   public AdKey getKey() {
@@ -33,7 +33,7 @@ public abstract class AdRequest2 {
     return 0;
   }
 
-  public void load(Context ctx, AdListener2 listener) {
+  public void load(Context ctx, AdLoadListener listener) {
     if (shouldLoad()) {
       doLoad(ctx, listener);
     }
@@ -43,5 +43,5 @@ public abstract class AdRequest2 {
     return true;
   }
 
-  public abstract void doLoad(Context ctx, AdListener2 listener);
+  public abstract void doLoad(Context ctx, AdLoadListener listener);
 }

@@ -7,32 +7,32 @@ import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.external.settings.Anal
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.external.settings.Logger;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdItem;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdKey;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdListener2;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdRequest2;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdLoadListener;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdLoader;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
 
 import java.util.HashMap;
 
-public class AdCache2 {
+public class AdLoadDispatcher {
 	/** requests that are currently loading, by key */
-	private HashMap<AdKey, AdRequest2> loadedAds = new HashMap<AdKey, AdRequest2>();
+	private HashMap<AdKey, AdLoader> loadedAds = new HashMap<AdKey, AdLoader>();
 	/** time until which a finished request is not loaded again */
 	private HashMap<AdKey, Long> expiryTimes = new HashMap<AdKey, Long>();
 	
 	/**
 	 * key is {@link AdKey}
-	 * value maps the ad position to its {@link AdListener2}
+	 * value maps the ad position to its {@link AdLoadListener}
 	 */
-	private HashMap<AdKey, SparseArray<AdListener2>> listenersByPlacement = new HashMap<AdKey, SparseArray<AdListener2>>();
+	private HashMap<AdKey, SparseArray<AdLoadListener>> listenersByPlacement = new HashMap<AdKey, SparseArray<AdLoadListener>>();
 	private Context context;
-	AdListener2 listener = new AdListener2(){
+	AdLoadListener listener = new AdLoadListener(){
 
 		@Override
-		public void onItemFailed(AdRequest2 request, AdItem item,String reason) {
+		public void onItemFailed(AdLoader request, AdItem item,String reason) {
 			recordExpiry(request);
-			item.setPosition(request.getPriority());
-			AdManager.onAdShownWithReason(request.getPriority(), item,reason);
-			SparseArray<AdListener2> clls = getListeners(request);
+			item.setPosition(request.getPosition());
+			AdManager.onAdShownWithReason(request.getPosition(), item,reason);
+			SparseArray<AdLoadListener> clls = getListeners(request);
             listenersByPlacement.remove(request.getKey());
 			for (int i=0,len=clls.size();i<len; i++){
 				clls.valueAt(i).onItemFailed(request, item,reason);
@@ -40,11 +40,11 @@ public class AdCache2 {
 		}
 
 		@Override
-		public void onItemReady(AdRequest2 request, AdItem item) {
+		public void onItemReady(AdLoader request, AdItem item) {
 			recordExpiry(request);
-			item.setPosition(request.getPriority());
-			AdManager.onAdShown(request.getPriority(), item);
-			SparseArray<AdListener2> clls = getListeners(request);
+			item.setPosition(request.getPosition());
+			AdManager.onAdShown(request.getPosition(), item);
+			SparseArray<AdLoadListener> clls = getListeners(request);
             listenersByPlacement.remove(request.getKey());
 			for (int i=0,len=clls.size();i<len; i++){
 				clls.valueAt(i).onItemReady(request, item);
@@ -52,16 +52,16 @@ public class AdCache2 {
 		}
 
 		@Override
-		public void onRequestReady(AdRequest2 request) {
+		public void onRequestReady(AdLoader request) {
 			loadedAds.remove(request.getKey());
-			SparseArray<AdListener2> clls = getListeners(request);
+			SparseArray<AdLoadListener> clls = getListeners(request);
             listenersByPlacement.remove(request.getKey());
 			for (int i=0,len=clls.size();i<len; i++){
 				clls.valueAt(i).onRequestReady(request);
 			}
 				
 		}
-		private void recordExpiry(AdRequest2 request){
+		private void recordExpiry(AdLoader request){
 			loadedAds.remove(request.getKey());
 			long delay = request.getDelay();
 			if(delay != 0){
@@ -69,29 +69,29 @@ public class AdCache2 {
 			}
 		}
 		
-		SparseArray<AdListener2> getListeners(AdRequest2 r){
-            SparseArray<AdListener2> cbs = listenersByPlacement.get(r.getKey());
-            if (cbs == null) {
-                cbs = new SparseArray<AdListener2>();
-                listenersByPlacement.put(r.getKey(), cbs);
+		SparseArray<AdLoadListener> getListeners(AdLoader request){
+            SparseArray<AdLoadListener> listeners = listenersByPlacement.get(request.getKey());
+            if (listeners == null) {
+                listeners = new SparseArray<AdLoadListener>();
+                listenersByPlacement.put(request.getKey(), listeners);
             }
-            return cbs;
+            return listeners;
         }
 	};
 	
-	public AdCache2(Context context){
+	public AdLoadDispatcher(Context context){
 		this.context = context;
 	}
 	
-	public boolean isLoaded(AdKey key){
+	public boolean isLoading(AdKey key){
 		return loadedAds.containsKey(key);
 	}
 	
-	void cacheAd(AdRequest2 request){
+	void startLoad(AdLoader request){
 		if(expiryTimes.containsKey(request.getKey())){
 			if(System.currentTimeMillis() < expiryTimes.get(request.getKey())){
 	            Logger.warn(StringDecoder.decode(""),
-	                    StringDecoder.decode("") + AnalyticsReporter.getActionName(request.getPriority()) + StringDecoder.decode(""));
+	                    StringDecoder.decode("") + AnalyticsReporter.getActionName(request.getPosition()) + StringDecoder.decode(""));
 	            listener.onRequestReady(request);
 	            return;
 			} else {
@@ -105,13 +105,13 @@ public class AdCache2 {
 		Logger.warnTagged(StringDecoder.decode(""), request.getClass().getSimpleName() + StringDecoder.decode("") + request.getKey().toString() + StringDecoder.decode("") + loadedAds.containsKey(request.getKey()));
 	}
 	
-	void registerListener(AdKey pl, int adPos, AdListener2 cl){
-		SparseArray<AdListener2> cls = listenersByPlacement.get(pl);
-		if(cls == null) {
-			cls = new SparseArray<AdListener2>();
-			listenersByPlacement.put(pl, cls);
+	void registerListener(AdKey key, int position, AdLoadListener listener){
+		SparseArray<AdLoadListener> listeners = listenersByPlacement.get(key);
+		if(listeners == null) {
+			listeners = new SparseArray<AdLoadListener>();
+			listenersByPlacement.put(key, listeners);
 		}
-		cls.put(adPos,cl);
+		listeners.put(position,listener);
 
 	}
 }
