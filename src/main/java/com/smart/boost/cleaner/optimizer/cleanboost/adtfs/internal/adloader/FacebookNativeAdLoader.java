@@ -10,7 +10,7 @@ import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adcache.AdMan
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdKey;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdLoadListener;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdLoader;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.provider.network.ModeAdProvider;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.provider.network.FacebookNativeAd;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.render.AdPrefs;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.util.CommonUtils;
@@ -51,7 +51,7 @@ public class FacebookNativeAdLoader extends AdLoader {
             }
         }
 
-        final ModeAdProvider nativeAd = new ModeAdProvider(key);
+        final FacebookNativeAd nativeAd = new FacebookNativeAd(key);
 
         boolean banning = AdPrefs.isRunningProcess(context, placementIdTest);
         if (banning) {

@@ -2,7 +2,7 @@ package com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.provider;
 
 import com.google.android.gms.ads.AdSize;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adloader.AdMobBannerAdLoader;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adloader.AdMobBannerLoader;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adloader.AdMobNativeExpressLoader;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adloader.AdMobInterstitialLoader;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adloader.FacebookBannerAdLoader;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adloader.FacebookInterstitialAdLoader;
@@ -60,7 +60,7 @@ public class AdLoaderFactory {
 
             case 3:
             case 9:
-                result = new AdMobBannerLoader(key);
+                result = new AdMobNativeExpressLoader(key);
                 break;
             case 14:
                 result = new MoPubNativeLoader(key);

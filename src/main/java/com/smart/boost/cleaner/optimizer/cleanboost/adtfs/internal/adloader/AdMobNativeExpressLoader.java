@@ -16,9 +16,9 @@ import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.provider.netw
  * AdMob native (express) ad, for the native format: loads a NativeExpressAdView into a
  * GoogleNativeExpressAd.
  */
-public class AdMobBannerLoader extends AdLoader {
+public class AdMobNativeExpressLoader extends AdLoader {
 
-	public AdMobBannerLoader(AdKey key) {
+	public AdMobNativeExpressLoader(AdKey key) {
 		super(key);
 	}
 
@@ -39,7 +39,7 @@ public class AdMobBannerLoader extends AdLoader {
 			@Override
 			public void onAdFailedToLoad(int i) {
 				super.onAdFailedToLoad(i);
-				listener.onItemFailed(AdMobBannerLoader.this, nativeAd, "" + i);
+				listener.onItemFailed(AdMobNativeExpressLoader.this, nativeAd, "" + i);
 			}
 
 			@Override
@@ -52,7 +52,7 @@ public class AdMobBannerLoader extends AdLoader {
 			public void onAdLoaded() {
 				super.onAdLoaded();
 				nativeAd.setPayload(adView);
-				listener.onItemReady(AdMobBannerLoader.this, nativeAd);
+				listener.onItemReady(AdMobNativeExpressLoader.this, nativeAd);
 			}
 		});
 		adView.loadAd(new AdRequest.Builder().build());

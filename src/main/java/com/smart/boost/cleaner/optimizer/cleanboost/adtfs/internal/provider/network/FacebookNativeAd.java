@@ -14,10 +14,10 @@ import com.smart.boost.cleaner.optimizer.cleanboost.main.SmartApplication;
 /**
  * A Facebook ad item whose view builder is chosen by its position, not by its payload type.
  */
-public class ModeAdProvider extends AdItem {
+public class FacebookNativeAd extends AdItem {
 
 
-    public ModeAdProvider(AdKey item) {
+    public FacebookNativeAd(AdKey item) {
         super(item);
     }
 
