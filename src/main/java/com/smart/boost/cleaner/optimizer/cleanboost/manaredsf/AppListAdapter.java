@@ -97,7 +97,7 @@ public class AppListAdapter extends BaseAdapter {
           if(convertView==null || convertView.getTag()!=adItem) {
               AdViewBuilder builder = adItem.createBuilder(context,
                       14);
-              final View adView = builder.inflate2(parent);
+              final View adView = builder.inflate(parent);
               adView.setTag(adItem);
               builder.bind(((AdItem) getItem(position)).getPayload());
               convertView = adView;

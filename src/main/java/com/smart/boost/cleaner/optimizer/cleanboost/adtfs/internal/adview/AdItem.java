@@ -80,7 +80,7 @@ public abstract class AdItem {
   public View attachWithFade(int position, final ViewGroup group) {
     Context context = group.getContext();
     AdViewBuilder builder = createBuilder(context, position);
-    builder.inflate2(group);
+    builder.inflate(group);
 
     Object dataObject = payload;
     final View adView = builder.bind(dataObject);
@@ -125,7 +125,7 @@ public abstract class AdItem {
 
   public Object buildContent(int position, Context ctx) {
     AdViewBuilder builder = createBuilder(ctx, position);
-    builder.inflate2(null);
+    builder.inflate(null);
     Object dataObject = payload;
     return builder.bind(dataObject);
   }

@@ -12,7 +12,7 @@ public abstract class AdViewBuilder {
     this.item = info;
     this.context = context;
   }
-  public abstract View inflate2(ViewGroup parent);
+  public abstract View inflate(ViewGroup parent);
 
   public abstract View bind(Object data);
 }

@@ -46,7 +46,7 @@ public class FacebookInterstitialHolder extends AdCardBuilder {
 
 	        
 	@Override
-	public View inflate2(ViewGroup parent) {
+	public View inflate(ViewGroup parent) {
 		if(parent != null){
 			if(parent.getContext() instanceof Activity){
 				context = parent.getContext();

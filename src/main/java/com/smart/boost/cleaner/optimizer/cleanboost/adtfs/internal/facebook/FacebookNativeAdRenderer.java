@@ -44,7 +44,7 @@ public class FacebookNativeAdRenderer extends AdViewBuilder {
     }
 
     @Override
-    public View inflate2(ViewGroup parent) {
+    public View inflate(ViewGroup parent) {
 
         Context parentContext = parent.getContext();
         if (parentContext != null && parentContext instanceof Activity) {

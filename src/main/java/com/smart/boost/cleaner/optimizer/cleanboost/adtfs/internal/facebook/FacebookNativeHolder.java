@@ -46,7 +46,7 @@ public class FacebookNativeHolder extends AdViewBuilder {
 
 	        
 	@Override
-	public View inflate2(ViewGroup parent) {
+	public View inflate(ViewGroup parent) {
 		if(parent != null){
 			Context c = parent.getContext();
 			if(c != null && c  instanceof Activity){

@@ -28,7 +28,7 @@ public class MopubNativeAdRenderer extends AdViewBuilder {
     }
 
     @Override
-    public View inflate2(ViewGroup parent) {
+    public View inflate(ViewGroup parent) {
         rootView = LayoutInflater.from(context).inflate(R.layout.ad_layout, parent, false);
         adContainer = (FrameLayout) rootView.findViewById(R.id.ad_container);
         return rootView;

@@ -59,7 +59,7 @@ public class FacebookBannerAd extends AdItem {
 
 
             @Override
-            public View inflate2(ViewGroup adContent) {
+            public View inflate(ViewGroup adContent) {
                 rootView = LayoutInflater.from(context).inflate(R.layout.ad_layout, adContent, false);
                 adContainer = (FrameLayout) rootView.findViewById(R.id.ad_container);
                 return rootView;

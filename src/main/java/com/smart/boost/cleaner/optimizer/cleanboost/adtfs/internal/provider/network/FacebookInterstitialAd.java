@@ -46,7 +46,7 @@ public class FacebookInterstitialAd extends AdItem {
             // An interstitial draws its own full-screen UI, so there is no layout to inflate.
             // Callers get null from here and from bind.
             @Override
-            public View inflate2(ViewGroup adContent) {
+            public View inflate(ViewGroup adContent) {
                 return null;
             }
 

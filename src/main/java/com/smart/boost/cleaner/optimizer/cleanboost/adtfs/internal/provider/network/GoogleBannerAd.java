@@ -39,7 +39,7 @@ public class GoogleBannerAd extends AdItem {
             FrameLayout adContainer;
 
             @Override
-            public View inflate2(ViewGroup adContent) {
+            public View inflate(ViewGroup adContent) {
                 rootView = LayoutInflater.from(context).inflate(R.layout.ad_layout, adContent, false);
                 adContainer = (FrameLayout) rootView.findViewById(R.id.ad_container);
                 return rootView;

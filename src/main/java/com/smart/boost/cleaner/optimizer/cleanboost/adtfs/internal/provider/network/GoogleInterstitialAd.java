@@ -25,7 +25,7 @@ public class GoogleInterstitialAd extends AdItem {
             // There is no view to inflate because the interstitial shows itself, so both methods
             // return null.
             @Override
-            public View inflate2(ViewGroup adContent) {
+            public View inflate(ViewGroup adContent) {
                 return null;
             }
 

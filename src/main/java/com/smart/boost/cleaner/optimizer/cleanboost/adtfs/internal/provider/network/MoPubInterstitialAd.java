@@ -18,10 +18,10 @@ public class MoPubInterstitialAd extends AdItem {
     @Override
     protected AdViewBuilder newBuilder(Context context) {
         return new AdViewBuilder(this, context) {
-            // An interstitial has no embedded view. inflate2 and bind both return null, and
+            // An interstitial has no embedded view. inflate and bind both return null, and
             // binding shows the ad.
             @Override
-            public View inflate2(ViewGroup adContent) {
+            public View inflate(ViewGroup adContent) {
                 return null;
             }
 
