@@ -126,7 +126,7 @@ public class AnalyticsReporter {
         logAdStatus(adItem, StringDecoder.decode(""));
     }
 
-    public static void logAdFailure(AdItem adItem) {
+    public static void logAdShown(AdItem adItem) {
         String tag = getTypeName(adItem.getInfo().getType()).toUpperCase() + EVENT_SUFFIX;
         HashMap map = new HashMap();
 

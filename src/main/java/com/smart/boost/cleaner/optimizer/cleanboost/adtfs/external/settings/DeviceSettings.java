@@ -380,7 +380,7 @@ public class DeviceSettings {
         return getLong(context, KEY_LAST_SHOWN_TIME);
     }
 
-    public static void recordAdClosed(int position) {
+    public static void recordAdShown(int position) {
         putLong(SmartApplication.getContext(), KEY_AD_CLOSED_TIME + position, System.currentTimeMillis());
     }
 }

@@ -14,8 +14,8 @@ import com.smart.boost.cleaner.optimizer.cleanboost.common.BaseActivity;
 
 /**
  * Shows a Facebook native ad as a full-screen interstitial: the card of the holder set last. Its
- * display is reported through the card (AdManager.onAdClosed); closing it reports the dismissal
- * (AdManager.onAdClicked), which calls the slot's ClickCallback.
+ * display is reported through the card (AdManager.onAdShown); closing it reports the dismissal
+ * (AdManager.onAdDismissed), which calls the slot's ClickCallback.
  */
 public class InterstitialActivity extends BaseActivity {
 
@@ -60,7 +60,7 @@ public class InterstitialActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (holder != null) {
-            AdManager.onAdClicked(holder.item);
+            AdManager.onAdDismissed(holder.item);
         }
         super.onDestroy();
     }

@@ -31,7 +31,7 @@ public class AdLoadDispatcher {
 		public void onItemFailed(AdLoader request, AdItem item,String reason) {
 			recordExpiry(request);
 			item.setPosition(request.getPosition());
-			AdManager.onAdShownWithReason(request.getPosition(), item,reason);
+			AdManager.onAdLoadFailed(request.getPosition(), item,reason);
 			SparseArray<AdLoadListener> clls = getListeners(request);
             listenersByPlacement.remove(request.getKey());
 			for (int i=0,len=clls.size();i<len; i++){
@@ -43,7 +43,7 @@ public class AdLoadDispatcher {
 		public void onItemReady(AdLoader request, AdItem item) {
 			recordExpiry(request);
 			item.setPosition(request.getPosition());
-			AdManager.onAdShown(request.getPosition(), item);
+			AdManager.onAdLoaded(request.getPosition(), item);
 			SparseArray<AdLoadListener> clls = getListeners(request);
             listenersByPlacement.remove(request.getKey());
 			for (int i=0,len=clls.size();i<len; i++){

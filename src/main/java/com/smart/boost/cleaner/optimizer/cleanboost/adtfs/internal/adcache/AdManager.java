@@ -45,7 +45,7 @@ public class AdManager {
 
 
 
-  public static void onAdShown(int position, AdItem item) {
+  public static void onAdLoaded(int position, AdItem item) {
     AnalyticsReporter.logAdEvent(item);
     item.setShowTime(System.currentTimeMillis());
     CACHE.addItem(item);
@@ -53,12 +53,12 @@ public class AdManager {
   }
 
 
-  public static void onAdShownWithReason(int position, AdItem item, String reason) {
+  public static void onAdLoadFailed(int position, AdItem item, String reason) {
     AnalyticsReporter.logAdStatus(item, reason);
     AnalyticsReporter.logLabeledEvent(position, item.getInfo().getType(), item.getInfo().getSubType(), reason);
   }
 
-  public static void onAdExpired(AdItem item) {
+  public static void onAdClicked(AdItem item) {
     AnalyticsReporter.logAdClick(item);
     AnalyticsReporter.logSuffixEvent(item.getPosition(), item.getInfo().getType(), item.getInfo().getSubType());
     CACHE.removeItem(item);
@@ -68,8 +68,8 @@ public class AdManager {
     }
   }
 
-  public static void onAdClosed(AdItem item) {
-    AnalyticsReporter.logAdFailure(item);
+  public static void onAdShown(AdItem item) {
+    AnalyticsReporter.logAdShown(item);
     AnalyticsReporter.logTimedEvent(item.getPosition(), item.getInfo().getType(), item.getInfo().getSubType(), item.getClickTime());
     item.setClickTime(System.currentTimeMillis());
     DismissCallback dismissCallback = dismissCallbacks.get(item.getPosition());
@@ -80,12 +80,12 @@ public class AdManager {
       case 2:
       case 8:
       case 12:
-        DeviceSettings.recordAdClosed(2);
+        DeviceSettings.recordAdShown(2);
         CACHE.removeItem(item);
         break;
       case 3:
       case 9:
-        DeviceSettings.recordAdClosed(3);
+        DeviceSettings.recordAdShown(3);
         break;
     }
     if (item.getInfo().getSubType() == 4) {
@@ -93,7 +93,7 @@ public class AdManager {
     }
   }
 
-  public static void onAdClicked(AdItem item) {
+  public static void onAdDismissed(AdItem item) {
     AnalyticsReporter.buildEventName(item.getPosition(), item.getInfo().getType(), item.getInfo().getSubType());
     ClickCallback clickCallback = clickCallbacks.get(item.getPosition());
     if (clickCallback != null) {

@@ -35,7 +35,7 @@ public class AdMobBannerAdLoader extends AdLoader {
 			@Override
 			public void onAdClosed() {
 				super.onAdClosed();
-				AdManager.onAdClicked(bannerAd);
+				AdManager.onAdDismissed(bannerAd);
 			}
 
 			@Override
@@ -47,7 +47,7 @@ public class AdMobBannerAdLoader extends AdLoader {
 			@Override
 			public void onAdLeftApplication() {
 				super.onAdLeftApplication();
-				AdManager.onAdExpired(bannerAd);
+				AdManager.onAdClicked(bannerAd);
 			}
 
 			@Override

@@ -13,7 +13,7 @@ import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.provider.netw
 
 /**
  * AdMob interstitial: loads an InterstitialAd into a GoogleInterstitialAd. Its display reaches
- * AdManager.onAdClosed and its dismissal AdManager.onAdClicked, as the Facebook interstitial's do.
+ * AdManager.onAdShown and its dismissal AdManager.onAdDismissed, as the Facebook interstitial's do.
  */
 public class AdMobInterstitialLoader extends AdLoader {
 
@@ -31,13 +31,13 @@ public class AdMobInterstitialLoader extends AdLoader {
 			@Override
 			public void onAdOpened() {
 				super.onAdOpened();
-				AdManager.onAdClosed(interstitialAd);
+				AdManager.onAdShown(interstitialAd);
 			}
 
 			@Override
 			public void onAdClosed() {
 				super.onAdClosed();
-				AdManager.onAdClicked(interstitialAd);
+				AdManager.onAdDismissed(interstitialAd);
 			}
 
 			@Override
@@ -49,7 +49,7 @@ public class AdMobInterstitialLoader extends AdLoader {
 			@Override
 			public void onAdLeftApplication() {
 				super.onAdLeftApplication();
-				AdManager.onAdExpired(interstitialAd);
+				AdManager.onAdClicked(interstitialAd);
 			}
 
 			@Override

@@ -33,7 +33,7 @@ public class AdMobNativeExpressLoader extends AdLoader {
 			@Override
 			public void onAdClosed() {
 				super.onAdClosed();
-				AdManager.onAdClicked(nativeAd);
+				AdManager.onAdDismissed(nativeAd);
 			}
 
 			@Override
@@ -45,7 +45,7 @@ public class AdMobNativeExpressLoader extends AdLoader {
 			@Override
 			public void onAdLeftApplication() {
 				super.onAdLeftApplication();
-				AdManager.onAdExpired(nativeAd);
+				AdManager.onAdClicked(nativeAd);
 			}
 
 			@Override

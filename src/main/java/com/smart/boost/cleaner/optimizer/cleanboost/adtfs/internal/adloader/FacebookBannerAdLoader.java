@@ -70,7 +70,7 @@ public class FacebookBannerAdLoader extends AdLoader {
 
                 @Override
                 public void onAdClicked(Ad ad) {
-                    AdManager.onAdExpired(bannerAd);
+                    AdManager.onAdClicked(bannerAd);
                 }
 
                 @Override

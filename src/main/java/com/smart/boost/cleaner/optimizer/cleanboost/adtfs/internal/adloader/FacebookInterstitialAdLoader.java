@@ -61,12 +61,12 @@ public class FacebookInterstitialAdLoader extends AdLoader {
             interstitialAd2.setAdListener(new com.facebook.ads.InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
-                    AdManager.onAdClosed(interstitialAd);
+                    AdManager.onAdShown(interstitialAd);
                 }
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
-                    AdManager.onAdClicked(interstitialAd);
+                    AdManager.onAdDismissed(interstitialAd);
                 }
 
                 @Override
@@ -88,7 +88,7 @@ public class FacebookInterstitialAdLoader extends AdLoader {
 
                 @Override
                 public void onAdClicked(Ad ad) {
-                    AdManager.onAdExpired(interstitialAd);
+                    AdManager.onAdClicked(interstitialAd);
                 }
 
                 @Override

@@ -85,7 +85,7 @@ public class FacebookNativeAdLoader extends AdLoader {
 
                 @Override
                 public void onAdClicked(Ad ad) {
-                    AdManager.onAdExpired(nativeAd);
+                    AdManager.onAdClicked(nativeAd);
                 }
 
                 @Override

@@ -11,7 +11,7 @@ import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.provider.netw
 
 /**
  * MoPub interstitial: loads a MoPubInterstitial into a MoPubInterstitialAd. Its display reaches
- * AdManager.onAdClosed and its dismissal AdManager.onAdClicked.
+ * AdManager.onAdShown and its dismissal AdManager.onAdDismissed.
  */
 public class MoPubInterstitialLoader extends AdLoader {
 
@@ -32,12 +32,12 @@ public class MoPubInterstitialLoader extends AdLoader {
 
 			@Override
 			public void onInterstitialShown(MoPubInterstitial ad) {
-				AdManager.onAdClosed(interstitialAd);
+				AdManager.onAdShown(interstitialAd);
 			}
 
 			@Override
 			public void onInterstitialDismissed(MoPubInterstitial ad) {
-				AdManager.onAdClicked(interstitialAd);
+				AdManager.onAdDismissed(interstitialAd);
 			}
 		});
 		interstitial.load();

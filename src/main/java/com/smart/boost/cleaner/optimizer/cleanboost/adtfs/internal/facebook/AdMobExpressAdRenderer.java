@@ -40,7 +40,7 @@ public class AdMobExpressAdRenderer extends AdViewBuilder {
         adContainer.removeAllViews();
         adContainer.addView(ad);
 
-        AdManager.onAdClosed(item);
+        AdManager.onAdShown(item);
 
         return rootView;
     }

@@ -121,7 +121,7 @@ public class FacebookInterstitialHolder extends AdCardBuilder {
 
 	@Override
 	public View buildCard() {
-		AdManager.onAdClosed(item);
+		AdManager.onAdShown(item);
 		return rootView;
 	}
 

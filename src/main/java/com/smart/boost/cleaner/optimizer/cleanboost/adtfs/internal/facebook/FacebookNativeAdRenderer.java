@@ -143,7 +143,7 @@ public class FacebookNativeAdRenderer extends AdViewBuilder {
             ad.registerViewForInteraction(adContainer);
         }
 
-        AdManager.onAdClosed(item);
+        AdManager.onAdShown(item);
 
         return rootView;
     }

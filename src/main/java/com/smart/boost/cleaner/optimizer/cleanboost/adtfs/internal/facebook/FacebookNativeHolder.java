@@ -135,7 +135,7 @@ public class FacebookNativeHolder extends AdViewBuilder {
         } else {
 			cl.registerViewForInteraction(adContainer);
 		}
-        AdManager.onAdClosed(item);
+        AdManager.onAdShown(item);
 		return rootView;
 	}
 	

@@ -46,7 +46,7 @@ public class MopubNativeAdRenderer extends AdViewBuilder {
 
             @Override
             public void onClick(View view) {
-                AdManager.onAdExpired(item);
+                AdManager.onAdClicked(item);
             }
         });
 
@@ -62,7 +62,7 @@ public class MopubNativeAdRenderer extends AdViewBuilder {
         adContainer.removeAllViews();
         adContainer.addView(nativeAdView);
 
-        AdManager.onAdClosed(item);
+        AdManager.onAdShown(item);
 
         return rootView;
     }

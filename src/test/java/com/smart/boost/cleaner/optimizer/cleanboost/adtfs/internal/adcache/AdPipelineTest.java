@@ -103,7 +103,7 @@ public class AdPipelineTest {
             @Override public void onClick() { clicks[0]++; }
         });
         loaded.buildContent(47, app);
-        assertFalse("display reached AdManager.onAdClosed", loaded.isPending());
+        assertFalse("display reached AdManager.onAdShown", loaded.isPending());
         assertEquals(0, clicks[0]);
 
         ShadowDialog.getLatestDialog().dismiss();
@@ -111,7 +111,7 @@ public class AdPipelineTest {
         assertEquals(1, clicks[0]);
 
         AdCacheService.releaseAd(47);
-        AdManager.onAdClicked(loaded);
+        AdManager.onAdDismissed(loaded);
         assertEquals(1, clicks[0]);
     }
 
@@ -127,7 +127,7 @@ public class AdPipelineTest {
         assertEquals(InterstitialActivity.class.getName(), started.getComponent().getClassName());
 
         ActivityController<InterstitialActivity> controller = Robolectric.buildActivity(InterstitialActivity.class, started).setup();
-        assertFalse("display reached AdManager.onAdClosed", loaded.isPending());
+        assertFalse("display reached AdManager.onAdShown", loaded.isPending());
         controller.get().findViewById(R.id.interstitial_close).performClick();
         assertTrue(controller.get().isFinishing());
         controller.pause().stop().destroy();

@@ -79,7 +79,7 @@ public class FacebookBannerAd extends AdItem {
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
                 // This is called on every bind, after the ad view is attached.
-                AdManager.onAdClosed(item);
+                AdManager.onAdShown(item);
                 return rootView;
             }
         };

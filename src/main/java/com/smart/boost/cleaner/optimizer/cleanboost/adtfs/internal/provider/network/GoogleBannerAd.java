@@ -58,7 +58,7 @@ public class GoogleBannerAd extends AdItem {
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
                 // This runs on each bind, once the view is attached.
-                AdManager.onAdClosed(item);
+                AdManager.onAdShown(item);
                 return rootView;
             }
         };
