@@ -404,17 +404,17 @@ public abstract class BaseFinishActivity extends BaseActivity implements View.On
         return AdTypeChecker.isAdEnabled(getApplicationContext()) && !PermissionGuide.getInstance().hasPermission(getApplicationContext());
     }
 
-    private AdManager.ClickCallback cleanCallback = new AdManager.ClickCallback() {
+    private AdManager.DismissCallback cleanCallback = new AdManager.DismissCallback() {
         @Override
-        public void onClick() {
+        public void onDismiss() {
             AdCacheService.releaseAd(11);
             AdCacheService.loadAd(11);
         }
     };
 
-    private AdManager.ClickCallback callback = new AdManager.ClickCallback() {
+    private AdManager.DismissCallback callback = new AdManager.DismissCallback() {
         @Override
-        public void onClick() {
+        public void onDismiss() {
             AdCacheService.releaseAd(16);
             AdCacheService.loadAd(16);
         }

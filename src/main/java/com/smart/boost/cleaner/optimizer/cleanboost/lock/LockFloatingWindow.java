@@ -75,18 +75,18 @@ public class LockFloatingWindow {
         @Override
         public void run() {
             AdCacheService.showAd(4, adContainer);
-            AdCacheService.getAdManager().setExpireCallback( 4, new AdManager.ExpireCallback(){
+            AdCacheService.getAdManager().setClickCallback( 4, new AdManager.ClickCallback(){
                 @Override
-                public void onExpire(){
+                public void onClick(){
                     dismiss();
                 }
             });
 
             if(shouldShowAd()&& AdCacheService.showAd(2001, msgAdContainer)) {
                 newMessageNotify.setVisibility(View.VISIBLE);
-                AdCacheService.getAdManager().setExpireCallback(2001, new AdManager.ExpireCallback() {
+                AdCacheService.getAdManager().setClickCallback(2001, new AdManager.ClickCallback() {
                     @Override
-                    public void onExpire() {
+                    public void onClick() {
                         dismiss();
                         DeviceSettings.setLastMessageAdTime(context, System.currentTimeMillis());
                     }

@@ -79,9 +79,9 @@ public class EcLotteryActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onAnimationEnd(Animator animation) {
                 AdCacheService.loadAdWithListener(13,
-                        getApplicationContext(), new AdManager.ClickCallback() {
+                        getApplicationContext(), new AdManager.DismissCallback() {
                             @Override
-                            public void onClick() {
+                            public void onDismiss() {
 
                                 AdCacheService.releaseAd(13);
                                 AdCacheService.loadAd(13);

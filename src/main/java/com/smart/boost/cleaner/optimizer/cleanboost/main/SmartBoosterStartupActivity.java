@@ -83,9 +83,9 @@ public class SmartBoosterStartupActivity extends BaseActivity {
                     if (CommonUtils.isNetworkAvailable(activityRef.get())) {
                         if (!TextUtils.isEmpty(activity.sourceActivity)) {
                             activityRef.get().routeToTarget();
-                        } else if (!AdCacheService.loadAdWithListener(5, activity, new AdManager.ClickCallback() {
+                        } else if (!AdCacheService.loadAdWithListener(5, activity, new AdManager.DismissCallback() {
                             @Override
-                            public void onClick() {
+                            public void onDismiss() {
                                 activityRef.get().routeToTarget();
                             }
                         })) {

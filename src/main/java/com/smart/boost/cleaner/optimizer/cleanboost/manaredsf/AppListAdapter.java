@@ -47,9 +47,9 @@ public class AppListAdapter extends BaseAdapter {
                 notifyDataSetChanged();
             }
         });
-        adManager.setExpireCallback(14,new AdManager.ExpireCallback(){
+        adManager.setClickCallback(14,new AdManager.ClickCallback(){
             @Override
-            public void onExpire() {
+            public void onClick() {
                 adManager.loadAds(14);
             }
         });

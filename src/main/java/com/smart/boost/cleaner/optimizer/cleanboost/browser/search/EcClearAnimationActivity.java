@@ -91,9 +91,9 @@ public class EcClearAnimationActivity extends BaseActivity {
         timer.cancel();
         handler.removeCallbacksAndMessages(null);
         particleSystem.stopEmitting();
-        AdCacheService.loadAdWithListener(13, this, new AdManager.ClickCallback() {
+        AdCacheService.loadAdWithListener(13, this, new AdManager.DismissCallback() {
             @Override
-            public void onClick() {
+            public void onDismiss() {
                 AdCacheService.releaseAd(13);
             }
         });

@@ -15,7 +15,7 @@ import com.smart.boost.cleaner.optimizer.cleanboost.common.BaseActivity;
 /**
  * Shows a Facebook native ad as a full-screen interstitial: the card of the holder set last. Its
  * display is reported through the card (AdManager.onAdShown); closing it reports the dismissal
- * (AdManager.onAdDismissed), which calls the slot's ClickCallback.
+ * (AdManager.onAdDismissed), which calls the slot's DismissCallback.
  */
 public class InterstitialActivity extends BaseActivity {
 

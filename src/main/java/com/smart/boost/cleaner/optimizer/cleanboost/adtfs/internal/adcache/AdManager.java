@@ -30,9 +30,9 @@ public class AdManager {
   public static final String LOAD_FAIL_EVENT = StringDecoder.decode("") ;
   public static final String LOAD_BLOCKED_EVENT = StringDecoder.decode("");
   private static AdCache CACHE = new AdCache();
-  private static SparseArray<ClickCallback> clickCallbacks = new SparseArray<>();
-  private static SparseArray<ExpireCallback> expireCallbacks = new SparseArray<>();
   private static SparseArray<DismissCallback> dismissCallbacks = new SparseArray<>();
+  private static SparseArray<ClickCallback> clickCallbacks = new SparseArray<>();
+  private static SparseArray<ShowCallback> showCallbacks = new SparseArray<>();
   private Context context;
   private SparseArray<ReadyCallback> readyCallbacks = new SparseArray<>();
   private AdLoadDispatcher dispatcher;
@@ -62,9 +62,9 @@ public class AdManager {
     AnalyticsReporter.logAdClick(item);
     AnalyticsReporter.logSuffixEvent(item.getPosition(), item.getInfo().getType(), item.getInfo().getSubType());
     CACHE.removeItem(item);
-    ExpireCallback callback = expireCallbacks.get(item.getPosition());
+    ClickCallback callback = clickCallbacks.get(item.getPosition());
     if (callback != null) {
-      callback.onExpire();
+      callback.onClick();
     }
   }
 
@@ -72,9 +72,9 @@ public class AdManager {
     AnalyticsReporter.logAdShown(item);
     AnalyticsReporter.logTimedEvent(item.getPosition(), item.getInfo().getType(), item.getInfo().getSubType(), item.getClickTime());
     item.setClickTime(System.currentTimeMillis());
-    DismissCallback dismissCallback = dismissCallbacks.get(item.getPosition());
-    if (dismissCallback != null) {
-      dismissCallback.onDismiss();
+    ShowCallback showCallback = showCallbacks.get(item.getPosition());
+    if (showCallback != null) {
+      showCallback.onShow();
     }
     switch (item.getInfo().getType()) {
       case 2:
@@ -95,9 +95,9 @@ public class AdManager {
 
   public static void onAdDismissed(AdItem item) {
     AnalyticsReporter.buildEventName(item.getPosition(), item.getInfo().getType(), item.getInfo().getSubType());
-    ClickCallback clickCallback = clickCallbacks.get(item.getPosition());
-    if (clickCallback != null) {
-      clickCallback.onClick();
+    DismissCallback dismissCallback = dismissCallbacks.get(item.getPosition());
+    if (dismissCallback != null) {
+      dismissCallback.onDismiss();
     }
   }
 
@@ -220,37 +220,37 @@ public class AdManager {
     readyCallbacks.remove(position);
   }
 
-  public void setClickCallback(int position, ClickCallback clickCallback) {
-    clickCallbacks.put(position, clickCallback);
+  public void setDismissCallback(int position, DismissCallback dismissCallback) {
+    dismissCallbacks.put(position, dismissCallback);
   }
 
-
-  public void removeClickCallback(int position) {
-    clickCallbacks.remove(position);
-  }
 
   public void removeDismissCallback(int position) {
     dismissCallbacks.remove(position);
   }
 
-  public void setExpireCallback(int position, ExpireCallback expireCallback) {
-    expireCallbacks.put(position, expireCallback);
+  public void removeShowCallback(int position) {
+    showCallbacks.remove(position);
   }
 
-  public void removeExpireCallback(int position) {
-    expireCallbacks.remove(position);
+  public void setClickCallback(int position, ClickCallback clickCallback) {
+    clickCallbacks.put(position, clickCallback);
   }
 
-  public interface DismissCallback {
-    void onDismiss();
+  public void removeClickCallback(int position) {
+    clickCallbacks.remove(position);
   }
 
-  public interface ExpireCallback {
-    void onExpire();
+  public interface ShowCallback {
+    void onShow();
   }
 
   public interface ClickCallback {
     void onClick();
+  }
+
+  public interface DismissCallback {
+    void onDismiss();
   }
 
   public interface ReadyCallback {

@@ -78,9 +78,9 @@ public class ChargeActivity extends BaseActivity {
         if (chargeAlarm) {
             AdCacheService.loadAdWithListener(47,
                     getApplicationContext(),
-                    new AdManager.ClickCallback() {
+                    new AdManager.DismissCallback() {
                         @Override
-                        public void onClick() {
+                        public void onDismiss() {
                             AdCacheService.releaseAd(47);
                             AdCacheService.loadAd(47);
                         }

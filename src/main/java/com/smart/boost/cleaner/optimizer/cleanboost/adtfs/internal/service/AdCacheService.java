@@ -45,12 +45,12 @@ public class AdCacheService extends Service {
      * Shows the slot's cached, unused ad on its own (an interstitial), and calls the callback when
      * it is dismissed. False when no such ad is ready, so the caller goes on at once.
      */
-    public static boolean loadAdWithListener(int position, Context context, AdManager.ClickCallback callback) {
+    public static boolean loadAdWithListener(int position, Context context, AdManager.DismissCallback callback) {
         AdItem item = getAdManager().peekAd(position);
         if (item == null || !item.isPending()) {
             return false;
         }
-        getAdManager().setClickCallback(position, callback);
+        getAdManager().setDismissCallback(position, callback);
         item.buildContent(position, context);
         return true;
     }
@@ -59,9 +59,9 @@ public class AdCacheService extends Service {
     public static void releaseAd(int position) {
         AdManager manager = getAdManager();
         manager.removeReadyCallback(position);
-        manager.removeClickCallback(position);
         manager.removeDismissCallback(position);
-        manager.removeExpireCallback(position);
+        manager.removeShowCallback(position);
+        manager.removeClickCallback(position);
     }
 
     @Override

@@ -96,31 +96,31 @@ public class AdPipelineTest {
     }
 
     @Test
-    public void interstitialDismissalReachesTheClickCallback() {
-        final int[] clicks = {0};
+    public void interstitialDismissalReachesTheDismissCallback() {
+        final int[] dismissals = {0};
         load(47, key(11, 4, "interstitial-unit"));
-        AdCacheService.getAdManager().setClickCallback(47, new AdManager.ClickCallback() {
-            @Override public void onClick() { clicks[0]++; }
+        AdCacheService.getAdManager().setDismissCallback(47, new AdManager.DismissCallback() {
+            @Override public void onDismiss() { dismissals[0]++; }
         });
         loaded.buildContent(47, app);
         assertFalse("display reached AdManager.onAdShown", loaded.isPending());
-        assertEquals(0, clicks[0]);
+        assertEquals(0, dismissals[0]);
 
         ShadowDialog.getLatestDialog().dismiss();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, clicks[0]);
+        assertEquals(1, dismissals[0]);
 
         AdCacheService.releaseAd(47);
         AdManager.onAdDismissed(loaded);
-        assertEquals(1, clicks[0]);
+        assertEquals(1, dismissals[0]);
     }
 
     @Test
-    public void facebookNativeInterstitialOpensAndItsCloseReachesTheClickCallback() {
-        final int[] clicks = {0};
+    public void facebookNativeInterstitialOpensAndItsCloseReachesTheDismissCallback() {
+        final int[] dismissals = {0};
         load(47, key(2, 3, "fb-unit"));
-        AdCacheService.getAdManager().setClickCallback(47, new AdManager.ClickCallback() {
-            @Override public void onClick() { clicks[0]++; }
+        AdCacheService.getAdManager().setDismissCallback(47, new AdManager.DismissCallback() {
+            @Override public void onDismiss() { dismissals[0]++; }
         });
         loaded.buildContent(47, app);
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -131,7 +131,7 @@ public class AdPipelineTest {
         controller.get().findViewById(R.id.interstitial_close).performClick();
         assertTrue(controller.get().isFinishing());
         controller.pause().stop().destroy();
-        assertEquals(1, clicks[0]);
+        assertEquals(1, dismissals[0]);
     }
 
     @Test
@@ -171,10 +171,10 @@ public class AdPipelineTest {
 
     @Test
     public void expiredItemIsReleasedWhenTheCacheTrims() {
-        final int[] expired = {0};
+        final int[] clicks = {0};
         load(46, key(2, 1, "fb-banner"));
-        AdCacheService.getAdManager().setExpireCallback(46, new AdManager.ExpireCallback() {
-            @Override public void onExpire() { expired[0]++; }
+        AdCacheService.getAdManager().setClickCallback(46, new AdManager.ClickCallback() {
+            @Override public void onClick() { clicks[0]++; }
         });
         // shown long ago, and no cache seconds are set: adding it trims it away as expired
         loaded.setShowTime(1);
@@ -183,7 +183,7 @@ public class AdPipelineTest {
         assertTrue(cache.getItems(loaded.getInfo()).isEmpty());
         // a released banner is destroyed, so a click on it reports nothing
         ((View) loaded.getPayload()).performClick();
-        assertEquals(0, expired[0]);
+        assertEquals(0, clicks[0]);
         AdCacheService.releaseAd(46);
     }
 }
