@@ -75,10 +75,10 @@ public class AdCache {
           continue;
         }
 
-        // Items that were never clicked are kept; clicked ones are dropped until the limit is met
+        // Items that were never shown are kept; shown ones are dropped until the limit is met
         for (int i = 0; items.size() > maxCacheSize && i < items.size();) {
           AdItem item = items.get(i);
-          if (item.getClickTime() == 0) {
+          if (item.getShowTime() == 0) {
 
             ++i;
           } else {

@@ -47,7 +47,7 @@ public class AdManager {
 
   public static void onAdLoaded(int position, AdItem item) {
     AnalyticsReporter.logAdEvent(item);
-    item.setShowTime(System.currentTimeMillis());
+    item.setLoadTime(System.currentTimeMillis());
     CACHE.addItem(item);
     AnalyticsReporter.logDimensionEvent(position, item.getInfo().getType(), item.getInfo().getSubType());
   }
@@ -70,8 +70,8 @@ public class AdManager {
 
   public static void onAdShown(AdItem item) {
     AnalyticsReporter.logAdShown(item);
-    AnalyticsReporter.logTimedEvent(item.getPosition(), item.getInfo().getType(), item.getInfo().getSubType(), item.getClickTime());
-    item.setClickTime(System.currentTimeMillis());
+    AnalyticsReporter.logTimedEvent(item.getPosition(), item.getInfo().getType(), item.getInfo().getSubType(), item.getShowTime());
+    item.setShowTime(System.currentTimeMillis());
     ShowCallback showCallback = showCallbacks.get(item.getPosition());
     if (showCallback != null) {
       showCallback.onShow();

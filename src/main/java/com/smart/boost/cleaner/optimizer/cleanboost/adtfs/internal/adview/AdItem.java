@@ -16,9 +16,9 @@ public abstract class AdItem {
     }
 
     public int compareTimes(AdItem lhs, AdItem rhs) {
-      if (lhs.getClickTime() == rhs.getClickTime()) {
+      if (lhs.getShowTime() == rhs.getShowTime()) {
         return 0;
-      } else if (lhs.getClickTime() > rhs.getClickTime()) {
+      } else if (lhs.getShowTime() > rhs.getShowTime()) {
         return 1;
       } else {
         return -1;
@@ -28,8 +28,8 @@ public abstract class AdItem {
 
   protected int position;
 
+  protected long loadTime;
   protected long showTime;
-  protected long clickTime;
   protected AdKey info;
   protected Object payload;
 
@@ -38,23 +38,23 @@ public abstract class AdItem {
   }
 
   public boolean isPending() {
-    return clickTime == 0;
+    return showTime == 0;
   }
 
   public AdKey getInfo() {
     return info;
   }
 
+  public void setLoadTime(long timeInMills) {
+    this.loadTime = timeInMills;
+  }
+
+  public long getShowTime() {
+    return showTime;
+  }
+
   public void setShowTime(long timeInMills) {
     this.showTime = timeInMills;
-  }
-
-  public long getClickTime() {
-    return clickTime;
-  }
-
-  public void setClickTime(long timeInMills) {
-    this.clickTime = timeInMills;
   }
 
   public Object getPayload() {

@@ -165,7 +165,7 @@ public class AdPipelineTest {
         ArrayList<AdKey> keys = new ArrayList<>(Collections.singletonList(key(11, 1, "pending-unit")));
         cache.addItem(loaded);
         assertTrue(cache.hasPending(keys));
-        loaded.setClickTime(System.currentTimeMillis());
+        loaded.setShowTime(System.currentTimeMillis());
         assertFalse(cache.hasPending(keys));
     }
 
@@ -176,8 +176,8 @@ public class AdPipelineTest {
         AdCacheService.getAdManager().setClickCallback(46, new AdManager.ClickCallback() {
             @Override public void onClick() { clicks[0]++; }
         });
-        // shown long ago, and no cache seconds are set: adding it trims it away as expired
-        loaded.setShowTime(1);
+        // loaded long ago, and no cache seconds are set: adding it trims it away as expired
+        loaded.setLoadTime(1);
         AdCache cache = new AdCache();
         cache.addItem(loaded);
         assertTrue(cache.getItems(loaded.getInfo()).isEmpty());

@@ -38,15 +38,15 @@ public class FacebookBannerAd extends AdItem {
     }
 
     /**
-     * An ad that was never shown (showTime 0) never expires. Once shown, it expires after the
+     * An ad that was never loaded (loadTime 0) never expires. Once loaded, it expires after the
      * configured cache seconds; for example, 30 seconds gives a 30,000 ms limit.
      */
     @Override
     public boolean isExpired() {
         boolean result = false;
-        if (showTime != 0) {
+        if (loadTime != 0) {
             int cacheSeconds = DeviceSettings.getCacheSeconds(SmartApplication.getContext());
-            result = System.currentTimeMillis() - showTime > cacheSeconds * 1000;
+            result = System.currentTimeMillis() - loadTime > cacheSeconds * 1000;
         }
         return result;
     }

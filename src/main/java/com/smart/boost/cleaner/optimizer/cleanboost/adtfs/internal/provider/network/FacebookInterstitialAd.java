@@ -27,15 +27,15 @@ public class FacebookInterstitialAd extends AdItem {
     }
 
     /**
-     * This uses the same rule as the banner: the ad never expires before it is shown, and after
+     * This uses the same rule as the banner: the ad never expires before it is loaded, and after
      * that it expires once the configured cache seconds pass.
      */
     @Override
     public boolean isExpired() {
         boolean result = false;
-        if (showTime != 0) {
+        if (loadTime != 0) {
             int cacheSeconds = DeviceSettings.getCacheSeconds(SmartApplication.getContext());
-            result = System.currentTimeMillis() - showTime > cacheSeconds * 1000;
+            result = System.currentTimeMillis() - loadTime > cacheSeconds * 1000;
         }
         return result;
     }

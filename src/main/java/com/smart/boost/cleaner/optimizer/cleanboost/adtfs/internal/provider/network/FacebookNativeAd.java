@@ -30,11 +30,11 @@ public class FacebookNativeAd extends AdItem {
     @Override
     public boolean isExpired() {
         boolean result = false;
-        // A never-shown item never expires. After showing, it expires once more than the
+        // A never-loaded item never expires. After loading, it expires once more than the
         // configured cache seconds have passed.
-        if (showTime != 0) {
+        if (loadTime != 0) {
             int cacheSeconds = DeviceSettings.getCacheSeconds(SmartApplication.getContext());
-            result = System.currentTimeMillis() - showTime > cacheSeconds * 1000;
+            result = System.currentTimeMillis() - loadTime > cacheSeconds * 1000;
         }
         return result;
     }
