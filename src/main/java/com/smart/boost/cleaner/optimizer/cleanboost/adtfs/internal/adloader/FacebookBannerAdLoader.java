@@ -16,7 +16,6 @@ import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.render.AdPref
 import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.util.CommonUtils;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.util.TextUtil;
-import com.smart.boost.cleaner.optimizer.cleanboost.main.SmartApplication;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -41,16 +40,13 @@ public class FacebookBannerAdLoader extends AdLoader {
             }
         }
         final FacebookBannerAd bannerAd = new FacebookBannerAd(key);
-        boolean banning = AdPrefs.isRunningProcess(context, placementIdTest);
-        if (banning) {
+        boolean blocked = AdPrefs.isPlacementBlocked(context, placementIdTest);
+        if (blocked) {
             CommonUtils.addEntry(context, placementIdTest);
             listener.onItemFailed(this, bannerAd, StringDecoder.decode(""));
         } else {
             AdView adView = new AdView(context, placementIdTest, com.facebook.ads.AdSize.BANNER_320_50);
             String packageName = context.getPackageName() + StringDecoder.decode("") + applyMark;
-            String realPackagename = SmartApplication.context.getPackageName();
-            realPackagename = SmartApplication.context.getApplicationContext().getPackageName();
-            realPackagename = SmartApplication.context.getApplicationInfo().packageName;
             HashMap<String, String> map = new HashMap<>();
             map.put(StringDecoder.decode(""), packageName);
 

@@ -26,8 +26,8 @@ public class FacebookInterstitialAdLoader extends AdLoader {
 
     @Override
     public void doLoad(final Context context, final AdLoadListener listener) {
-        boolean failed = AdPrefs.isCleanupDue(context);
-        if (!failed) {
+        boolean backOffOver = AdPrefs.isBackOffOver(context);
+        if (!backOffOver) {
             listener.onRequestReady(this);
             return;
         }
@@ -46,19 +46,19 @@ public class FacebookInterstitialAdLoader extends AdLoader {
         }
 
         final FacebookInterstitialAd interstitialAd = new FacebookInterstitialAd(key);
-        boolean banning = AdPrefs.isRunningProcess(context, placementIdTest);
-        if (banning) {
+        boolean blocked = AdPrefs.isPlacementBlocked(context, placementIdTest);
+        if (blocked) {
             CommonUtils.addEntry(context, placementIdTest);
             listener.onItemFailed(this, interstitialAd, StringDecoder.decode(""));
         } else {
-            final com.facebook.ads.InterstitialAd interstitialAd2 = new com.facebook.ads.InterstitialAd(context, placementIdTest);
+            final com.facebook.ads.InterstitialAd interstitial = new com.facebook.ads.InterstitialAd(context, placementIdTest);
             String packageName = context.getPackageName() + StringDecoder.decode("") + applyMark;
             HashMap<String, String> map = new HashMap<>();
             map.put(StringDecoder.decode(""), packageName);
 
             //report analytics
             MobclickAgent.onEvent(context, AnalyticsReporter.SEPARATOR, map);
-            interstitialAd2.setAdListener(new com.facebook.ads.InterstitialAdListener() {
+            interstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
                     AdManager.onAdShown(interstitialAd);
@@ -73,7 +73,7 @@ public class FacebookInterstitialAdLoader extends AdLoader {
                 public void onError(Ad ad, AdError adError) {
                     listener.onItemFailed(FacebookInterstitialAdLoader.this, interstitialAd, "" + adError.getErrorCode());
                     if (adError.getErrorCode() == 1002) {
-                        AdPrefs.markCleanupTime(context);
+                        AdPrefs.startBackOff(context);
                     }
                     if (adError.getErrorCode() == 1203) {
                         CommonUtils.addEntry(context, key.getName());
@@ -82,7 +82,7 @@ public class FacebookInterstitialAdLoader extends AdLoader {
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    interstitialAd.setPayload(interstitialAd2);
+                    interstitialAd.setPayload(interstitial);
                     listener.onItemReady(FacebookInterstitialAdLoader.this, interstitialAd);
                 }
 
@@ -95,7 +95,7 @@ public class FacebookInterstitialAdLoader extends AdLoader {
                 public void onLoggingImpression(Ad ad) {
                 }
             });
-            interstitialAd2.loadAd();
+            interstitial.loadAd();
         }
     }
 }

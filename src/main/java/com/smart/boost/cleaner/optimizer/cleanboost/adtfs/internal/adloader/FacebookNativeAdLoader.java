@@ -31,8 +31,8 @@ public class FacebookNativeAdLoader extends AdLoader {
 
     @Override
     public void doLoad(final Context context, final AdLoadListener listener) {
-        boolean failed = AdPrefs.isCleanupDue(context);
-        if (!failed) {
+        boolean backOffOver = AdPrefs.isBackOffOver(context);
+        if (!backOffOver) {
             listener.onRequestReady(this);
             return;
         }
@@ -53,24 +53,24 @@ public class FacebookNativeAdLoader extends AdLoader {
 
         final FacebookNativeAd nativeAd = new FacebookNativeAd(key);
 
-        boolean banning = AdPrefs.isRunningProcess(context, placementIdTest);
-        if (banning) {
+        boolean blocked = AdPrefs.isPlacementBlocked(context, placementIdTest);
+        if (blocked) {
             CommonUtils.addEntry(context, placementIdTest);
             listener.onItemFailed(this, nativeAd, StringDecoder.decode(""));
         } else {
-            final com.facebook.ads.NativeAd ada = new com.facebook.ads.NativeAd(context, placementIdTest);
+            final com.facebook.ads.NativeAd facebookNativeAd = new com.facebook.ads.NativeAd(context, placementIdTest);
             String packageName = context.getPackageName() + StringDecoder.decode("") + applyMark;
             HashMap<String, String> map = new HashMap<>();
             map.put(StringDecoder.decode(""), packageName);
 
             //report analytics
             MobclickAgent.onEvent(context, AnalyticsReporter.SEPARATOR, map);
-            ada.setAdListener(new com.facebook.ads.AdListener() {
+            facebookNativeAd.setAdListener(new com.facebook.ads.AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     listener.onItemFailed(FacebookNativeAdLoader.this, nativeAd, "" + adError.getErrorCode());
                     if (adError.getErrorCode() == 1002) {
-                        AdPrefs.markCleanupTime(context);
+                        AdPrefs.startBackOff(context);
                     }
                     if (adError.getErrorCode() == 1203) {
                         CommonUtils.addEntry(context, key.getName());
@@ -79,7 +79,7 @@ public class FacebookNativeAdLoader extends AdLoader {
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    nativeAd.setPayload((com.facebook.ads.NativeAd) ad);
+                    nativeAd.setPayload(ad);
                     listener.onItemReady(FacebookNativeAdLoader.this, nativeAd);
                 }
 
@@ -92,7 +92,7 @@ public class FacebookNativeAdLoader extends AdLoader {
                 public void onLoggingImpression(Ad ad) {
                 }
             });
-            ada.loadAd();
+            facebookNativeAd.loadAd();
         }
     }
 }

@@ -12,26 +12,26 @@ public class AdPrefs {
     public static final String TAG_THREE = StringDecoder.decode("");
     public static final String TAG_FOUR = StringDecoder.decode("");
     private static final String PREFS_FILE = StringDecoder.decode("");
-    public static final String KEY_LAST_CLEAN_TIME = StringDecoder.decode("");
+    public static final String KEY_BACK_OFF_TIME = StringDecoder.decode("");
 
-    public static synchronized boolean isCleanupDue(Context context) {
+    public static synchronized boolean isBackOffOver(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
-        long lastCleaned =  prefs.getLong(KEY_LAST_CLEAN_TIME, -1);
-        boolean isCleanUpDue = System.currentTimeMillis() - lastCleaned > 30 * 60 * 1000;
-        if(isCleanUpDue) {
-            prefs.edit().putLong(KEY_LAST_CLEAN_TIME, 0).commit();
+        long backOffStart =  prefs.getLong(KEY_BACK_OFF_TIME, -1);
+        boolean backOffOver = System.currentTimeMillis() - backOffStart > 30 * 60 * 1000;
+        if(backOffOver) {
+            prefs.edit().putLong(KEY_BACK_OFF_TIME, 0).commit();
         }
-        return isCleanUpDue;
+        return backOffOver;
     }
 
-    public static synchronized boolean isRunningProcess(Context context, String pkg){
-        String cup = CommonUtils.getStoredString(context);
-        return cup != null && cup.contains(pkg);
+    public static synchronized boolean isPlacementBlocked(Context context, String placementId){
+        String blockedPlacements = CommonUtils.getStoredString(context);
+        return blockedPlacements != null && blockedPlacements.contains(placementId);
     }
 
-    public static synchronized void markCleanupTime(Context context){
+    public static synchronized void startBackOff(Context context){
 
         SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
-        prefs.edit().putLong(KEY_LAST_CLEAN_TIME, System.currentTimeMillis()).commit();
+        prefs.edit().putLong(KEY_BACK_OFF_TIME, System.currentTimeMillis()).commit();
     }
 }

@@ -143,7 +143,7 @@ public class AdPipelineTest {
         assertTrue("cool-down after a load", skipped);
         assertNull(loaded);
 
-        AdPrefs.markCleanupTime(app);
+        AdPrefs.startBackOff(app);
         load(1, key(2, 3, "fb-unit"));
         assertTrue("back-off after error 1002", skipped);
         assertNull(loaded);
