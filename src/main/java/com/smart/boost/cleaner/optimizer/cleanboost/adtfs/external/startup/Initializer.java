@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.mopub.common.MoPub;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.external.settings.AnalyticsReporter;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.bean.LocationInfoBean;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.report.ConfigFetcher2;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.report.LocationFetcher;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.report.SyncManager;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.util.CommonUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -63,7 +63,7 @@ public class Initializer {
         String countryCode = new LocationInfoBean(context).getLocationOrDefault();
         if (TextUtils.isEmpty(countryCode)) {
             // no location stored yet
-            ConfigFetcher2.getInstance(context).fetch();
+            LocationFetcher.getInstance(context).fetch();
             SyncManager.getInstance(context, context.getApplicationContext().getClass().getSimpleName()).sync();
         } else {
             SyncManager.getInstance(context, context.getApplicationContext().getClass().getSimpleName()).sync();

@@ -27,7 +27,7 @@ public class ConfigReportTest {
 
     @Test
     public void fetchAndSyncRunWithoutContactingAServer() {
-        ConfigFetcher2.getInstance(app).fetch();
+        LocationFetcher.getInstance(app).fetch();
         SyncManager.getInstance(app, app.getClass().getSimpleName()).sync();
         ServerTimeSync.getInstance(app).sync();
         assertTrue(app.getSharedPreferences(EventKeys.PREFS_NAME, Context.MODE_PRIVATE).getAll().isEmpty());

@@ -8,19 +8,19 @@ import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.util.CommonUtils;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.util.SystemInfo;
 
-public class ConfigFetcher2 {
-    private static ConfigFetcher2 instance = null;
+public class LocationFetcher {
+    private static LocationFetcher instance = null;
 
     private Context appContext;
 
-    public synchronized static ConfigFetcher2 getInstance(Context context) {
+    public synchronized static LocationFetcher getInstance(Context context) {
         if (instance == null) {
-            instance = new ConfigFetcher2(context);
+            instance = new LocationFetcher(context);
         }
         return instance;
     }
 
-    private ConfigFetcher2(Context context) {
+    private LocationFetcher(Context context) {
         appContext = context.getApplicationContext();
     }
 
