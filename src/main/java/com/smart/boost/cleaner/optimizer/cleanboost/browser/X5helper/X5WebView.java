@@ -120,31 +120,31 @@ public class X5WebView extends WebView {
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
+        public void onPageFinished(WebView webView, String url) {
             if (X5WebView.listener != null) {
-                X5WebView.listener.onPageFinished2(webView, s);
+                X5WebView.listener.onPageFinished(webView, url);
             }
-            super.onPageFinished(webView, s);
+            super.onPageFinished(webView, url);
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
             if (X5WebView.listener != null) {
-                X5WebView.listener.onPageStarted2(webView, s, bitmap);
+                X5WebView.listener.onPageStarted(webView, url, favicon);
             }
-            super.onPageStarted(webView, s, bitmap);
+            super.onPageStarted(webView, url, favicon);
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
-            super.onReceivedError(webView, i, s, s1);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
             if (X5WebView.listener != null) {
-                X5WebView.listener.onError(webView, i, s, s1);
+                X5WebView.listener.onError(webView, errorCode, description, failingUrl);
             }
         }
 
         @Override
-        public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String s, String s1) {
+        public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String host, String realm) {
             httpAuthHandler.cancel();
         }
 
@@ -170,9 +170,9 @@ public class X5WebView extends WebView {
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            Log.e(TAG, s);
-            return super.shouldOverrideUrlLoading(webView, s);
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            Log.e(TAG, url);
+            return super.shouldOverrideUrlLoading(webView, url);
         }
     }
 
@@ -182,11 +182,11 @@ public class X5WebView extends WebView {
         }
 
         @Override
-        public void onProgressChanged(WebView webView, int i) {
+        public void onProgressChanged(WebView webView, int newProgress) {
             if (X5WebView.listener != null) {
-                X5WebView.listener.onProgress(webView, i);
+                X5WebView.listener.onProgress(webView, newProgress);
             }
-            super.onProgressChanged(webView, i);
+            super.onProgressChanged(webView, newProgress);
         }
 
         @Override
@@ -195,10 +195,10 @@ public class X5WebView extends WebView {
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            super.onReceivedTitle(webView, s);
+        public void onReceivedTitle(WebView webView, String title) {
+            super.onReceivedTitle(webView, title);
             if (X5WebView.listener != null) {
-                X5WebView.listener.onTitleReceived(webView, s);
+                X5WebView.listener.onTitleReceived(webView, title);
             }
         }
     }
@@ -223,19 +223,19 @@ public class X5WebView extends WebView {
     }
 
     public static abstract interface WebViewCallback {
-        public abstract void onProgress(WebView webView, int i);
+        public abstract void onProgress(WebView webView, int newProgress);
 
-        public abstract void onError(WebView webView, int i, String s, String s1);
+        public abstract void onError(WebView webView, int errorCode, String description, String failingUrl);
 
         public abstract void onSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError);
 
         public abstract void onHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse);
 
-        public abstract void onTitleReceived(WebView webView, String s);
+        public abstract void onTitleReceived(WebView webView, String title);
 
-        public abstract void onPageStarted2(WebView webView, String s, Bitmap bitmap);
+        public abstract void onPageStarted(WebView webView, String url, Bitmap favicon);
 
-        public abstract void onPageFinished2(WebView webView, String s);
+        public abstract void onPageFinished(WebView webView, String url);
     }
 
 }

@@ -134,7 +134,7 @@ public class EcBrowserWebActivity extends BaseActivity {
         public int lastProgress;
 
         @Override
-        public void onPageStarted2(WebView view, String url, Bitmap favicon) {
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
             this.loadSate = LOADING_START;
             this.lastProgress = 0;
             currentUrl = url;
@@ -223,7 +223,7 @@ public class EcBrowserWebActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageFinished2(WebView view, String url) {
+        public void onPageFinished(WebView view, String url) {
             if (this.loadSate == LOADING_START) {
                 this.loadSate = LOADING_SUCCESS;
                 updateLoadState();
