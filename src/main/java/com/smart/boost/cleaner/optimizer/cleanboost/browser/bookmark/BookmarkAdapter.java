@@ -58,7 +58,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
         dialogView.findViewById(R.id.browse_bookmark_setting_visit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean addLinks = Linkify.addLinks(urlView, 1);
+                boolean addLinks = Linkify.addLinks(urlView, Linkify.WEB_URLS);
                 if (!addLinks) {
                     try {
                         urlView.setError(StringDecoder.decode(""));

@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -78,9 +79,9 @@ public class EcBrowserNavigationActivity extends BaseActivity {
         context.startActivity(new Intent(context, EcBrowserNavigationActivity.class));
     }
 
-    public static void start(Context context, int i) {
+    public static void start(Context context, int state) {
         Intent intent = new Intent(context, EcBrowserNavigationActivity.class);
-        intent.putExtra(EXTRA_ACTIVITY_STATE, i);
+        intent.putExtra(EXTRA_ACTIVITY_STATE, state);
         context.startActivity(intent);
     }
 
@@ -135,7 +136,6 @@ public class EcBrowserNavigationActivity extends BaseActivity {
         RecyclerView recyclerView = new RecyclerView(this);
         final List<QuickLink> defaultLinks = QuickLink.getDefaultLinks();
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
-        final RecyclerView recyclerView2 = recyclerView;
         recyclerView.setAdapter(new RecyclerView.Adapter() {
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
                 return new RecyclerView.ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_browse_quicklink, viewGroup, false)) {
@@ -143,11 +143,11 @@ public class EcBrowserNavigationActivity extends BaseActivity {
             }
 
             public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int i) {
-                ((ImageView) viewHolder.itemView.findViewById(R.id.quicklink_icon)).setImageResource(((QuickLink) defaultLinks.get(i)).iconRes);
-                ((TextView) viewHolder.itemView.findViewById(R.id.quicklink_title)).setText(((QuickLink) defaultLinks.get(i)).title);
+                ((ImageView) viewHolder.itemView.findViewById(R.id.quicklink_icon)).setImageResource(defaultLinks.get(i).iconRes);
+                ((TextView) viewHolder.itemView.findViewById(R.id.quicklink_title)).setText(defaultLinks.get(i).title);
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        EcBrowserWebActivity.visit(view.getContext(), ((QuickLink)  defaultLinks.get(viewHolder.getAdapterPosition())).url);
+                        EcBrowserWebActivity.visit(view.getContext(), defaultLinks.get(viewHolder.getAdapterPosition()).url);
                     }
                 });
             }
@@ -163,8 +163,8 @@ public class EcBrowserNavigationActivity extends BaseActivity {
 
             public Object instantiateItem(ViewGroup viewGroup, int i) {
                 if (i == 0) {
-                    viewGroup.addView(recyclerView2);
-                    return recyclerView2;
+                    viewGroup.addView(recyclerView);
+                    return recyclerView;
                 }
                 return null;
             }
@@ -190,8 +190,8 @@ public class EcBrowserNavigationActivity extends BaseActivity {
 
     public static void onMoreClick(View view) {
         final PopupWindow popupWindow = new PopupWindow(view.getContext());
-        View inflate = LayoutInflater.from(view.getContext()).inflate(R.layout.browse_menu_layout, null);
-        inflate.findViewById(R.id.browse_menu_bookmarks_llyt).setOnClickListener(new View.OnClickListener() {
+        View menuView = LayoutInflater.from(view.getContext()).inflate(R.layout.browse_menu_layout, null);
+        menuView.findViewById(R.id.browse_menu_bookmarks_llyt).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 popupWindow.dismiss();
                 // First access sets a password, later ones verify it
@@ -203,21 +203,21 @@ public class EcBrowserNavigationActivity extends BaseActivity {
                 }
             }
         });
-        View findViewById = inflate.findViewById(R.id.browse_menu_add_shortcut_llyt);
-        findViewById.setVisibility(View.GONE);
-        findViewById.setOnClickListener(new View.OnClickListener() {
+        View addShortcutItem = menuView.findViewById(R.id.browse_menu_add_shortcut_llyt);
+        addShortcutItem.setVisibility(View.GONE);
+        addShortcutItem.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 popupWindow.dismiss();
             }
         });
-        View findViewById2 = inflate.findViewById(R.id.browse_menu_open_notify_llyt);
-        findViewById2.setVisibility(View.GONE);
-        findViewById2.setOnClickListener(new View.OnClickListener() {
+        View openNotifyItem = menuView.findViewById(R.id.browse_menu_open_notify_llyt);
+        openNotifyItem.setVisibility(View.GONE);
+        openNotifyItem.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 popupWindow.dismiss();
             }
         });
-        popupWindow.setContentView(inflate);
+        popupWindow.setContentView(menuView);
         popupWindow.setOutsideTouchable(true);
         popupWindow.showAsDropDown(view);
     }
@@ -225,13 +225,13 @@ public class EcBrowserNavigationActivity extends BaseActivity {
     private void initSearchBar() {
         searchLayout = (RelativeLayout) findViewById(R.id.browser_safe_search_layout);
         searchEditText = (EditText) findViewById(R.id.browser_safe_search_etv);
-        searchEditText.setImeOptions(6);
+        searchEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
         searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i != 6) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId != EditorInfo.IME_ACTION_DONE) {
                     return false;
                 }
-                if (Linkify.addLinks(searchEditText.getText(), 1)) {
+                if (Linkify.addLinks(searchEditText.getText(), Linkify.WEB_URLS)) {
                     EcBrowserWebActivity.visit(EcBrowserNavigationActivity.this, searchEditText.getText().toString());
                     finish();
                 } else {
@@ -250,7 +250,7 @@ public class EcBrowserNavigationActivity extends BaseActivity {
             }
 
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                if (Linkify.addLinks(searchEditText.getText(), 1)) {
+                if (Linkify.addLinks(searchEditText.getText(), Linkify.WEB_URLS)) {
                     searchIcon.setImageResource(R.mipmap.browser_safe_search_web_icon);
                 } else {
                     searchIcon.setImageResource(R.mipmap.browser_safe_search_bing_icon);
@@ -265,7 +265,7 @@ public class EcBrowserNavigationActivity extends BaseActivity {
         findViewById(R.id.browser_safe_search_icon_layout).setOnClickListener(clickListener);
     }
 
-    public void setVisibilityForClearImage(boolean z) {
-        clearIcon.setVisibility(z ? View.VISIBLE : View.GONE);
+    public void setVisibilityForClearImage(boolean visible) {
+        clearIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }

@@ -18,7 +18,7 @@ public class QuickLink {
     }
 
     public static final List<QuickLink> getDefaultLinks() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList<QuickLink> arrayList = new ArrayList<>();
 
         arrayList.add(new QuickLink(StringDecoder.decode(""), StringDecoder.decode(""), R.mipmap.browser_safe_facebook_icon));
         arrayList.add(new QuickLink(StringDecoder.decode(""), StringDecoder.decode(""), R.mipmap.browser_safe_google_icon));
