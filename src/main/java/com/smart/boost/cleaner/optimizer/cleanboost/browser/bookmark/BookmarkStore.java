@@ -16,12 +16,12 @@ import java.util.List;
 public class BookmarkStore {
     public static final String bookmarkKey = StringDecoder.decode("");
 
-    public static boolean hasBookmark(String str) {
-        List bookmarks = getBookmarks();
+    public static boolean hasBookmark(String url) {
+        List<BookmarkItem> bookmarks = getBookmarks();
         if (bookmarks != null) {
-            Iterator it = bookmarks.iterator();
+            Iterator<BookmarkItem> it = bookmarks.iterator();
             while (it.hasNext()) {
-                if (matchesUrl(str, (BookmarkItem) it.next())) {
+                if (matchesUrl(url, it.next())) {
                     return true;
                 }
             }
@@ -29,8 +29,8 @@ public class BookmarkStore {
         return false;
     }
 
-    private static boolean matchesUrl(String str, BookmarkItem bookmarkItem) {
-        return bookmarkItem.getTitle().equals(str);
+    private static boolean matchesUrl(String url, BookmarkItem bookmarkItem) {
+        return bookmarkItem.getTitle().equals(url);
     }
 
     public static ArrayList<BookmarkItem> getBookmarks() {
@@ -47,15 +47,15 @@ public class BookmarkStore {
         PreferenceManager.getDefaultSharedPreferences(SmartApplication.getInstance()).edit().putString(bookmarkKey, toJson).apply();
     }
 
-    public static void removeBookmark(String str) {
-        List bookmarks = getBookmarks();
+    public static void removeBookmark(String url) {
+        List<BookmarkItem> bookmarks = getBookmarks();
         if (bookmarks != null) {
-            Iterator it = bookmarks.iterator();
+            Iterator<BookmarkItem> it = bookmarks.iterator();
             BookmarkItem bookmarkItem = null;
             while (it.hasNext()) {
-                BookmarkItem bookmarkItem2 = (BookmarkItem) it.next();
-                if (matchesUrl(str, bookmarkItem2)) {
-                    bookmarkItem = bookmarkItem2;
+                BookmarkItem candidate = it.next();
+                if (matchesUrl(url, candidate)) {
+                    bookmarkItem = candidate;
                     break;
                 }
             }
@@ -64,14 +64,14 @@ public class BookmarkStore {
         }
     }
 
-    public static void addBookmark(String str, String str2, boolean z) {
+    public static void addBookmark(String title, String url, boolean bookmarked) {
         BookmarkItem bookmarkItem = new BookmarkItem();
-        bookmarkItem.setUrl(str);
-        bookmarkItem.setTitle(str2);
-        bookmarkItem.setBookmarked(z);
-        List bookmarks = getBookmarks();
+        bookmarkItem.setUrl(title);
+        bookmarkItem.setTitle(url);
+        bookmarkItem.setBookmarked(bookmarked);
+        List<BookmarkItem> bookmarks = getBookmarks();
         if (bookmarks == null) {
-            bookmarks = new ArrayList();
+            bookmarks = new ArrayList<>();
         }
         bookmarks.add(bookmarkItem);
         saveBookmarks(bookmarks);

@@ -1,5 +1,10 @@
 package com.smart.boost.cleaner.optimizer.cleanboost.browser.search;
 
+/**
+ * A bookmark as BookmarkStore keeps it (as JSON, under these field names). The two texts are kept the other way
+ * round from their names: url holds the page's title and title its address, and BookmarkStore and BookmarkAdapter
+ * read them so.
+ */
 public class BookmarkItem {
     private String url;
     private String title;
