@@ -8,7 +8,7 @@ public class TypeLabels {
     public static String labelFor(CacheEntry item) {
         String subtypeLabel = null;
 
-        switch (item.position) {
+        switch (item.network) {
             case 2:
                 subtypeLabel = labelForSource2(item);
                 break;

@@ -18,8 +18,8 @@ public class CacheDbHelper extends SQLiteOpenHelper {
     public static final String COLUMN_TITLE = StringDecoder.decode("");
     public static final String COLUMN_URL = StringDecoder.decode("");
     public static final String COLUMN_TYPE = StringDecoder.decode("");
-    public static final String COLUMN_SORT_ORDER = StringDecoder.decode("");
-    public static final String COLUMN_POSITION = StringDecoder.decode("");
+    public static final String COLUMN_FORMAT = StringDecoder.decode("");
+    public static final String COLUMN_NETWORK = StringDecoder.decode("");
     public static final String COLUMN_ENABLED = StringDecoder.decode("");
 
     public CacheDbHelper(Context c) {
@@ -33,8 +33,8 @@ public class CacheDbHelper extends SQLiteOpenHelper {
             values.put(COLUMN_TITLE, entry.title);
             values.put(COLUMN_URL, entry.url);
             values.put(COLUMN_TYPE, entry.type);
-            values.put(COLUMN_POSITION, entry.position);
-            values.put(COLUMN_SORT_ORDER, entry.sortOrder);
+            values.put(COLUMN_NETWORK, entry.network);
+            values.put(COLUMN_FORMAT, entry.format);
             values.put(COLUMN_ENABLED, entry.enabled);
             db.insert(TABLE_NAME, null, values);
             db.close();
@@ -73,8 +73,8 @@ public class CacheDbHelper extends SQLiteOpenHelper {
         entry.title = c.getString(c.getColumnIndex(COLUMN_TITLE));
         entry.url = c.getString(c.getColumnIndex(COLUMN_URL));
         entry.type = c.getInt(c.getColumnIndex(COLUMN_TYPE));
-        entry.sortOrder = c.getInt(c.getColumnIndex(COLUMN_SORT_ORDER));
-        entry.position = c.getInt(c.getColumnIndex(COLUMN_POSITION));
+        entry.format = c.getInt(c.getColumnIndex(COLUMN_FORMAT));
+        entry.network = c.getInt(c.getColumnIndex(COLUMN_NETWORK));
         entry.enabled = c.getInt(c.getColumnIndex(COLUMN_ENABLED));
         return entry;
     }
@@ -85,7 +85,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
         StringBuilder sql = new StringBuilder(StringDecoder.decode(""));
         sql.append(TABLE_NAME).append(StringDecoder.decode("")).append(COLUMN_TITLE).append(StringDecoder.decode(""));
         sql.append(COLUMN_URL).append(StringDecoder.decode("")).append(COLUMN_TYPE).append(StringDecoder.decode(""));
-        sql.append(COLUMN_SORT_ORDER).append(StringDecoder.decode("")).append(COLUMN_POSITION).append(StringDecoder.decode(""));
+        sql.append(COLUMN_FORMAT).append(StringDecoder.decode("")).append(COLUMN_NETWORK).append(StringDecoder.decode(""));
         sql.append(COLUMN_ENABLED).append(StringDecoder.decode("")).append(StringDecoder.decode(""));
         db.execSQL(sql.toString());
     }

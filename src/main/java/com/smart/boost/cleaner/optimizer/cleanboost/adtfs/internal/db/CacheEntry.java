@@ -7,18 +7,18 @@ public class CacheEntry {
     public String title = StringDecoder.decode("");
     public String url = "";
     public int type = 0;
-    public int sortOrder = 0;
-    public int position = 0;
+    public int format = 0;
+    public int network = 0;
     public int enabled = 0;
 
     public CacheEntry() {
 
     }
 
-    public CacheEntry(int type, int position, int sortOrder) {
+    public CacheEntry(int type, int network, int format) {
         this.type = type;
-        this.sortOrder = sortOrder;
-        this.position = position;
+        this.format = format;
+        this.network = network;
         this.enabled = 0;
 
     }

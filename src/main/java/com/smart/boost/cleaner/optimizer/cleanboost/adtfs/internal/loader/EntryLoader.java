@@ -47,8 +47,8 @@ public class EntryLoader {
 
     private static AdKey toEntry(CacheEntry entry) {
         AdKey result = new AdKey();
-        result.setType(entry.position);
-        result.setSubType(entry.sortOrder);
+        result.setType(entry.network);
+        result.setSubType(entry.format);
         final String url = entry.url;
         result.setName(TextUtil.isEmpty(url) ? TypeLabels.labelFor(entry) : url);
         return result;
