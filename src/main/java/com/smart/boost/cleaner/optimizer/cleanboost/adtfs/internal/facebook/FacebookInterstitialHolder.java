@@ -69,19 +69,19 @@ public class FacebookInterstitialHolder extends AdCardBuilder {
 
 
 	@Override
-	public View bind(Object native_) {
-        NativeAd cl= (NativeAd) native_;
+	public View bind(Object payload) {
+        NativeAd nativeAd= (NativeAd) payload;
         if(ctaButton.getTag()!= null){ // already bound to an ad
         	return rootView;
         }
-        ctaButton.setTag(cl);
-        ctaButton.setText(cl.getAdCallToAction());
+        ctaButton.setTag(nativeAd);
+        ctaButton.setText(nativeAd.getAdCallToAction());
         ctaButton.setVisibility(View.VISIBLE);
-        titleView.setText(cl.getAdTitle());
-        subtitleView.setText(cl.getAdSubtitle());
+        titleView.setText(nativeAd.getAdTitle());
+        subtitleView.setText(nativeAd.getAdSubtitle());
 
         // Download and display the ad icon.
-        NativeAd.downloadAndDisplayImage(cl.getAdIcon(), iconView);
+        NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), iconView);
 
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
@@ -91,10 +91,10 @@ public class FacebookInterstitialHolder extends AdCardBuilder {
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(dm.widthPixels, maxHeight);
 		mediaView.setLayoutParams(params);
 
-        mediaView.setNativeAd(cl);
+        mediaView.setNativeAd(nativeAd);
 
         if (adChoicesView == null) {
-	        adChoicesView = new AdChoicesView(context,cl,true);
+	        adChoicesView = new AdChoicesView(context,nativeAd,true);
 			FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(DisplayUtil.dpToPx(context,24), DisplayUtil.dpToPx(context,24));
 			params2.gravity = Gravity.START | Gravity.BOTTOM;
 			adContainer.addView(adChoicesView, params2);
@@ -105,16 +105,16 @@ public class FacebookInterstitialHolder extends AdCardBuilder {
 		int adStyle  = DeviceSettings.getAdStyle(context, item.getPosition());
 		ArrayList<View> clickableViews = new ArrayList<View>();
         if(adStyle==1){
-			cl.registerViewForInteraction(adContainer);
+			nativeAd.registerViewForInteraction(adContainer);
         }else if (adStyle==2){
 			clickableViews.add(ctaButton);
 			clickableViews.add(mediaView);
-			cl.registerViewForInteraction(adContainer,clickableViews);
+			nativeAd.registerViewForInteraction(adContainer,clickableViews);
         }else if(adStyle==3){
 			clickableViews.add(ctaButton);
-			cl.registerViewForInteraction(adContainer,clickableViews);
+			nativeAd.registerViewForInteraction(adContainer,clickableViews);
         } else {
-			cl.registerViewForInteraction(adContainer);
+			nativeAd.registerViewForInteraction(adContainer);
 		}
 		return rootView;
 	}

@@ -71,26 +71,26 @@ public class FacebookNativeHolder extends AdViewBuilder {
 
 
 	@Override
-	public View bind(Object native_) {
-        NativeAd cl= (NativeAd) native_;
+	public View bind(Object payload) {
+        NativeAd nativeAd= (NativeAd) payload;
         if(ctaButton.getTag()!= null){ // already bound to an ad
         	return rootView;
         }
-        ctaButton.setTag(cl);
-        ctaButton.setText(cl.getAdCallToAction());
+        ctaButton.setTag(nativeAd);
+        ctaButton.setText(nativeAd.getAdCallToAction());
         ctaButton.setVisibility(View.VISIBLE);
-        titleView.setText(cl.getAdTitle());
-        bodyView.setText(cl.getAdBody());
-        if(TextUtils.isEmpty(cl.getAdBody())){
+        titleView.setText(nativeAd.getAdTitle());
+        bodyView.setText(nativeAd.getAdBody());
+        if(TextUtils.isEmpty(nativeAd.getAdBody())){
         	bodyView.setVisibility(View.GONE);
 		} else {
 			bodyView.setVisibility(View.VISIBLE);
 		}
         // Download and display the ad icon.
-        NativeAd.downloadAndDisplayImage(cl.getAdIcon(), iconView);
+        NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), iconView);
 
 	    // Size of the cover image
-	    com.facebook.ads.NativeAd.Image coverImage = cl.getAdCoverImage();
+	    com.facebook.ads.NativeAd.Image coverImage = nativeAd.getAdCoverImage();
 		int width = coverImage.getWidth();
 		int height = coverImage.getHeight();
 		// Scale the media view to the cover image's aspect ratio, at most a third of the screen height
@@ -105,10 +105,10 @@ public class FacebookNativeHolder extends AdViewBuilder {
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(displayWidth, Math.min(displayHeight, maxHeight));
 		mediaView.setLayoutParams(params);
 
-        mediaView.setNativeAd(cl);
+        mediaView.setNativeAd(nativeAd);
 
         if (adChoicesView == null) {
-	        adChoicesView = new AdChoicesView(context,cl,true);
+	        adChoicesView = new AdChoicesView(context,nativeAd,true);
 			FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(DisplayUtil.dpToPx(context,24), DisplayUtil.dpToPx(context,24));
 			params2.gravity = Gravity.RIGHT | Gravity.END;
 			if(TypeFilter.isSupportedType(item.getPosition())) {
@@ -124,16 +124,16 @@ public class FacebookNativeHolder extends AdViewBuilder {
 		int adStyle  = DeviceSettings.getAdStyle(context, item.getPosition());
 		ArrayList<View> clickableViews = new ArrayList<View>();
         if(adStyle==1){
-			cl.registerViewForInteraction(adContainer);
+			nativeAd.registerViewForInteraction(adContainer);
         }else if (adStyle==2){
 			clickableViews.add(ctaButton);
 			clickableViews.add(mediaView);
-			cl.registerViewForInteraction(adContainer,clickableViews);
+			nativeAd.registerViewForInteraction(adContainer,clickableViews);
         }else if(adStyle==3){
 			clickableViews.add(ctaButton);
-			cl.registerViewForInteraction(adContainer,clickableViews);
+			nativeAd.registerViewForInteraction(adContainer,clickableViews);
         } else {
-			cl.registerViewForInteraction(adContainer);
+			nativeAd.registerViewForInteraction(adContainer);
 		}
         AdManager.onAdShown(item);
 		return rootView;

@@ -35,8 +35,8 @@ public class MopubNativeAdRenderer extends AdViewBuilder {
     }
 
     @Override
-    public View bind(Object na) {
-        NativeAd ad = (NativeAd) na;
+    public View bind(Object payload) {
+        NativeAd ad = (NativeAd) payload;
 
         ad.setMoPubNativeEventListener(new NativeAd.MoPubNativeEventListener() {
             @Override
