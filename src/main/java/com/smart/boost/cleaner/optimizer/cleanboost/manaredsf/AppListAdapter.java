@@ -47,9 +47,9 @@ public class AppListAdapter extends BaseAdapter {
                 notifyDataSetChanged();
             }
         });
-        adManager.setExpireCallback(14,new AdManager.ExpireCallback(){
+        adManager.setClickCallback(14,new AdManager.ClickCallback(){
             @Override
-            public void onExpire() {
+            public void onClick() {
                 adManager.loadAds(14);
             }
         });
@@ -97,7 +97,7 @@ public class AppListAdapter extends BaseAdapter {
           if(convertView==null || convertView.getTag()!=adItem) {
               AdViewBuilder builder = adItem.createBuilder(context,
                       14);
-              final View adView = builder.inflate2(parent);
+              final View adView = builder.inflate(parent);
               adView.setTag(adItem);
               builder.bind(((AdItem) getItem(position)).getPayload());
               convertView = adView;

@@ -13,8 +13,8 @@ import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.external.settings.Logg
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.provider.AdLoaderFactory;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdItem;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdKey;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdListener2;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdRequest2;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdLoadListener;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdLoader;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.loader.EntryLoader;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.StringConstants;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
@@ -30,62 +30,62 @@ public class AdManager {
   public static final String LOAD_FAIL_EVENT = StringDecoder.decode("") ;
   public static final String LOAD_BLOCKED_EVENT = StringDecoder.decode("");
   private static AdCache CACHE = new AdCache();
-  private static SparseArray<ClickCallback> clickCallbacks = new SparseArray<>();
-  private static SparseArray<ExpireCallback> expireCallbacks = new SparseArray<>();
   private static SparseArray<DismissCallback> dismissCallbacks = new SparseArray<>();
+  private static SparseArray<ClickCallback> clickCallbacks = new SparseArray<>();
+  private static SparseArray<ShowCallback> showCallbacks = new SparseArray<>();
   private Context context;
   private SparseArray<ReadyCallback> readyCallbacks = new SparseArray<>();
-  private AdCache2 loader;
+  private AdLoadDispatcher dispatcher;
 
   public AdManager(Context context) {
     this.context = context;
-    loader = new AdCache2(this.context);
+    dispatcher = new AdLoadDispatcher(this.context);
   }
 
 
 
 
-  public static void onAdShown(int position, AdItem item) {
+  public static void onAdLoaded(int position, AdItem item) {
     AnalyticsReporter.logAdEvent(item);
-    item.setShowTime(System.currentTimeMillis());
+    item.setLoadTime(System.currentTimeMillis());
     CACHE.addItem(item);
     AnalyticsReporter.logDimensionEvent(position, item.getInfo().getType(), item.getInfo().getSubType());
   }
 
 
-  public static void onAdShownWithReason(int position, AdItem item, String reason) {
+  public static void onAdLoadFailed(int position, AdItem item, String reason) {
     AnalyticsReporter.logAdStatus(item, reason);
     AnalyticsReporter.logLabeledEvent(position, item.getInfo().getType(), item.getInfo().getSubType(), reason);
   }
 
-  public static void onAdExpired(AdItem item) {
+  public static void onAdClicked(AdItem item) {
     AnalyticsReporter.logAdClick(item);
     AnalyticsReporter.logSuffixEvent(item.getPosition(), item.getInfo().getType(), item.getInfo().getSubType());
     CACHE.removeItem(item);
-    ExpireCallback callback = expireCallbacks.get(item.getPosition());
+    ClickCallback callback = clickCallbacks.get(item.getPosition());
     if (callback != null) {
-      callback.onExpire();
+      callback.onClick();
     }
   }
 
-  public static void onAdClosed(AdItem item) {
-    AnalyticsReporter.logAdFailure(item);
-    AnalyticsReporter.logTimedEvent(item.getPosition(), item.getInfo().getType(), item.getInfo().getSubType(), item.getClickTime());
-    item.setClickTime(System.currentTimeMillis());
-    DismissCallback dismissCallback = dismissCallbacks.get(item.getPosition());
-    if (dismissCallback != null) {
-      dismissCallback.onDismiss();
+  public static void onAdShown(AdItem item) {
+    AnalyticsReporter.logAdShown(item);
+    AnalyticsReporter.logTimedEvent(item.getPosition(), item.getInfo().getType(), item.getInfo().getSubType(), item.getShowTime());
+    item.setShowTime(System.currentTimeMillis());
+    ShowCallback showCallback = showCallbacks.get(item.getPosition());
+    if (showCallback != null) {
+      showCallback.onShow();
     }
     switch (item.getInfo().getType()) {
       case 2:
       case 8:
       case 12:
-        DeviceSettings.recordAdClosed(2);
+        DeviceSettings.recordAdShown(2);
         CACHE.removeItem(item);
         break;
       case 3:
       case 9:
-        DeviceSettings.recordAdClosed(3);
+        DeviceSettings.recordAdShown(3);
         break;
     }
     if (item.getInfo().getSubType() == 4) {
@@ -93,11 +93,11 @@ public class AdManager {
     }
   }
 
-  public static void onAdClicked(AdItem item) {
+  public static void onAdDismissed(AdItem item) {
     AnalyticsReporter.buildEventName(item.getPosition(), item.getInfo().getType(), item.getInfo().getSubType());
-    ClickCallback clickCallback = clickCallbacks.get(item.getPosition());
-    if (clickCallback != null) {
-      clickCallback.onClick();
+    DismissCallback dismissCallback = dismissCallbacks.get(item.getPosition());
+    if (dismissCallback != null) {
+      dismissCallback.onDismiss();
     }
   }
 
@@ -115,19 +115,19 @@ public class AdManager {
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
               @Override public void run() {
-                loadNext(position, adKeys, index, new AdListener2() {
+                loadNext(position, adKeys, index, new AdLoadListener() {
                   @Override
-                  public void onRequestReady(AdRequest2 request) {
+                  public void onRequestReady(AdLoader request) {
                     loadNext(position, adKeys, index, this);
                   }
 
                   @Override
-                  public void onItemFailed(AdRequest2 request, AdItem item, String reason) {
+                  public void onItemFailed(AdLoader request, AdItem item, String reason) {
                     loadNext(position, adKeys, index, this);
                   }
 
                   @Override
-                  public void onItemReady(AdRequest2 request, AdItem item) {
+                  public void onItemReady(AdLoader request, AdItem item) {
                     ReadyCallback readyCallback = readyCallbacks.get(position);
                     if (readyCallback != null) {
                       readyCallback.onReady(item);
@@ -142,7 +142,7 @@ public class AdManager {
     }
   }
 
-  private void loadNext(final int position, final ArrayList<AdKey> adKeys, AtomicInteger index, AdListener2 listener) {
+  private void loadNext(final int position, final ArrayList<AdKey> adKeys, AtomicInteger index, AdLoadListener listener) {
     if (adKeys.size() <= index.get()) {
       AnalyticsReporter.logEventWithValue(StringConstants.AD_LOAD_FAILED_EVENT, AnalyticsReporter.getActionName(position));
       return;
@@ -159,17 +159,17 @@ public class AdManager {
     }
 
 
-    if (loader.isLoaded(key)) {
-      loader.registerListener(key, position, listener);
+    if (dispatcher.isLoading(key)) {
+      dispatcher.registerListener(key, position, listener);
       Logger.warn(StringDecoder.decode(""), StringDecoder.decode("") + AnalyticsReporter.getActionName(position) + StringDecoder.decode(""));
       return;
     }
 
 
-    AdRequest2 builder = AdLoaderFactory.create(key);
+    AdLoader adLoader = AdLoaderFactory.create(key);
 
 
-    if (builder == null) {
+    if (adLoader == null) {
       HashMap<String, String> hash = new HashMap<>();
       PackageManager pm = context.getPackageManager();
       try {
@@ -180,15 +180,15 @@ public class AdManager {
       }
       MobclickAgent.onEvent(context, LOAD_FAIL_EVENT, hash);
       loadNext(position, adKeys, index, listener);
-    } else if (!builder.hasKeyName()) {
+    } else if (!adLoader.hasKeyName()) {
       HashMap<String, String> hash = new HashMap<>();
       hash.put(StringDecoder.decode(""), position + StringDecoder.decode("") + key.toString());
       MobclickAgent.onEvent(context, LOAD_BLOCKED_EVENT, hash);
       loadNext(position, adKeys, index, listener);
     } else {
-      builder.setPriority(position);
-      loader.registerListener(key, position, listener);
-      loader.cacheAd(builder);
+      adLoader.setPosition(position);
+      dispatcher.registerListener(key, position, listener);
+      dispatcher.startLoad(adLoader);
     }
   }
 
@@ -220,37 +220,37 @@ public class AdManager {
     readyCallbacks.remove(position);
   }
 
-  public void setClickCallback(int position, ClickCallback clickCallback) {
-    clickCallbacks.put(position, clickCallback);
+  public void setDismissCallback(int position, DismissCallback dismissCallback) {
+    dismissCallbacks.put(position, dismissCallback);
   }
 
-
-  public void removeClickCallback(int position) {
-    clickCallbacks.remove(position);
-  }
 
   public void removeDismissCallback(int position) {
     dismissCallbacks.remove(position);
   }
 
-  public void setExpireCallback(int position, ExpireCallback expireCallback) {
-    expireCallbacks.put(position, expireCallback);
+  public void removeShowCallback(int position) {
+    showCallbacks.remove(position);
   }
 
-  public void removeExpireCallback(int position) {
-    expireCallbacks.remove(position);
+  public void setClickCallback(int position, ClickCallback clickCallback) {
+    clickCallbacks.put(position, clickCallback);
   }
 
-  public interface DismissCallback {
-    void onDismiss();
+  public void removeClickCallback(int position) {
+    clickCallbacks.remove(position);
   }
 
-  public interface ExpireCallback {
-    void onExpire();
+  public interface ShowCallback {
+    void onShow();
   }
 
   public interface ClickCallback {
     void onClick();
+  }
+
+  public interface DismissCallback {
+    void onDismiss();
   }
 
   public interface ReadyCallback {

@@ -9,25 +9,24 @@ import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.external.settings.Anal
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.external.settings.DeviceSettings;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adcache.AdManager;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdKey;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdListener2;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdRequest2;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdLoadListener;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdLoader;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.provider.network.FacebookBannerAd;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.render.AdPrefs;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.util.CommonUtils;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.util.TextUtil;
-import com.smart.boost.cleaner.optimizer.cleanboost.main.SmartApplication;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-public class FacebookBannerAdLoader extends AdRequest2 {
+public class FacebookBannerAdLoader extends AdLoader {
     public FacebookBannerAdLoader(AdKey key) {
         super(key);
     }
 
     @Override
-    public void doLoad(final Context context, final AdListener2 listener) {
+    public void doLoad(final Context context, final AdLoadListener listener) {
         final String name = key.getName();
         String placementIdTest = name;
         if (DeviceSettings.getAdPolicy(context) == 1 && TextUtil.isEmpty(placementIdTest)) {
@@ -41,16 +40,13 @@ public class FacebookBannerAdLoader extends AdRequest2 {
             }
         }
         final FacebookBannerAd bannerAd = new FacebookBannerAd(key);
-        boolean banning = AdPrefs.isRunningProcess(context, placementIdTest);
-        if (banning) {
+        boolean blocked = AdPrefs.isPlacementBlocked(context, placementIdTest);
+        if (blocked) {
             CommonUtils.addEntry(context, placementIdTest);
             listener.onItemFailed(this, bannerAd, StringDecoder.decode(""));
         } else {
             AdView adView = new AdView(context, placementIdTest, com.facebook.ads.AdSize.BANNER_320_50);
             String packageName = context.getPackageName() + StringDecoder.decode("") + applyMark;
-            String realPackagename = SmartApplication.context.getPackageName();
-            realPackagename = SmartApplication.context.getApplicationContext().getPackageName();
-            realPackagename = SmartApplication.context.getApplicationInfo().packageName;
             HashMap<String, String> map = new HashMap<>();
             map.put(StringDecoder.decode(""), packageName);
 
@@ -70,7 +66,7 @@ public class FacebookBannerAdLoader extends AdRequest2 {
 
                 @Override
                 public void onAdClicked(Ad ad) {
-                    AdManager.onAdExpired(bannerAd);
+                    AdManager.onAdClicked(bannerAd);
                 }
 
                 @Override

@@ -8,8 +8,8 @@ import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.external.settings.Anal
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.external.settings.DeviceSettings;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adcache.AdManager;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdKey;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdListener2;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdRequest2;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdLoadListener;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdLoader;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.provider.network.FacebookInterstitialAd;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.render.AdPrefs;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
@@ -19,15 +19,15 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-public class FacebookInterstitialAdLoader extends AdRequest2 {
+public class FacebookInterstitialAdLoader extends AdLoader {
     public FacebookInterstitialAdLoader(AdKey key) {
         super(key);
     }
 
     @Override
-    public void doLoad(final Context context, final AdListener2 listener) {
-        boolean failed = AdPrefs.isCleanupDue(context);
-        if (!failed) {
+    public void doLoad(final Context context, final AdLoadListener listener) {
+        boolean backOffOver = AdPrefs.isBackOffOver(context);
+        if (!backOffOver) {
             listener.onRequestReady(this);
             return;
         }
@@ -46,34 +46,34 @@ public class FacebookInterstitialAdLoader extends AdRequest2 {
         }
 
         final FacebookInterstitialAd interstitialAd = new FacebookInterstitialAd(key);
-        boolean banning = AdPrefs.isRunningProcess(context, placementIdTest);
-        if (banning) {
+        boolean blocked = AdPrefs.isPlacementBlocked(context, placementIdTest);
+        if (blocked) {
             CommonUtils.addEntry(context, placementIdTest);
             listener.onItemFailed(this, interstitialAd, StringDecoder.decode(""));
         } else {
-            final com.facebook.ads.InterstitialAd interstitialAd2 = new com.facebook.ads.InterstitialAd(context, placementIdTest);
+            final com.facebook.ads.InterstitialAd interstitial = new com.facebook.ads.InterstitialAd(context, placementIdTest);
             String packageName = context.getPackageName() + StringDecoder.decode("") + applyMark;
             HashMap<String, String> map = new HashMap<>();
             map.put(StringDecoder.decode(""), packageName);
 
             //report analytics
             MobclickAgent.onEvent(context, AnalyticsReporter.SEPARATOR, map);
-            interstitialAd2.setAdListener(new com.facebook.ads.InterstitialAdListener() {
+            interstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
-                    AdManager.onAdClosed(interstitialAd);
+                    AdManager.onAdShown(interstitialAd);
                 }
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
-                    AdManager.onAdClicked(interstitialAd);
+                    AdManager.onAdDismissed(interstitialAd);
                 }
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     listener.onItemFailed(FacebookInterstitialAdLoader.this, interstitialAd, "" + adError.getErrorCode());
                     if (adError.getErrorCode() == 1002) {
-                        AdPrefs.markCleanupTime(context);
+                        AdPrefs.startBackOff(context);
                     }
                     if (adError.getErrorCode() == 1203) {
                         CommonUtils.addEntry(context, key.getName());
@@ -82,20 +82,20 @@ public class FacebookInterstitialAdLoader extends AdRequest2 {
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    interstitialAd.setPayload(interstitialAd2);
+                    interstitialAd.setPayload(interstitial);
                     listener.onItemReady(FacebookInterstitialAdLoader.this, interstitialAd);
                 }
 
                 @Override
                 public void onAdClicked(Ad ad) {
-                    AdManager.onAdExpired(interstitialAd);
+                    AdManager.onAdClicked(interstitialAd);
                 }
 
                 @Override
                 public void onLoggingImpression(Ad ad) {
                 }
             });
-            interstitialAd2.loadAd();
+            interstitial.loadAd();
         }
     }
 }

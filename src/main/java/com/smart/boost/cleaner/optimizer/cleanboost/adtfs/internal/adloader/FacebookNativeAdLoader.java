@@ -8,9 +8,9 @@ import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.external.settings.Anal
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.external.settings.DeviceSettings;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adcache.AdManager;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdKey;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdListener2;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdRequest2;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.provider.network.ModeAdProvider;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdLoadListener;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdLoader;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.provider.network.FacebookNativeAd;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.render.AdPrefs;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.StringDecoder;
 import com.smart.boost.cleaner.optimizer.cleanboost.common.util.CommonUtils;
@@ -19,7 +19,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-public class FacebookNativeAdLoader extends AdRequest2 {
+public class FacebookNativeAdLoader extends AdLoader {
     public FacebookNativeAdLoader(AdKey key) {
         super(key);
     }
@@ -30,9 +30,9 @@ public class FacebookNativeAdLoader extends AdRequest2 {
     }
 
     @Override
-    public void doLoad(final Context context, final AdListener2 listener) {
-        boolean failed = AdPrefs.isCleanupDue(context);
-        if (!failed) {
+    public void doLoad(final Context context, final AdLoadListener listener) {
+        boolean backOffOver = AdPrefs.isBackOffOver(context);
+        if (!backOffOver) {
             listener.onRequestReady(this);
             return;
         }
@@ -51,26 +51,26 @@ public class FacebookNativeAdLoader extends AdRequest2 {
             }
         }
 
-        final ModeAdProvider nativeAd = new ModeAdProvider(key);
+        final FacebookNativeAd nativeAd = new FacebookNativeAd(key);
 
-        boolean banning = AdPrefs.isRunningProcess(context, placementIdTest);
-        if (banning) {
+        boolean blocked = AdPrefs.isPlacementBlocked(context, placementIdTest);
+        if (blocked) {
             CommonUtils.addEntry(context, placementIdTest);
             listener.onItemFailed(this, nativeAd, StringDecoder.decode(""));
         } else {
-            final com.facebook.ads.NativeAd ada = new com.facebook.ads.NativeAd(context, placementIdTest);
+            final com.facebook.ads.NativeAd facebookNativeAd = new com.facebook.ads.NativeAd(context, placementIdTest);
             String packageName = context.getPackageName() + StringDecoder.decode("") + applyMark;
             HashMap<String, String> map = new HashMap<>();
             map.put(StringDecoder.decode(""), packageName);
 
             //report analytics
             MobclickAgent.onEvent(context, AnalyticsReporter.SEPARATOR, map);
-            ada.setAdListener(new com.facebook.ads.AdListener() {
+            facebookNativeAd.setAdListener(new com.facebook.ads.AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     listener.onItemFailed(FacebookNativeAdLoader.this, nativeAd, "" + adError.getErrorCode());
                     if (adError.getErrorCode() == 1002) {
-                        AdPrefs.markCleanupTime(context);
+                        AdPrefs.startBackOff(context);
                     }
                     if (adError.getErrorCode() == 1203) {
                         CommonUtils.addEntry(context, key.getName());
@@ -79,20 +79,20 @@ public class FacebookNativeAdLoader extends AdRequest2 {
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    nativeAd.setPayload((com.facebook.ads.NativeAd) ad);
+                    nativeAd.setPayload(ad);
                     listener.onItemReady(FacebookNativeAdLoader.this, nativeAd);
                 }
 
                 @Override
                 public void onAdClicked(Ad ad) {
-                    AdManager.onAdExpired(nativeAd);
+                    AdManager.onAdClicked(nativeAd);
                 }
 
                 @Override
                 public void onLoggingImpression(Ad ad) {
                 }
             });
-            ada.loadAd();
+            facebookNativeAd.loadAd();
         }
     }
 }

@@ -28,15 +28,15 @@ public class MopubNativeAdRenderer extends AdViewBuilder {
     }
 
     @Override
-    public View inflate2(ViewGroup parent) {
+    public View inflate(ViewGroup parent) {
         rootView = LayoutInflater.from(context).inflate(R.layout.ad_layout, parent, false);
         adContainer = (FrameLayout) rootView.findViewById(R.id.ad_container);
         return rootView;
     }
 
     @Override
-    public View bind(Object na) {
-        NativeAd ad = (NativeAd) na;
+    public View bind(Object payload) {
+        NativeAd ad = (NativeAd) payload;
 
         ad.setMoPubNativeEventListener(new NativeAd.MoPubNativeEventListener() {
             @Override
@@ -46,7 +46,7 @@ public class MopubNativeAdRenderer extends AdViewBuilder {
 
             @Override
             public void onClick(View view) {
-                AdManager.onAdExpired(item);
+                AdManager.onAdClicked(item);
             }
         });
 
@@ -62,7 +62,7 @@ public class MopubNativeAdRenderer extends AdViewBuilder {
         adContainer.removeAllViews();
         adContainer.addView(nativeAdView);
 
-        AdManager.onAdClosed(item);
+        AdManager.onAdShown(item);
 
         return rootView;
     }

@@ -17,8 +17,8 @@ import com.smart.boost.cleaner.optimizer.cleanboost.R;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.act.InterstitialActivity;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdItem;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdKey;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdListener2;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdRequest2;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdLoadListener;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdLoader;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.provider.AdLoaderFactory;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.render.AdPrefs;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.service.AdCacheService;
@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Job 1: ad slots, from a placement through its loader and the stand-in SDK to the screen. */
+/** Ad slots, from a placement through its loader and the stand-in SDK to the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AdPipelineTest {
 
@@ -50,22 +50,22 @@ public class AdPipelineTest {
         return key;
     }
 
-    /** Loads a placement the way AdManager.loadNext does: through its loader and AdCache2. */
+    /** Loads a placement the way AdManager.loadNext does: through its loader and AdLoadDispatcher. */
     private void load(int slot, AdKey key) {
-        load(new AdCache2(app), slot, key);
+        load(new AdLoadDispatcher(app), slot, key);
     }
 
-    private void load(AdCache2 cache, int slot, AdKey key) {
+    private void load(AdLoadDispatcher dispatcher, int slot, AdKey key) {
         loaded = null;
         skipped = false;
-        AdRequest2 request = AdLoaderFactory.create(key);
-        request.setPriority(slot);
-        cache.registerListener(key, slot, new AdListener2() {
-            @Override public void onRequestReady(AdRequest2 r) { skipped = true; }
-            @Override public void onItemReady(AdRequest2 r, AdItem item) { loaded = item; }
-            @Override public void onItemFailed(AdRequest2 r, AdItem item, String reason) { }
+        AdLoader request = AdLoaderFactory.create(key);
+        request.setPosition(slot);
+        dispatcher.registerListener(key, slot, new AdLoadListener() {
+            @Override public void onRequestReady(AdLoader r) { skipped = true; }
+            @Override public void onItemReady(AdLoader r, AdItem item) { loaded = item; }
+            @Override public void onItemFailed(AdLoader r, AdItem item, String reason) { }
         });
-        cache.cacheAd(request);
+        dispatcher.startLoad(request);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -96,54 +96,54 @@ public class AdPipelineTest {
     }
 
     @Test
-    public void interstitialDismissalReachesTheClickCallback() {
-        final int[] clicks = {0};
+    public void interstitialDismissalReachesTheDismissCallback() {
+        final int[] dismissals = {0};
         load(47, key(11, 4, "interstitial-unit"));
-        AdCacheService.getAdManager().setClickCallback(47, new AdManager.ClickCallback() {
-            @Override public void onClick() { clicks[0]++; }
+        AdCacheService.getAdManager().setDismissCallback(47, new AdManager.DismissCallback() {
+            @Override public void onDismiss() { dismissals[0]++; }
         });
         loaded.buildContent(47, app);
-        assertFalse("display reached AdManager.onAdClosed", loaded.isPending());
-        assertEquals(0, clicks[0]);
+        assertFalse("display reached AdManager.onAdShown", loaded.isPending());
+        assertEquals(0, dismissals[0]);
 
         ShadowDialog.getLatestDialog().dismiss();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, clicks[0]);
+        assertEquals(1, dismissals[0]);
 
         AdCacheService.releaseAd(47);
-        AdManager.onAdClicked(loaded);
-        assertEquals(1, clicks[0]);
+        AdManager.onAdDismissed(loaded);
+        assertEquals(1, dismissals[0]);
     }
 
     @Test
-    public void facebookNativeInterstitialOpensAndItsCloseReachesTheClickCallback() {
-        final int[] clicks = {0};
+    public void facebookNativeInterstitialOpensAndItsCloseReachesTheDismissCallback() {
+        final int[] dismissals = {0};
         load(47, key(2, 3, "fb-unit"));
-        AdCacheService.getAdManager().setClickCallback(47, new AdManager.ClickCallback() {
-            @Override public void onClick() { clicks[0]++; }
+        AdCacheService.getAdManager().setDismissCallback(47, new AdManager.DismissCallback() {
+            @Override public void onDismiss() { dismissals[0]++; }
         });
         loaded.buildContent(47, app);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(InterstitialActivity.class.getName(), started.getComponent().getClassName());
 
         ActivityController<InterstitialActivity> controller = Robolectric.buildActivity(InterstitialActivity.class, started).setup();
-        assertFalse("display reached AdManager.onAdClosed", loaded.isPending());
+        assertFalse("display reached AdManager.onAdShown", loaded.isPending());
         controller.get().findViewById(R.id.interstitial_close).performClick();
         assertTrue(controller.get().isFinishing());
         controller.pause().stop().destroy();
-        assertEquals(1, clicks[0]);
+        assertEquals(1, dismissals[0]);
     }
 
     @Test
     public void facebookBacksOffAfterError1002AndCoolsDownAfterALoad() {
-        AdCache2 cache = new AdCache2(app);
-        load(cache, 1, key(2, 3, "fb-unit"));
+        AdLoadDispatcher dispatcher = new AdLoadDispatcher(app);
+        load(dispatcher, 1, key(2, 3, "fb-unit"));
         assertNotNull(loaded);
-        load(cache, 1, key(2, 3, "fb-unit"));
+        load(dispatcher, 1, key(2, 3, "fb-unit"));
         assertTrue("cool-down after a load", skipped);
         assertNull(loaded);
 
-        AdPrefs.markCleanupTime(app);
+        AdPrefs.startBackOff(app);
         load(1, key(2, 3, "fb-unit"));
         assertTrue("back-off after error 1002", skipped);
         assertNull(loaded);
@@ -165,25 +165,25 @@ public class AdPipelineTest {
         ArrayList<AdKey> keys = new ArrayList<>(Collections.singletonList(key(11, 1, "pending-unit")));
         cache.addItem(loaded);
         assertTrue(cache.hasPending(keys));
-        loaded.setClickTime(System.currentTimeMillis());
+        loaded.setShowTime(System.currentTimeMillis());
         assertFalse(cache.hasPending(keys));
     }
 
     @Test
     public void expiredItemIsReleasedWhenTheCacheTrims() {
-        final int[] expired = {0};
+        final int[] clicks = {0};
         load(46, key(2, 1, "fb-banner"));
-        AdCacheService.getAdManager().setExpireCallback(46, new AdManager.ExpireCallback() {
-            @Override public void onExpire() { expired[0]++; }
+        AdCacheService.getAdManager().setClickCallback(46, new AdManager.ClickCallback() {
+            @Override public void onClick() { clicks[0]++; }
         });
-        // shown long ago, and no cache seconds are set: adding it trims it away as expired
-        loaded.setShowTime(1);
+        // loaded long ago, and no cache seconds are set: adding it trims it away as expired
+        loaded.setLoadTime(1);
         AdCache cache = new AdCache();
         cache.addItem(loaded);
         assertTrue(cache.getItems(loaded.getInfo()).isEmpty());
         // a released banner is destroyed, so a click on it reports nothing
         ((View) loaded.getPayload()).performClick();
-        assertEquals(0, expired[0]);
+        assertEquals(0, clicks[0]);
         AdCacheService.releaseAd(46);
     }
 }

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: config fetch and report; their server addresses are hidden, so they contact nothing. */
+/** Config fetch and report; their server addresses are hidden, so they contact nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigReportTest {
 
@@ -27,7 +27,7 @@ public class ConfigReportTest {
 
     @Test
     public void fetchAndSyncRunWithoutContactingAServer() {
-        ConfigFetcher2.getInstance(app).fetch();
+        LocationFetcher.getInstance(app).fetch();
         SyncManager.getInstance(app, app.getClass().getSimpleName()).sync();
         ServerTimeSync.getInstance(app).sync();
         assertTrue(app.getSharedPreferences(EventKeys.PREFS_NAME, Context.MODE_PRIVATE).getAll().isEmpty());

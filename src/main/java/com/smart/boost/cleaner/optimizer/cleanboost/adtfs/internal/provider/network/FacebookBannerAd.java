@@ -38,15 +38,15 @@ public class FacebookBannerAd extends AdItem {
     }
 
     /**
-     * An ad that was never shown (showTime 0) never expires. Once shown, it expires after the
+     * An ad that was never loaded (loadTime 0) never expires. Once loaded, it expires after the
      * configured cache seconds; for example, 30 seconds gives a 30,000 ms limit.
      */
     @Override
     public boolean isExpired() {
         boolean result = false;
-        if (showTime != 0) {
+        if (loadTime != 0) {
             int cacheSeconds = DeviceSettings.getCacheSeconds(SmartApplication.getContext());
-            result = System.currentTimeMillis() - showTime > cacheSeconds * 1000;
+            result = System.currentTimeMillis() - loadTime > cacheSeconds * 1000;
         }
         return result;
     }
@@ -59,7 +59,7 @@ public class FacebookBannerAd extends AdItem {
 
 
             @Override
-            public View inflate2(ViewGroup adContent) {
+            public View inflate(ViewGroup adContent) {
                 rootView = LayoutInflater.from(context).inflate(R.layout.ad_layout, adContent, false);
                 adContainer = (FrameLayout) rootView.findViewById(R.id.ad_container);
                 return rootView;
@@ -79,7 +79,7 @@ public class FacebookBannerAd extends AdItem {
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
                 // This is called on every bind, after the ad view is attached.
-                AdManager.onAdClosed(item);
+                AdManager.onAdShown(item);
                 return rootView;
             }
         };

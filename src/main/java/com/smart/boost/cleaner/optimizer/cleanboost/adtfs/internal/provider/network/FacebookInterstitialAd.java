@@ -27,15 +27,15 @@ public class FacebookInterstitialAd extends AdItem {
     }
 
     /**
-     * This uses the same rule as the banner: the ad never expires before it is shown, and after
+     * This uses the same rule as the banner: the ad never expires before it is loaded, and after
      * that it expires once the configured cache seconds pass.
      */
     @Override
     public boolean isExpired() {
         boolean result = false;
-        if (showTime != 0) {
+        if (loadTime != 0) {
             int cacheSeconds = DeviceSettings.getCacheSeconds(SmartApplication.getContext());
-            result = System.currentTimeMillis() - showTime > cacheSeconds * 1000;
+            result = System.currentTimeMillis() - loadTime > cacheSeconds * 1000;
         }
         return result;
     }
@@ -46,7 +46,7 @@ public class FacebookInterstitialAd extends AdItem {
             // An interstitial draws its own full-screen UI, so there is no layout to inflate.
             // Callers get null from here and from bind.
             @Override
-            public View inflate2(ViewGroup adContent) {
+            public View inflate(ViewGroup adContent) {
                 return null;
             }
 

@@ -8,22 +8,22 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adcache.AdManager;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdKey;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdListener2;
-import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdRequest2;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdLoadListener;
+import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.adview.AdLoader;
 import com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.provider.network.GoogleNativeExpressAd;
 
 /**
  * AdMob native (express) ad, for the native format: loads a NativeExpressAdView into a
  * GoogleNativeExpressAd.
  */
-public class AdMobBannerLoader extends AdRequest2 {
+public class AdMobNativeExpressLoader extends AdLoader {
 
-	public AdMobBannerLoader(AdKey key) {
+	public AdMobNativeExpressLoader(AdKey key) {
 		super(key);
 	}
 
 	@Override
-	public void doLoad(final Context context, final AdListener2 listener) {
+	public void doLoad(final Context context, final AdLoadListener listener) {
 		final NativeExpressAdView adView = new NativeExpressAdView(context);
 		adView.setAdUnitId(key.getName());
 		adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
@@ -33,26 +33,26 @@ public class AdMobBannerLoader extends AdRequest2 {
 			@Override
 			public void onAdClosed() {
 				super.onAdClosed();
-				AdManager.onAdClicked(nativeAd);
+				AdManager.onAdDismissed(nativeAd);
 			}
 
 			@Override
 			public void onAdFailedToLoad(int i) {
 				super.onAdFailedToLoad(i);
-				listener.onItemFailed(AdMobBannerLoader.this, nativeAd, "" + i);
+				listener.onItemFailed(AdMobNativeExpressLoader.this, nativeAd, "" + i);
 			}
 
 			@Override
 			public void onAdLeftApplication() {
 				super.onAdLeftApplication();
-				AdManager.onAdExpired(nativeAd);
+				AdManager.onAdClicked(nativeAd);
 			}
 
 			@Override
 			public void onAdLoaded() {
 				super.onAdLoaded();
 				nativeAd.setPayload(adView);
-				listener.onItemReady(AdMobBannerLoader.this, nativeAd);
+				listener.onItemReady(AdMobNativeExpressLoader.this, nativeAd);
 			}
 		});
 		adView.loadAd(new AdRequest.Builder().build());
