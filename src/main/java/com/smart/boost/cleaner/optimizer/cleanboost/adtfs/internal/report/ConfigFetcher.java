@@ -1,7 +1,7 @@
 package com.smart.boost.cleaner.optimizer.cleanboost.adtfs.internal.report;
 
 /** Holds the codec that StringDecoder reads strings through: the bytes of the string as given. */
-public class StringCodec {
+public class ConfigFetcher {
     public static final Codec codec = new Codec();
 
     public static class Codec {
