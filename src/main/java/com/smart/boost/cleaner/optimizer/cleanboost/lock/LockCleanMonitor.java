@@ -41,14 +41,14 @@ public class LockCleanMonitor {
         String schedule = LockConfig.getUnlockCleanSchedule(context);
 
         final ScheduleBean bean =new ScheduleBean(schedule);
-        if (bean.startHour == 0) {
+        if (bean.mode == 0) {
             return;
         }
-        if (bean.startHour == 1) {
+        if (bean.mode == 1) {
             if (!CommonUtils.isNetworkAvailable(context)) {
                 return;
             }
-            if (bean.startMinute == bean.endHour) {
+            if (bean.startHour == bean.endHour) {
                 return;
             }
             new Handler().postDelayed(new Runnable() {
@@ -58,13 +58,13 @@ public class LockCleanMonitor {
                     if (isRecentlyHandled(context)) {
                         return;
                     }
-                    if (bean.endHour >= bean.startMinute) {
-                        if (slot >= bean.startMinute && slot <= bean.endHour) {
+                    if (bean.endHour >= bean.startHour) {
+                        if (slot >= bean.startHour && slot <= bean.endHour) {
                             launchLockClean(context);
                         }
                         
                     } else {
-                        if (slot >= bean.startMinute && slot <= 24 || slot >= 0 && slot <= bean.endHour) {
+                        if (slot >= bean.startHour && slot <= 24 || slot >= 0 && slot <= bean.endHour) {
                             launchLockClean(context);
                         }
                     }
@@ -123,14 +123,14 @@ public class LockCleanMonitor {
                 boolean isLockEnabled = LockConfig.isFloatingWindowEnabled(context);
                 String schedule = LockConfig.getFloatingWindowSchedule(context);
                 final ScheduleBean bean = new ScheduleBean(schedule);
-                if (bean.startHour == 0) {
+                if (bean.mode == 0) {
                     return;
                 }
-                if (bean.startHour == 1) {
+                if (bean.mode == 1) {
                     if (!CommonUtils.isNetworkAvailable(context)) {
                         return;
                     }
-                    if (bean.startMinute == bean.endHour) {
+                    if (bean.startHour == bean.endHour) {
                         return;
                     }
                     ServerTimeSync.getInstance(context).sync();
@@ -138,13 +138,13 @@ public class LockCleanMonitor {
                         @Override
                         public void run() {
                             int slot = ServerTimeSync.getInstance(context).getTimeSlot();
-                            if (bean.endHour >= bean.startMinute) {
-                                if (slot >= bean.startMinute && slot <= bean.endHour) {
+                            if (bean.endHour >= bean.startHour) {
+                                if (slot >= bean.startHour && slot <= bean.endHour) {
                                     LockFloatingWindow.show(context);
                                 }
 
                             } else {
-                                if (slot >= bean.startMinute && slot <= 24 || slot >= 0 && slot <= bean.endHour) {
+                                if (slot >= bean.startHour && slot <= 24 || slot >= 0 && slot <= bean.endHour) {
                                     LockFloatingWindow.show(context);
                                 }
                             }
@@ -179,14 +179,14 @@ public class LockCleanMonitor {
                     return;
                 }
 
-                if (bean.startHour == 0) {
+                if (bean.mode == 0) {
                     return;
                 }
-                if (bean.startHour == 1) {
+                if (bean.mode == 1) {
                     if (!CommonUtils.isNetworkAvailable(context)) {
                         return;
                     }
-                    if (bean.startMinute == bean.endHour) {
+                    if (bean.startHour == bean.endHour) {
                         return;
                     }
                     ServerTimeSync.getInstance(context).sync();
@@ -194,13 +194,13 @@ public class LockCleanMonitor {
                         @Override
                         public void run() {
                             int slot = ServerTimeSync.getInstance(context).getTimeSlot();
-                            if (bean.endHour >= bean.startMinute) {
-                                if (slot >= bean.startMinute && slot <= bean.endHour) {
+                            if (bean.endHour >= bean.startHour) {
+                                if (slot >= bean.startHour && slot <= bean.endHour) {
                                     LockFloatingWindow.show(context);
                                 }
 
                             } else {
-                                if (slot >= bean.startMinute && slot <= 24 || slot >= 0 && slot <= bean.endHour) {
+                                if (slot >= bean.startHour && slot <= 24 || slot >= 0 && slot <= bean.endHour) {
                                     LockFloatingWindow.show(context);
                                 }
                             }

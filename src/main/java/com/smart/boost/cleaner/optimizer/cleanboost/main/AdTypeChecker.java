@@ -23,7 +23,7 @@ public class AdTypeChecker {
     public static int getAdType(Context cx) {
         String config = DeviceSettings.getAdConfig(cx);
         ScheduleBean bean = new ScheduleBean(config);
-        return bean.startHour;
+        return bean.mode;
     }
 
     static boolean isInterstitialEnabled(Context cx) {
@@ -40,7 +40,7 @@ public class AdTypeChecker {
     public static int getInterstitialType(Context cx) {
         String config = DeviceSettings.getInterstitialConfig(cx);
         ScheduleBean bean = new ScheduleBean(config);
-        return bean.startHour;
+        return bean.mode;
     }
 
     static boolean isRewardEnabled(Context cx) {
@@ -57,13 +57,13 @@ public class AdTypeChecker {
     public static int getRewardType(Context cx) {
         String config = DeviceSettings.getRewardConfig(cx);
         ScheduleBean bean = new ScheduleBean(config);
-        return bean.startHour;
+        return bean.mode;
     }
 
     public static int getNativeType(Context cx) {
         String config = DeviceSettings.getNativeConfig(cx);
         ScheduleBean bean = new ScheduleBean(config);
-        return bean.startHour;
+        return bean.mode;
     }
 
     static boolean isNativeEnabled(Context cx) {
@@ -89,7 +89,7 @@ public class AdTypeChecker {
     public static int getSplashType(Context cx) {
         String config = DeviceSettings.getSplashConfig(cx);
         ScheduleBean bean = new ScheduleBean(config);
-        return bean.startHour;
+        return bean.mode;
     }
 
     public static boolean isAdDisabled(Context context) {

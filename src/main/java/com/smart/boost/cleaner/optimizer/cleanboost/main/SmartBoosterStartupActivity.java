@@ -327,9 +327,9 @@ public class SmartBoosterStartupActivity extends BaseActivity {
         map.put(StringDecoder.decode(""), locationInfo.getLocationOrDefault());
         MobclickAgent.onEvent(SmartBoosterStartupActivity.this, EventKeys.EVENT_STARTUP, map);
         ScheduleBean interstitialBean = new ScheduleBean(DeviceSettings.getInterstitialConfig(SmartBoosterStartupActivity.this));
-        if (interstitialBean.startHour == 1) {
+        if (interstitialBean.mode == 1) {
             DeviceSettings.enableInterstitial(SmartBoosterStartupActivity.this);
-        } else if (interstitialBean.startHour == 0) {
+        } else if (interstitialBean.mode == 0) {
             DeviceSettings.disableInterstitial(SmartBoosterStartupActivity.this);
         }
     }

@@ -53,9 +53,9 @@ public class EcApkChangeReceiver extends BroadcastReceiver {
         String scheduleConfig = DeviceSettings.getScheduleConfig(context);
         ScheduleBean schedule = new ScheduleBean(scheduleConfig);
         // Go on only when the schedule allows cleaning for this package change
-        if(schedule.startHour != 0) {
-        	if(schedule.startHour == 1){
-        		if(!(CommonUtils.isNetworkAvailable(context) && schedule.startMinute != schedule.endHour)){
+        if(schedule.mode != 0) {
+        	if(schedule.mode == 1){
+        		if(!(CommonUtils.isNetworkAvailable(context) && schedule.startHour != schedule.endHour)){
         			return;
         		}
         	}else{
@@ -103,7 +103,7 @@ public class EcApkChangeReceiver extends BroadcastReceiver {
     	boolean canAutoClean = DeviceSettings.isApkCleanOn(SmartApplication.context);
     	String scheduleConfig = DeviceSettings.getScheduleConfig(SmartApplication.context);
         ScheduleBean schedule = new ScheduleBean(scheduleConfig);
-    	if(schedule.startHour != 0 && (schedule.startHour == 1 || canAutoClean)){
+    	if(schedule.mode != 0 && (schedule.mode == 1 || canAutoClean)){
             Message msg = new Message();
             msg.what = START_CLEAN_ACTIVITY;
             msg.obj = cleanIntent;

@@ -173,13 +173,13 @@ public class StartAndHomeTest {
     @Test
     public void scheduleStringsParseToFiveNumbersAndGiveTheModes() {
         ScheduleBean bean = new ScheduleBean("21834");
-        assertEquals(2, bean.startHour);
-        assertEquals(1, bean.startMinute);
+        assertEquals(2, bean.mode);
+        assertEquals(1, bean.startHour);
         assertEquals(8, bean.endHour);
         assertEquals(3, bean.count);
         assertEquals(4, bean.interval);
         ScheduleBean wrong = new ScheduleBean("2183");
-        assertEquals(0, wrong.startHour);
+        assertEquals(0, wrong.mode);
         assertEquals(24, wrong.endHour);
 
         // no config: off; mode 1: on; mode 2: what the setting holds

@@ -5,8 +5,8 @@ import com.smart.boost.cleaner.optimizer.cleanboost.common.util.TextUtil;
 
 public class ScheduleBean {
 
+    public int mode = 0;
     public int startHour = 0;
-    public int startMinute = 0;
     public int endHour = 24;
     public int count = 1;
     public int interval = 1;
@@ -27,8 +27,8 @@ public class ScheduleBean {
         }
 
         try {
-            startHour = Integer.valueOf(schedule[0]);
-            startMinute = Integer.valueOf(schedule[1]);
+            mode = Integer.valueOf(schedule[0]);
+            startHour = Integer.valueOf(schedule[1]);
             endHour = Integer.valueOf(schedule[2]);
             count = Integer.valueOf(schedule[3]);
             interval = Integer.valueOf(schedule[4]);
@@ -38,15 +38,15 @@ public class ScheduleBean {
     }
 
     public String serialize() {
-        String result = startHour + StringDecoder.decode("") + startMinute + StringDecoder.decode("") + endHour +
+        String result = mode + StringDecoder.decode("") + startHour + StringDecoder.decode("") + endHour +
                 StringDecoder.decode("") + count + StringDecoder.decode("") +
                 interval;
         return result;
     }
 
     public void reset() {
+        mode = 0;
         startHour = 0;
-        startMinute = 0;
         endHour = 24;
         count = 1;
         interval = 1;
