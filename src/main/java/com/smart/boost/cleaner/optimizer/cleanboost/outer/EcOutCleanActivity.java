@@ -167,7 +167,7 @@ public class EcOutCleanActivity extends BaseActivity implements View.OnClickList
 
                 dialogView = null;
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-                    getTaskInfo();
+                    killBackgroundApps();
                 } else {
                     killProcess(getRunningProcessList());
                 }
@@ -254,7 +254,7 @@ public class EcOutCleanActivity extends BaseActivity implements View.OnClickList
     }
 
 
-    public static void getTaskInfo() {
+    public static void killBackgroundApps() {
 
         ActivityManager mActivityManager = (ActivityManager) SmartApplication.getContext().getSystemService("");
 
