@@ -191,7 +191,7 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
                             CleanInfo selected = processList.get(i);
 
                             boostedApps.add(selected);
-                            EventBus.getDefault().post(new ScanResult(selected.getVersion(), 0));
+                            EventBus.getDefault().post(new ScanResult(selected.getPid(), 0));
 
                             if (!TextUtils.isEmpty(CommonUtils.getCachedLabel(getApplicationContext(), selected.packageName)) && !CommonUtils.isSystemApp(selected.packageName)) {
                                 boostedPackages.add(selected.packageName);
@@ -332,7 +332,7 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
                     continue;
                 }
 
-                EventBus.getDefault().post(new ScanResult(entry.getVersion(), 0));
+                EventBus.getDefault().post(new ScanResult(entry.getPid(), 0));
                 iter.remove();
                 processAdapter.notifyDataSetChanged();
                 try {
@@ -757,7 +757,7 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
         entry.verified = true;
         entry.label = name;
         entry.selected = true;
-        entry.pid = ProcessType.TYPE_PROCESS;
+        entry.type = ProcessType.TYPE_PROCESS;
 
         processList.add(entry);
         processAdapter.notifyDataSetChanged();
@@ -786,19 +786,19 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
             CleanInfo entry = new CleanInfo();
             if (currentProcess.isSelected()) {
                 entry.selected = false;
-                entry.setLevel(getResources().getColor(R.color.gray));
+                entry.setColor(getResources().getColor(R.color.gray));
             } else {
                 entry.selected = true;
-                entry.setLevel(getResources().getColor(R.color.textgray));
+                entry.setColor(getResources().getColor(R.color.textgray));
             }
 
             if (currentProcess.isSystem()) {
-                entry.pid = ProcessType.TYPE_SERVICE;
+                entry.type = ProcessType.TYPE_SERVICE;
             } else {
-                entry.pid = ProcessType.TYPE_PROCESS;
+                entry.type = ProcessType.TYPE_PROCESS;
             }
 
-            entry.version = currentProcess.getPid();
+            entry.pid = currentProcess.getPid();
 
             entry.packageName = currentProcess.getPackageName();
 
@@ -876,8 +876,8 @@ public class SmartPBActivity extends BaseActivity implements View.OnClickListene
                 entry.verified = true;
                 entry.label = text;
                 entry.selected = true;
-                entry.pid = ProcessType.TYPE_PROCESS;
-                entry.setLevel(getResources().getColor(R.color.textgray));
+                entry.type = ProcessType.TYPE_PROCESS;
+                entry.setColor(getResources().getColor(R.color.textgray));
 
                 entry.setMemory(text.length());
 

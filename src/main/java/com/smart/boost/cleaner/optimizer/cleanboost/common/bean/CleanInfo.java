@@ -6,11 +6,11 @@ import java.io.Serializable;
 import java.util.Map;
 
 public class CleanInfo implements Serializable, Cloneable {
-    private int level;
+    private int color;
     private float ratio;
-    public int version;
-    public String name;
     public int pid;
+    public String name;
+    public int type;
     public String packageName = "";
     public boolean selected = false;
     long memory;
@@ -67,8 +67,8 @@ public class CleanInfo implements Serializable, Cloneable {
         }
     }
 
-    public final int getVersion() {
-        return this.version;
+    public final int getPid() {
+        return this.pid;
     }
 
     public final long getMemory() {
@@ -103,7 +103,7 @@ public class CleanInfo implements Serializable, Cloneable {
         this.packageName = packageName;
     }
 
-    public final void setLevel(int level) {
-        this.level = level;
+    public final void setColor(int color) {
+        this.color = color;
     }
 }
