@@ -4,10 +4,10 @@ import java.io.Serializable;
 
 public final class AppRecord implements Serializable {
     public int id;
+    public String appName;
     public String packageName;
-    public String appLabel;
-    public String versionName;
-    public String iconPath;
-    public int size;
+    public String folderName;
+    public String pathPattern;
+    public int cacheFlag;
     public int flags;
 }

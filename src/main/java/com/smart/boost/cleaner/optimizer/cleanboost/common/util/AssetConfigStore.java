@@ -315,42 +315,42 @@ public final class AssetConfigStore
 		
 		appRecord = new AppRecord();
 		appRecord.id = Integer.parseInt(_record[0]);
-		appRecord.appLabel = _record[1];
-		appRecord.packageName = _record[2];
-		appRecord.versionName = _record[3];
-		appRecord.iconPath = AppUtils.resolvePath(_record[4], appRecord.appLabel);
+		appRecord.packageName = _record[1];
+		appRecord.appName = _record[2];
+		appRecord.folderName = _record[3];
+		appRecord.pathPattern = AppUtils.resolvePath(_record[4], appRecord.packageName);
 		
-		if(TextUtils.isEmpty(appRecord.versionName))
-			appRecord.versionName = StringDecoder.decode("");
+		if(TextUtils.isEmpty(appRecord.folderName))
+			appRecord.folderName = StringDecoder.decode("");
 		
-		appRecord.size = Integer.parseInt(_record[5]);
+		appRecord.cacheFlag = Integer.parseInt(_record[5]);
 		appRecord.flags = Integer.parseInt(_record[6]);
 		
-		if(appRecord.size == 1)
+		if(appRecord.cacheFlag == 1)
 		{
-			if(primaryItems.keySet().contains(appRecord.appLabel))
+			if(primaryItems.keySet().contains(appRecord.packageName))
 			{
-				List list = (List)primaryItems.get(appRecord.appLabel);
+				List list = (List)primaryItems.get(appRecord.packageName);
 				list.add(appRecord);
 			}
 			else
 			{
 				ArrayList itemList = new ArrayList();
 				itemList.add(appRecord);
-				primaryItems.put(appRecord.appLabel, itemList);
+				primaryItems.put(appRecord.packageName, itemList);
 			}
 		}
 		else
-			if(secondaryItems.keySet().contains(appRecord.appLabel))
+			if(secondaryItems.keySet().contains(appRecord.packageName))
 			{
-				List list = (List)secondaryItems.get(appRecord.appLabel);
+				List list = (List)secondaryItems.get(appRecord.packageName);
 				list.add(appRecord);
 			}
 			else
 			{
 				ArrayList itemList = new ArrayList();
 				itemList.add(appRecord);
-				secondaryItems.put(appRecord.appLabel, itemList);
+				secondaryItems.put(appRecord.packageName, itemList);
 			}
 	}
 }

@@ -402,9 +402,9 @@ final class JunkScanner {
 			if (this.packageRules.containsKey(packageName)) {
 				List<AppRecord> records = this.packageRules.get(packageName);
 				for (AppRecord rec : records) {
-					String iconPath = rec.iconPath;
-					if (iconPath.toLowerCase().contains(folderName.toLowerCase())) {
-						File f = new File(rootPath + iconPath);
+					String pathPattern = rec.pathPattern;
+					if (pathPattern.toLowerCase().contains(folderName.toLowerCase())) {
+						File f = new File(rootPath + pathPattern);
 						if (f.exists() && f.isDirectory() && (SizeCalculator.getInstance().getSizeInBytes(f.getAbsolutePath()) > 4096L)) {
 							return false;
 						}
@@ -450,10 +450,10 @@ final class JunkScanner {
 		} else if (!TextUtils.isEmpty(directoryPath)) {
 			String tempFolderName = pathResolver.stripKnownPrefix(this.storageRoots, directoryPath);
 			for (AppRecord record : matchingRules) {
-				if (!TextUtils.isEmpty(record.iconPath) && !record.iconPath.contains(StringDecoder.decode(""))) {
+				if (!TextUtils.isEmpty(record.pathPattern) && !record.pathPattern.contains(StringDecoder.decode(""))) {
 					continue;
 				}
-				Pattern pattern = Pattern.compile(record.iconPath.replace(StringDecoder.decode(""), ""));
+				Pattern pattern = Pattern.compile(record.pathPattern.replace(StringDecoder.decode(""), ""));
 				if (pattern.matcher(tempFolderName).find()) {
 					for (String item : whiteList) {
 						if (pattern.matcher(item).find()) {
@@ -1359,7 +1359,7 @@ final class JunkScanner {
 			for (AppRecord record : scanner.packageRules.get(packageName)) {
 				boolean excluded = false;
 				for (String root : scanner.storageRoots) {
-					if (scanner.isExcludedPath(root + record.iconPath, null)) {
+					if (scanner.isExcludedPath(root + record.pathPattern, null)) {
 						excluded = true;
 						break;
 					}
@@ -1368,9 +1368,9 @@ final class JunkScanner {
 					continue;
 				}
 				if (record.flags == 0) {
-					scanner.postScannedPath(record.iconPath);
+					scanner.postScannedPath(record.pathPattern);
 					for (String root : scanner.storageRoots) {
-						File file = new File(root + record.iconPath);
+						File file = new File(root + record.pathPattern);
 						long size = fileSize(file);
 						if (file.exists()) {
 							scanner.addFileJunk(file, packageName, appName, size);
@@ -1379,7 +1379,7 @@ final class JunkScanner {
 					continue;
 				}
 				for (String root : scanner.storageRoots) {
-					if (scanner.isExcludedPath(root + record.iconPath, scanner.packageRules.get(packageName))) {
+					if (scanner.isExcludedPath(root + record.pathPattern, scanner.packageRules.get(packageName))) {
 						excluded = true;
 						break;
 					}
@@ -2247,11 +2247,11 @@ final class JunkScanner {
 	}
 
 	private void scanDefaultCacheMatch(AppRecord record) {
-		if (cancelled || !record.iconPath.contains(StringDecoder.decode(""))) {
+		if (cancelled || !record.pathPattern.contains(StringDecoder.decode(""))) {
 			return;
 		}
-		String parentPath = record.iconPath.substring(0, record.iconPath.indexOf(StringDecoder.decode("")));
-		String[] parts = record.iconPath.split(StringDecoder.decode(""));
+		String parentPath = record.pathPattern.substring(0, record.pathPattern.indexOf(StringDecoder.decode("")));
+		String[] parts = record.pathPattern.split(StringDecoder.decode(""));
 		for (String rootPath : storageRoots) {
 			if (cancelled) {
 				return;
@@ -2312,11 +2312,11 @@ final class JunkScanner {
 				if (!matchedFile.exists()) {
 					continue;
 				}
-				String appName = record.packageName;
-				String packageName = record.appLabel;
-				String folderName = record.versionName;
-				String pathPattern = record.iconPath;
-				boolean isCache = 1 == record.size;
+				String appName = record.appName;
+				String packageName = record.packageName;
+				String folderName = record.folderName;
+				String pathPattern = record.pathPattern;
+				boolean isCache = 1 == record.cacheFlag;
 				if (TextUtils.isEmpty(appName)) {
 					appName = AppUtils.getAppLabel(context, packageName);
 					if (TextUtils.isEmpty(appName)) {
@@ -2363,7 +2363,7 @@ final class JunkScanner {
 						for (Iterator excludedIterator = storageRoots.iterator();
 							 excludedIterator.hasNext(); ) {
 							String root = (String) excludedIterator.next();
-							if (isExcludedPath(root + record.iconPath, null)) {
+							if (isExcludedPath(root + record.pathPattern, null)) {
 								excluded = true;
 								break;
 							}
@@ -2372,13 +2372,13 @@ final class JunkScanner {
 							continue;
 						}
 						if (record.flags == 0) {
-							postScannedPath(record.iconPath);
+							postScannedPath(record.pathPattern);
 							for (Iterator rootIterator = storageRoots.iterator(); rootIterator.hasNext(); ) {
 								String root1 = (String) rootIterator.next();
-								File directory = new File(root1 + record.iconPath);
+								File directory = new File(root1 + record.pathPattern);
 								if (directory.exists()) {
-									addAppCacheJunk(directory, AppUtils.getAppLabel(context, record.appLabel),
-											record.appLabel, record.versionName, 1 == record.size);
+									addAppCacheJunk(directory, AppUtils.getAppLabel(context, record.packageName),
+											record.packageName, record.folderName, 1 == record.cacheFlag);
 								}
 							}
 						} else {
@@ -2386,7 +2386,7 @@ final class JunkScanner {
 							for (Iterator matchIterator = storageRoots.iterator();
 								 matchIterator.hasNext(); ) {
 								String root = (String) matchIterator.next();
-								if (isExcludedPath(root + record.iconPath, packageRules.get(packageName))) {
+								if (isExcludedPath(root + record.pathPattern, packageRules.get(packageName))) {
 									matched = true;
 									break;
 								}
@@ -2462,12 +2462,12 @@ final class JunkScanner {
 			return;
 		}
 
-		if (!record.iconPath.contains(StringDecoder.decode(""))) {
+		if (!record.pathPattern.contains(StringDecoder.decode(""))) {
 			return;
 		}
 
-		String parentPath = record.iconPath.substring(0, record.iconPath.indexOf(StringDecoder.decode("")));
-		String[] parts = record.iconPath.split(StringDecoder.decode(""));
+		String parentPath = record.pathPattern.substring(0, record.pathPattern.indexOf(StringDecoder.decode("")));
+		String[] parts = record.pathPattern.split(StringDecoder.decode(""));
 		for (String base : storageRoots) {
 			if (cancelled) {
 				return;

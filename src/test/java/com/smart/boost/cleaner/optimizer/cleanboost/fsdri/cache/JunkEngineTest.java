@@ -172,9 +172,9 @@ public class JunkEngineTest {
         info.applicationInfo.packageName = info.packageName;
         shadowOf(service.getPackageManager()).installPackage(info);
         AppRecord record = new AppRecord();
-        record.appLabel = info.packageName;
-        record.packageName = "Example Game";
-        record.iconPath = "c";
+        record.packageName = info.packageName;
+        record.appName = "Example Game";
+        record.pathPattern = "c";
         record.flags = 1;
         Map<String, List<AppRecord>> packageRules = new HashMap<>();
         packageRules.put(info.packageName, Collections.singletonList(record));
