@@ -109,10 +109,14 @@ public class FinishAndServicesTest {
 
     @Test
     public void boostServiceRegistersAndTurnsTheNotificationBarOnAndOff() throws Exception {
-        // the controller is one per process: forget the one an earlier test's service made
-        java.lang.reflect.Field controller = BoostNotificationController.class.getDeclaredField("instance");
-        controller.setAccessible(true);
-        controller.set(null, null);
+        // the controller is one per process: a stopped service lets go of the one an earlier test's service made
+        ServiceController<SBBoostService> earlier = Robolectric.buildService(SBBoostService.class).create();
+        try {
+            earlier.destroy();
+        } catch (NullPointerException hidden) {
+            // the notification manager's name is hidden: cancelling the notification stops the destroy there
+        }
+        EventBus.getDefault().unregister(earlier.get());
         SBBoostService service = Robolectric.buildService(SBBoostService.class).create().get();
         try {
             assertTrue(EventBus.getDefault().isRegistered(service));
